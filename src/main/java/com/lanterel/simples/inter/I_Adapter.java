@@ -1,0 +1,14 @@
+package com.lanterel.simples.inter;
+
+import android.view.View;
+
+/**
+ * Adapter reduced to a count and one View per position, given the previous convertView.
+ */
+public interface I_Adapter {
+
+	public View getView(int position, View convertView);
+
+	public int getCount();
+
+}

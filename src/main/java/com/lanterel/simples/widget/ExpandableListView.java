@@ -1,0 +1,67 @@
+package com.lanterel.simples.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.BaseExpandableListAdapter;
+
+import com.lanterel.simples.flag.I_Flag_Adapter;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Keeps named adapters so one can be switched in by id.
+ */
+public class ExpandableListView extends android.widget.ExpandableListView implements I_Flag_Adapter
+{
+	private Map<String,BaseExpandableListAdapter> mapAdapter = new HashMap<String, BaseExpandableListAdapter>();
+	
+	public ExpandableListView(Context context) 
+	{
+		super(context);
+	}
+
+	public ExpandableListView(Context context, AttributeSet attrs, int defStyle) 
+	{
+		super(context, attrs, defStyle);
+	}
+
+	public ExpandableListView(Context context, AttributeSet attrs) 
+	{
+		super(context, attrs);
+	}
+	public void addAdapter(String adapter_id,BaseExpandableListAdapter adapter)
+	{
+		mapAdapter.put(adapter_id, adapter);
+	}
+	public void setAdapter(String id)
+	{
+		// An unknown id passes null to setAdapter.
+		setAdapter(mapAdapter.get(id));
+	}
+	@Override
+	public String getAdapterIdUsing() 
+	{
+		for(Map.Entry<String, BaseExpandableListAdapter> map:mapAdapter.entrySet())
+		{
+			// Identity compare with the current adapter. Returns null if that adapter was never
+			// registered.
+			if(map.getValue() == getExpandableListAdapter())
+			{
+				return map.getKey();
+			}
+		}
+		return null;
+	}
+	public void setDefaultAdapter() 
+	{
+		// Takes the first entry in HashMap order, which is not defined. An empty map does nothing.
+		Iterator<Map.Entry<String, BaseExpandableListAdapter>> iter = mapAdapter.entrySet().iterator();
+		if(iter.hasNext())
+		{
+			Map.Entry<String, BaseExpandableListAdapter> entry = iter.next();
+			setAdapter(entry.getValue());
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.lanterel.simples.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.BaseAdapter;
+
+import com.lanterel.simples.flag.I_Flag_Adapter;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Keeps named adapters so one can be switched in by id.
+ */
+public class ListView extends android.widget.ListView implements I_Flag_Adapter
+{
+	private Map<String,BaseAdapter> mapAdapter = new HashMap<String, BaseAdapter>();
+	
+	public ListView(Context context) {
+		super(context);
+	}
+
+	public ListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	public void addAdapter(String adapter_id,BaseAdapter adapter)
+	{
+		mapAdapter.put(adapter_id, adapter);
+	}
+	public void setAdapter(String id)
+	{
+		// An unknown id passes null to setAdapter.
+		setAdapter(mapAdapter.get(id));
+	}
+	@Override
+	public String getAdapterIdUsing() 
+	{
+		for(Map.Entry<String, BaseAdapter> map:mapAdapter.entrySet())
+		{
+			// Identity compare with the current adapter. Returns null if that adapter was never
+			// registered.
+			if(map.getValue() == getAdapter())
+			{
+				return map.getKey();
+			}
+		}
+		return null;
+	}
+	public void setDefaultAdapter() 
+	{
+		// Takes the first entry in HashMap order, which is not defined. An empty map does nothing.
+		Iterator<Map.Entry<String, BaseAdapter>> iter = mapAdapter.entrySet().iterator();
+		if(iter.hasNext())
+		{
+			Map.Entry<String, BaseAdapter> entry = iter.next();
+			setAdapter(entry.getValue());
+		}
+	}
+
+}

@@ -1,0 +1,186 @@
+package com.work.moman.convertor;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+
+import com.work.moman.CenterFocusActivity;
+import com.work.moman.DoctorDetailActivity;
+import com.work.moman.R;
+import com.work.moman.bean.CenterFocusDoctorInfo;
+import com.work.moman.tools.MyTools;
+import com.work.moman.tools.NetConnect;
+import com.lanterel.simples.base.SimplesBaseActivity;
+import com.lanterel.simples.inter.MapConvertor;
+import com.lanterel.simples.inter.NetRunnable;
+import com.lanterel.simples.listener.SimplesBaseOnClickListener;
+import com.lanterel.simples.net.SimplesBaseNet;
+import com.lanterel.simples.widget.ListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Row for a followed doctor. Swiping right reveals a cancel button that unfollows the doctor and
+ * drops the row.
+ */
+public class CenterFocusDoctorConvertor implements MapConvertor {
+	private CenterFocusDoctorInfo info = null;
+	private Map<String, Object> map = null;
+	private MyTools tools = new MyTools();
+	private SimplesBaseActivity activity=null;
+
+	@Override
+	public Map<String, Object> object2Map(Object obj,
+			SimplesBaseActivity activity, int position, View emptyView) {
+		this.activity=activity;
+		info = (CenterFocusDoctorInfo) obj;
+		map = new HashMap<String, Object>();
+		map.put("ivThumb", info.getThumb());
+		map.put("tvName", info.getUsername());
+		map.put("tvPosition",
+				new StringBuilder(String.valueOf(info.getCompany()))
+				.append(info.getPosition()).toString());
+
+		// Integer division: grade "45" gives 4 stars and "9" gives 0. A null or non-numeric grade
+		// throws NumberFormatException.
+		int rate = Integer.valueOf(info.getGrade()) / 10;
+		tools.addStarMap(activity, map, rate);
+		// The position is fixed here and later used as the index removed from listDoctor.
+		map.put("tvCancel",
+				new Cancel((CenterFocusActivity) activity, position, info
+						.getUser_id()));
+
+		return map;
+	}
+
+	@Override
+	public void beforeComplete(View view, Object obj,
+			SimplesBaseActivity activity, int position) {
+		info = (CenterFocusDoctorInfo) obj;
+		// Copied to a final local so a tap opens the doctor bound here, not whatever the shared
+		// info field holds at touch time.
+		final String rowUid = info.getUser_id();
+		// Every bind starts with the cancel button hidden.
+		view.findViewById(R.id.tvCancel).setVisibility(View.GONE);
+		if (!"1".equals(info.getSuggested())) {
+			view.findViewById(R.id.ivSuggest).setVisibility(View.GONE);
+		} else {
+			view.findViewById(R.id.ivSuggest).setVisibility(View.VISIBLE);
+		}
+
+		// A long-clickable view handles the touch stream itself, so ACTION_UP still arrives
+		// although this listener returns false.
+		view.setLongClickable(true);
+		// Swiping right shows the cancel button, swiping back hides it, a tap opens the detail page
+		view.setOnTouchListener(new View.OnTouchListener() {
+			private float ax = 0;
+			private Animation animIn = null;
+			private Animation animOut = null;
+			private View view=null;
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Animations are loaded on the first touch, from the touched view's context.
+				if(animIn==null||animOut==null){
+					animIn=AnimationUtils.loadAnimation(
+							v.getContext(), R.anim.in_to_right);
+					animOut=AnimationUtils.loadAnimation(
+							v.getContext(), R.anim.out_to_right);
+				}
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					ax = event.getX();
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					view=v.findViewById(R.id.tvCancel);
+					// A rightward move over 20 px reveals cancel; e.g. down at 100 and up at 130.
+					// A move of 20 px or less, leftward included, hides it if shown, and otherwise
+					// counts as a tap.
+					if(event.getX()-ax>20&&view.getVisibility()==View.GONE){
+						view.setVisibility(View.VISIBLE);
+						view.startAnimation(animIn);
+					}else if(event.getX()-ax<=20&&view.getVisibility()==View.VISIBLE){
+						view.setVisibility(View.GONE);
+						view.startAnimation(animOut);
+					}else if(event.getX()-ax<=20){
+						Intent intent=new Intent(
+								CenterFocusDoctorConvertor.this.activity, 
+								DoctorDetailActivity.class);
+						intent.putExtra("uid", rowUid);
+						CenterFocusDoctorConvertor.this.activity.startActivity(intent);
+						CenterFocusDoctorConvertor.this.activity.overridePendingTransition(
+								R.anim.in_to_right, R.anim.out_to_left);
+					}
+				}
+				// Returning false leaves the event to the view's own handling as well.
+				return false;
+			}
+		});
+	}
+
+	public class Cancel implements SimplesBaseOnClickListener.OnClickListener {
+		private String uid = null;
+		private int position = 0;
+		private CenterFocusActivity activity = null;
+
+		public Cancel(CenterFocusActivity activity, int position, String uid) {
+			this.activity = activity;
+			this.uid = uid;
+			this.position = position;
+		}
+
+		@Override
+		public String onClick(View v) {
+			activity.showLoading();
+			activity.simplesNetDone(v, run);
+			return null;
+		}
+
+		private NetRunnable run = new NetRunnable() {
+			private String state = null;
+
+			@Override
+			public void loading(View vOwner) {
+				NetConnect connect = NetConnect.getInstance();
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("followuser", uid);
+				connect.connect("post", "sns/plus/", map, json);
+			}
+
+			@Override
+			public String handling(View vOwner) {
+				// Only "000" removes the entry, hides the button, refreshes the list and dismisses
+				// loading.
+				if ("000".equals(state)) {
+					activity.listDoctor.remove(position);
+					vOwner.setVisibility(View.GONE);
+
+					ListView lv = (ListView) activity.findViewById(R.id.lv);
+					BaseAdapter adapter = (BaseAdapter) lv.getAdapter();
+					adapter.notifyDataSetChanged();
+					activity.dismissLoading();
+				}
+				return null;
+			}
+
+			private SimplesBaseNet.OnAnalyzeJSON json = new SimplesBaseNet.OnAnalyzeJSON() {
+				@Override
+				public void analyze(String json) {
+					JSONObject jobj;
+					try {
+						jobj = new JSONObject(json);
+						// A parse failure leaves state as it was, so handling acts on the previous
+						// result.
+						state = jobj.getString("state");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+		};
+	}
+}
