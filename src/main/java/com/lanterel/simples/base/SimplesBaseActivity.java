@@ -707,6 +707,7 @@ public abstract class SimplesBaseActivity extends Activity
 
 	public void simplesNetDone(View vOwner , NetRunnable run , boolean bLoading)
 	{
+		this.bLoading = bLoading;
 		if(bLoading)
 			showLoading();
 		pool.submit(new Net(new NetStruct(run , vOwner)));

@@ -80,7 +80,7 @@ public class GalleryParser extends BaseParser {
 		value = parser.getAttributeValue(null, "automove");
 		if ("true".equals(value)) {
 			value = parser.getAttributeValue(null, "automove_duration");
-			Object obj = SimplesTools.getPropertyValue(
+			Object obj = value == null ? null : SimplesTools.getPropertyValue(
 					activity.getClass(), activity, value);
 			// automove_duration may resolve to an Integer or a numeric String; anything else gives
 			// 3000 ms.
