@@ -196,6 +196,7 @@ public class Wheel extends View
 		{
 			scroller.forceFinished(true);
 			handler.removeMessages(0);
+			lastY = 0;
 			return true;
 		}
 
@@ -203,7 +204,10 @@ public class Wheel extends View
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 		{
 			startScrolling();
-			doScroll(Math.round(distanceY));
+			// Measured from the down point, so no rounding adds up.
+			int y = Math.round(e1.getY() - e2.getY());
+			doScroll(y - lastY);
+			lastY = y;
 			return true;
 		}
 
