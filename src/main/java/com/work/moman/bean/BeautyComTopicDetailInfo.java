@@ -1,6 +1,6 @@
 package com.work.moman.bean;
 
 //整形吧、专题详情
-public class BeautyComTopicDetailInfk {
+public class BeautyComTopicDetailInfo {
 
 }
