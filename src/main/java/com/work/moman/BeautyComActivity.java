@@ -210,6 +210,7 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
             map.put("order", "" + order);
             map.put("page", "" + page);
             connect.connect("get", "topic/topicListWithOrder/", map, jsonOrder);
+            page++;
         }
 
         @Override

@@ -91,7 +91,7 @@ public class DoctorActivity extends BaseActivity implements NetLoader,
                 page = 0;
                 keys = null;
                 department = null;
-                department = null;
+                company = null;
                 simplesNetDone(null, netRefresh);
             }
         }

@@ -37,9 +37,9 @@ public class ThirdConvertor implements MapConvertor {
 		info  = (SortFormatInfo) obj;
 		map = new HashMap<String, Object>();
 		map.put("tvName", info.getName());
-		// viewSource must contain an ImageView with id iv. The listener keeps it so it can swap
+		// viewSource must contain an ImageView with id ivArrow. The listener keeps it so it can swap
 		// the arrow after the request finishes.
-		map.put("llChild", new Focus(info.getId(),(ImageView)viewSource.findViewById(R.id.iv)));
+		map.put("llChild", new Focus(info.getId(),(ImageView)viewSource.findViewById(R.id.ivArrow)));
 		// The initial arrow follows the activity's focus set: icon56 when this id is focused,
 		// icon55 otherwise.
 		if(this.activity.isFocus(info.getId())){

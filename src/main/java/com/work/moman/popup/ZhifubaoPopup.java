@@ -32,7 +32,7 @@ public class ZhifubaoPopup implements PopupWindowCreator {
 		// The adapter is built from a layout name and a convertor class name. Any failure is only
 		// printed, which leaves the list without an adapter.
 		try {
-			lv.setAdapter(new SimplesBaseAdapter(activity, lv, this.activity.listZhifubao, -1, "pop_zhifubao_list", "com.work.beauty.convertor.ZhifubaoConvertor", null));
+			lv.setAdapter(new SimplesBaseAdapter(activity, lv, this.activity.listZhifubao, -1, "pop_zhifubao_list", "com.work.moman.convertor.ZhifubaoConvertor", null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
