@@ -84,7 +84,7 @@ public class TehuiActivity extends BaseActivity implements NetLoader,SimplesBase
 		SimplesBaseNet net=new SimplesBaseNet();
 		net.setOnAnalyzeJSON(jsonTehui);
 		try {
-			net.getResultFromNet("get", "http://shop.example/api/tehui_product_list.php", null);
+			net.getResultFromNet("get", System.getProperty("moman.tehui", "http://shop.example/api/tehui_product_list.php"), null);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

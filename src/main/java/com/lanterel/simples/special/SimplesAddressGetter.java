@@ -55,7 +55,7 @@ public class SimplesAddressGetter {
 			params.put("sensor", "true");
 			params.put("language", "zh-CN");
 			try {
-				net.getResultFromNet("get", "http://maps.google.com/maps/api/geocode/json", params);
+				net.getResultFromNet("get", System.getProperty("moman.geocode", "http://maps.google.com/maps/api/geocode/json"), params);
 				handler.obtainMessage().sendToTarget();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

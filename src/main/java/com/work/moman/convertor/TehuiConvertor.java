@@ -26,7 +26,7 @@ public class TehuiConvertor implements MapConvertor {
 		info = (TehuiInfo) obj;
 		map = new HashMap<String, Object>();
 		// getImage is appended to a fixed base, so it must be a relative file name.
-		map.put("iv","http://deals.shop.example/static/" + info.getImage());
+		map.put("iv",System.getProperty("moman.tehui.images", "http://deals.shop.example/static/") + info.getImage());
 		map.put("tvTitle",info.getTitle());
 		map.put("tvSummary",info.getSummary());
 		map.put("tvTeamPrice",info.getTeam_price());

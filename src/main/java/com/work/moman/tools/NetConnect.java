@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class NetConnect
 {
-    private static final String PATH = "https://api.example/api/";
+    private static final String PATH = System.getProperty("moman.api", "https://api.example/api/");
     private static NetConnect netconnect = null;
     private SimplesBaseNet net = null;
     
