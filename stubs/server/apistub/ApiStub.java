@@ -88,9 +88,9 @@ public class ApiStub implements HttpHandler {
 		stub = null;
 	}
 
-	/** Runs the stand-in by itself; the optional argument is the port. */
+	/** Runs the stand-in by itself, on the port in the system property moman.stub.port or a free one. */
 	public static void main(String[] args) {
-		log("serving at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+		log("serving at " + start(Integer.getInteger("moman.stub.port", 0)));
 	}
 
 	private ApiStub(int port) throws IOException {
