@@ -1,0 +1,124 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import apistub.ApiStub;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the screen tests: the API's stand-in server, the app's screens started as the system starts them, clicks
+ * on their views, and waits for the work that the framework runs on the activity's pool.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** Statics that outlive a test in Robolectric's sandbox: the framework's manager and the app's singletons and login. */
+	private static final String[][] STATICS = { { "com.lanterel.simples.manager.SimplesBaseActivityManager", "manager" },
+			{ "com.work.moman.CenterActivity", "user" }, { "com.work.moman.tools.NetConnect", "netconnect" } };
+
+	@BeforeClass
+	public static void startServer() {
+		ApiStub.start(); // before NetConnect's class reads its address
+	}
+
+	@Before
+	public void resetStatics() throws Exception {
+		controllers.clear();
+		for (String[] s : STATICS) {
+			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Starts a screen with String extras given as name, value, …, as an Intent from another screen would. */
+	protected static <T extends Activity> T start(Class<T> type, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		for (int i = 0; i < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		return launch(type, intent);
+	}
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** The screen comes to the front again, as when a screen that it opened closes. */
+	protected static void comeBack(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
+		idle();
+	}
+
+	/** Starts the screen that `from` asked the system for, and returns it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		if (!expected.getName().equals(intent.getComponent().getClassName()))
+			fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+		return launch(expected, intent);
+	}
+
+	protected static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main thread's tasks until done holds, while the pool's network work goes on; fails after 10 s. */
+	protected static void waitFor(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Signs in as the given seed user through the sign-in screen, as the personal centre's 登录 does. */
+	protected static void signIn(String user, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.edUser, user);
+		type(login, R.id.edPwd, password);
+		click(login, R.id.tvLogin);
+		waitFor("sign-in", login::isFinishing);
+	}
+}
