@@ -481,6 +481,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 		pool.submit(run);
 		Intent intent = new Intent();
 		intent.setAction("loadnew");
+		intent.setPackage(getPackageName()); // an implicit service intent is refused from API 21 on
 		bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
 

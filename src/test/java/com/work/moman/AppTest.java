@@ -12,7 +12,10 @@ import android.widget.EditText;
 
 import apistub.ApiStub;
 
+import com.work.moman.bean.SortInfo;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -33,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AppTest {
 	/** Statics that outlive a test in Robolectric's sandbox: the framework's manager and the app's singletons and login. */
 	private static final String[][] STATICS = { { "com.lanterel.simples.manager.SimplesBaseActivityManager", "manager" },
-			{ "com.work.moman.CenterActivity", "user" }, { "com.work.moman.tools.NetConnect", "netconnect" } };
+			{ "com.work.moman.CenterActivity", "user" }, { "com.work.moman.tools.NetConnect", "netconnect" },
+			{ "com.work.moman.db.MySQLite", "sql" } };
 
 	@BeforeClass
 	public static void startServer() {
@@ -48,6 +52,7 @@ public abstract class AppTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		MainActivity.listSort = new ArrayList<SortInfo>(); // the categories that home loads
 	}
 
 	/** Starts a screen with String extras given as name, value, …, as an Intent from another screen would. */

@@ -29,7 +29,7 @@ public class ListSQLite
 	{
 		// The database lives in the app's databases folder, and whether this file exists decides
 		// if the bundled copy is written out.
-		path = "/data/data/" + context.getPackageName()+ "/databases/list.db";
+		path = context.getDatabasePath("list.db").getPath();
 		File file = new File(path);
 		if(!file.exists())
 		{

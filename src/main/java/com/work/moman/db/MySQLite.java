@@ -29,7 +29,7 @@ public class MySQLite
 	 */
 	private MySQLite(Context context)
 	{
-		path = "/data/data/" + context.getPackageName()+ "/databases/pcz.db";
+		path = context.getDatabasePath("pcz.db").getPath();
 		File file = new File(path);
 		if(!file.exists())
 		{
