@@ -39,7 +39,7 @@ public class PicActivity extends BaseActivity implements ViewBinder{
 
 	@Override
 	protected void init() {
-		path = Environment.getExternalStorageDirectory()+"/cache/a121b3c1e39241a1793f68";
+		path = Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f68";
 		InputStream is = null;
 		try {
 			is = new FileInputStream(path);
