@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import apistub.ApiStub;
@@ -91,6 +93,19 @@ public abstract class AppTest {
 	protected static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
 		idle();
+	}
+
+	/** Taps row `position` of a list or gallery, as a finger on that row does. */
+	protected static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Opens the app at its launcher (home) and waits for its first load, which also brings the categories (MainActivity.listSort). */
+	protected static MainActivity home() {
+		MainActivity main = start(MainActivity.class);
+		waitFor("home's first load", () -> ((ViewGroup) main.findViewById(R.id.flow)).getChildCount() > 0 && !MainActivity.listSort.isEmpty());
+		return main;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,0 +1,233 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.work.moman.db.ListSQLite;
+import com.work.moman.service.NewService;
+import com.work.moman.tools.NetConnect;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends AppTest {
+	/** The flow's cards, column by column (two columns: card i is in column i % 2). */
+	private static int cards(MainActivity main) {
+		ViewGroup flow = (ViewGroup) main.findViewById(R.id.flow);
+		return ((ViewGroup) flow.getChildAt(0)).getChildCount() + ((ViewGroup) flow.getChildAt(1)).getChildCount();
+	}
+
+	private static String card(MainActivity main, int i) {
+		ViewGroup column = (ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(i % 2);
+		return ((TextView) column.getChildAt(i / 2).findViewById(R.id.tv)).getText().toString();
+	}
+
+	private static void later(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** A finger drags the scroll from y to y1 and lifts. */
+	private static void drag(View sv, int y, int y1) {
+		long now = SystemClock.uptimeMillis();
+		sv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, y1, 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y1, 0));
+	}
+
+	/** Saves settings ("data") as earlier runs of the app left them: key, value, … */
+	private static void saved(String... keyValues) {
+		SharedPreferences.Editor edit = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+		for (int i = 0; i < keyValues.length; i += 2)
+			edit.putString(keyValues[i], keyValues[i + 1]);
+		edit.commit();
+	}
+
+	@Test
+	public void tabReloadsTheFlow() {
+		MainActivity main = home();
+		click(main, R.id.ll2);
+		waitFor("瘦脸's topics", () -> cards(main) == 2 && card(main, 0).equals("瘦脸之后的日常护理"));
+		assertEquals(Color.parseColor("#FFF2497F"), ((TextView) main.findViewById(R.id.tv2)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#FFF2497F"), ((TextView) main.findViewById(R.id.tv21)).getCurrentTextColor());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv2).getVisibility());
+		assertEquals(Color.parseColor("#FF666666"), ((TextView) main.findViewById(R.id.tv1)).getCurrentTextColor());
+		assertEquals(View.GONE, main.findViewById(R.id.iv1).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.iv11).getVisibility());
+		click(main, R.id.ll21); // the active tab, pinned copy: nothing happens
+		assertEquals(1, main.index);
+	}
+
+	@Test
+	public void dragToTheEndLoadsTheNextPage() throws Exception {
+		signIn("lily", "123456");
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		for (int i = 0; i < 10; i++) { // ten new 美白 topics with a picture, as the new-topic screen posts them
+			Map<String, Object> topic = new HashMap<>();
+			topic.put("content", "美白日记 " + i);
+			topic.put("items", "美白");
+			String[] id = new String[1];
+			NetConnect.getInstance().upload("topic/addTopic/", topic, json -> id[0] = com.alibaba.fastjson2.JSON.parseObject(json).getString("weibo_id"));
+			topic.clear();
+			topic.put("weibo_id", id[0]);
+			topic.put("attachPic", picture);
+			NetConnect.getInstance().upload("topic/addTopicPic/", topic, json -> {});
+		}
+		MainActivity main = home();
+		click(main, R.id.ll5);
+		waitFor("a page of 美白's topics", () -> cards(main) == 10);
+		later(Duration.ofMillis(100)); // laid out
+		ScrollView sv = (ScrollView) main.findViewById(R.id.sv);
+		sv.scrollTo(0, sv.getChildAt(0).getHeight());
+		drag(sv, 400, 200);
+		later(Duration.ofMillis(60));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
+		waitFor("the next page", () -> cards(main) == 11);
+		assertEquals("美白护肤心得", card(main, 10));
+		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void pickACity() {
+		MainActivity main = home();
+		click(main, R.id.llAddress);
+		AddressActivity address = follow(main, AddressActivity.class);
+		clickItem((android.widget.ListView) address.findViewById(R.id.lv), 2); // 上海, a hot city
+		assertTrue(address.isFinishing());
+		comeBack(main);
+		assertEquals("上海", ((TextView) main.findViewById(R.id.tvAddress)).getText().toString());
+	}
+
+	@Test
+	public void locateTheCity() {
+		System.setProperty("moman.location", "31.23,121.47"); // in 上海
+		try {
+			MainActivity main = home();
+			waitFor("the city", () -> "上海".equals(((TextView) main.findViewById(R.id.tvAddress)).getText().toString()));
+
+			saved("city", "北京");
+			MainActivity again = home();
+			waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("检测到你当前位置在上海，是否切换？", shadowOf(dialog).getMessage().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 切换
+			idle();
+			assertEquals("上海", ((TextView) again.findViewById(R.id.tvAddress)).getText().toString());
+			assertEquals("上海", again.getSharedPreferences("data", Context.MODE_PRIVATE).getString("city", null));
+		} finally {
+			System.clearProperty("moman.location");
+		}
+	}
+
+	@Test
+	public void backToTop() {
+		MainActivity main = home();
+		later(Duration.ofMillis(100));
+		ScrollView sv = (ScrollView) main.findViewById(R.id.sv);
+		View search = main.findViewById(R.id.edSearch);
+		search.requestFocusFromTouch(); // a finger in the search box
+		drag(sv, 400, 200);
+		assertFalse(search.hasFocus());
+		click(main, R.id.ivTop);
+		later(Duration.ofSeconds(1));
+		assertEquals(0, sv.getScrollY());
+	}
+
+	@Test
+	public void silentSignIn() {
+		saved("user", "lily", "password", "123456");
+		home();
+		waitFor("the sign-in", () -> CenterActivity.user != null);
+		assertEquals("lily", CenterActivity.user.getUsername());
+	}
+
+	@Test
+	public void offerANewerVersion() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.work.moman").versionName = "0.9";
+		MainActivity main = home();
+		waitFor("the offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("检测到有新版本，是否更新？", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 立即更新
+		waitFor("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(4096, apk.length());
+		assertEquals("100%", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvSize)).getText().toString());
+	}
+
+	@Test
+	public void categoriesAreSaved() {
+		MainActivity main = home();
+		waitFor("the saved categories", () -> new ListSQLite(main).getList().size() == MainActivity.listSort.size());
+		assertFalse(new ListSQLite(main).isFirst()); // the next launch reads them first
+	}
+
+	@Test
+	public void newAnswersBadge() {
+		MainActivity main = home();
+		try {
+			NewService.num = 2; // as the service counts them, then tells
+			main.sendBroadcast(new Intent("newconsult"));
+			idle();
+			assertEquals(View.VISIBLE, main.findViewById(R.id.ivNew).getVisibility());
+		} finally {
+			NewService.num = 0;
+		}
+		main.sendBroadcast(new Intent("newconsult"));
+		idle();
+		assertEquals(View.GONE, main.findViewById(R.id.ivNew).getVisibility());
+	}
+
+	@Test
+	public void backTwiceExits() {
+		MainActivity main = home();
+		main.onBackPressed();
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void bigCacheIsEmptied() throws Exception {
+		File cache = new File(Environment.getExternalStorageDirectory() + "/cache");
+		cache.mkdirs();
+		File big = new File(cache, "big");
+		try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+			f.setLength(10485760);
+		}
+		home();
+		waitFor("the cache emptied", () -> !big.exists());
+	}
+}

@@ -1,0 +1,70 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class SortActivityTest extends AppTest {
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	private static int background(View row) {
+		return shadowOf(row.findViewById(R.id.tv).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void browseTheCategories() {
+		home(); // brings the categories
+		SortActivity sort = start(SortActivity.class);
+		ListView main = (ListView) sort.findViewById(R.id.lvMain), list = (ListView) sort.findViewById(R.id.lvList);
+		waitFor("the categories", () -> main.getCount() == 4);
+		assertEquals("热门", text(row(main, 0), R.id.tv));
+		assertEquals("身体", text(row(main, 3), R.id.tv));
+		assertEquals(R.drawable.sh_sort_title_sel, background(row(main, 0)));
+		assertEquals(R.drawable.sh_sort_title, background(row(main, 1)));
+		assertEquals(2, list.getCount()); // the four hot ones, three to a row
+		assertEquals("双眼皮", text(row(list, 0), R.id.tv1));
+		assertEquals("丰胸", text(row(list, 1), R.id.tv1));
+	}
+
+	@Test
+	public void selectACategory() {
+		home();
+		SortActivity sort = start(SortActivity.class);
+		ListView main = (ListView) sort.findViewById(R.id.lvMain), list = (ListView) sort.findViewById(R.id.lvList);
+		waitFor("the categories", () -> main.getCount() == 4);
+		main.performItemClick(row(main, 1), 1, 1); // 面部
+		assertEquals(View.VISIBLE, sort.findViewById(R.id.pb).getVisibility());
+		main.performItemClick(row(main, 2), 2, 2); // 五官, while 面部 loads: ignored
+		waitFor("面部", () -> sort.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertEquals("面部", sort.type);
+		assertEquals(2, list.getCount());
+		View first = row(list, 0);
+		assertEquals("面部轮廓", text(first, R.id.tv));
+		ViewGroup tags = (ViewGroup) first.findViewById(R.id.vg);
+		assertEquals(2, tags.getChildCount());
+		assertEquals("瘦脸", text(tags.getChildAt(0), R.id.tv));
+		clickItem(main, 0); // 热门 again
+		waitFor("热门", () -> sort.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertEquals("双眼皮", text(row(list, 0), R.id.tv1));
+	}
+
+	@Test
+	public void back() {
+		SortActivity sort = start(SortActivity.class);
+		click(sort, R.id.llBack);
+		assertTrue(sort.isFinishing());
+	}
+}
