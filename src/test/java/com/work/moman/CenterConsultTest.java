@@ -1,0 +1,109 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apistub.ApiStub;
+
+import com.work.moman.service.NewService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+public class CenterConsultTest extends CentreTest {
+	/** From the personal centre's 我的咨询, as the app opens it. */
+	private static CenterConsultActivity open() {
+		CenterActivity center = start(CenterActivity.class);
+		click(center, R.id.llConsult);
+		CenterConsultActivity consult = follow(center, CenterConsultActivity.class);
+		waitFor("my questions", () -> lv(consult).getCount() > 0);
+		return consult;
+	}
+
+	private static ListView lv(Activity screen) {
+		return (ListView) screen.findViewById(R.id.lv);
+	}
+
+	private static ListView lv(View row) {
+		return (ListView) row.findViewById(R.id.lv);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void CCON_1_myQuestionsWithTheirAnswers() {
+		newUser();
+		String qid = ask("术后多久可以化妆");
+		ApiStub.answer(qid, "20001", "一周以后");
+		ApiStub.answer(qid, "20003", "拆线以后");
+		CenterConsultActivity consult = open();
+		View row = lv(consult).getChildAt(0);
+		assertEquals("术后多久可以化妆", text(row, R.id.tvTitle));
+		View first = lv(row).getChildAt(0), second = lv(row).getChildAt(1);
+		assertEquals("王静", text(first, R.id.tvName));
+		assertEquals("一周以后", text(first, R.id.tvContent));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.ivVerify).getVisibility());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.ivNew).getVisibility());
+		assertEquals("张敏", text(second, R.id.tvName));
+		assertEquals(View.GONE, second.findViewById(R.id.ivVerify).getVisibility());
+		assertEquals(View.GONE, consult.findViewById(R.id.llEmpty).getVisibility());
+	}
+
+	@Test
+	public void CCON_1_noQuestionsShowsTheEmptyHint() {
+		newUser();
+		CenterActivity center = start(CenterActivity.class);
+		click(center, R.id.llConsult);
+		CenterConsultActivity consult = follow(center, CenterConsultActivity.class);
+		waitFor("the empty hint", () -> consult.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void CCON_2_theNextPageIsAppended() throws Exception {
+		newUser();
+		for (int i = 0; i <= 10; i++)
+			ask("第" + i + "个问题");
+		CenterConsultActivity consult = open();
+		assertEquals(10, lv(consult).getCount());
+		pullToEnd(lv(consult));
+		assertEquals(11, lv(consult).getCount());
+		assertEquals("第0个问题", text(lv(consult).getChildAt(lv(consult).getChildCount() - 1), R.id.tvTitle));
+	}
+
+	@Test
+	public void CCON_3_anAnswerOpensItsConversation() {
+		newUser();
+		String qid = ask("玻尿酸能维持多久");
+		ApiStub.answer(qid, "20002", "半年到一年");
+		ApiStub.answer(qid, "20002", "因人而异");
+		CenterConsultActivity consult = open();
+		NewService.num = 5;
+		ListView answers = lv(lv(consult).getChildAt(0));
+		answers.performItemClick(answers.getChildAt(0), 0, 0);
+		CenterTalkActivity talk = follow(consult, CenterTalkActivity.class);
+		assertEquals(qid, talk.getIntent().getStringExtra("qid"));
+		assertEquals("20002", talk.getIntent().getStringExtra("uid"));
+		assertEquals(CenterActivity.user.getThumb(), talk.getIntent().getStringExtra("thumb"));
+		waitFor("the new answers counted off", () -> NewService.num == 3);
+		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "newconsult".equals(i.getAction())));
+		waitFor("the conversation", () -> talk.info != null);
+	}
+
+	@Test
+	public void CCON_4_backCloses() {
+		newUser();
+		ask("back");
+		CenterConsultActivity consult = open();
+		click(consult, R.id.llBack);
+		assertTrue(consult.isFinishing());
+	}
+}
