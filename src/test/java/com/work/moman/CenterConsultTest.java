@@ -26,16 +26,8 @@ public class CenterConsultTest extends CentreTest {
 		return consult;
 	}
 
-	private static ListView lv(Activity screen) {
-		return (ListView) screen.findViewById(R.id.lv);
-	}
-
 	private static ListView lv(View row) {
 		return (ListView) row.findViewById(R.id.lv);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,0 +1,127 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apistub.ApiStub;
+
+import org.junit.Test;
+
+public class CenterTalkTest extends CentreTest {
+	/** A fresh customer's question, answered by 张敏 (grade 30, neither verified nor recommended), opened as 我的咨询 opens it. */
+	private static CenterTalkActivity open() {
+		newUser();
+		String qid = ask("脸上长痘怎么办");
+		ApiStub.answer(qid, "20003", "少吃辛辣");
+		ApiStub.answer(qid, "20003", "按时作息");
+		CenterTalkActivity talk = start(CenterTalkActivity.class, "qid", qid, "uid", "20003", "thumb", CenterActivity.user.getThumb());
+		waitFor("the conversation", () -> lv(talk).getCount() == 3);
+		return talk;
+	}
+
+	/** Message i of the conversation, as the list draws it. */
+	private static View row(Activity talk, int i) {
+		return lv(talk).getAdapter().getView(i, null, lv(talk));
+	}
+
+	@Test
+	public void CTALK_1_theExpertAndTheMessages() {
+		CenterTalkActivity talk = open();
+		assertEquals("张敏", text(talk, R.id.tvName));
+		assertEquals("北京和美诊所", text(talk, R.id.tvCompany));
+		assertEquals("皮肤美容科", text(talk, R.id.tvDepartment));
+		assertEquals(R.drawable.star2, drawable(talk, R.id.ivStar3));
+		assertEquals(R.drawable.star1, drawable(talk, R.id.ivStar4));
+		assertEquals(View.GONE, talk.findViewById(R.id.ivVerify).getVisibility());
+		assertEquals(View.GONE, talk.findViewById(R.id.ivSuggest).getVisibility());
+		assertEquals("我", text(row(talk, 0), R.id.tvName));
+		assertEquals("脸上长痘怎么办", text(row(talk, 0), R.id.tvContent));
+		assertEquals("张敏", text(row(talk, 1), R.id.tvName));
+		assertEquals("少吃辛辣", text(row(talk, 1), R.id.tvContent));
+		assertEquals("按时作息", text(row(talk, 2), R.id.tvContent));
+	}
+
+	@Test
+	public void CTALK_2_aReplyWithAPicture() throws Exception {
+		CenterTalkActivity talk = open();
+		type(talk, R.id.edPost, "已经好多了");
+		pickPicture(talk, R.id.tvCamera, true);
+		assertNotNull(talk.bmpUpload);
+		click(talk, R.id.tvPost);
+		waitFor("the reply in the conversation", () -> lv(talk).getCount() == 4);
+		assertEquals("发送成功~", said());
+		assertEquals("", text(talk, R.id.edPost));
+		assertNull(talk.bmpUpload);
+		assertEquals(R.drawable.icon33, drawable(talk, R.id.ivPic));
+		assertEquals("我", text(row(talk, 3), R.id.tvName));
+		assertEquals("已经好多了", text(row(talk, 3), R.id.tvContent));
+	}
+
+	@Test
+	public void CTALK_2_anEmptyReplyFails() {
+		CenterTalkActivity talk = open();
+		click(talk, R.id.tvPost);
+		waitFor("the refusal", () -> said() != null);
+		assertEquals("发送失败", said());
+	}
+
+	@Test
+	public void CTALK_3_theHotlineIsCalled() {
+		CenterTalkActivity talk = open();
+		click(talk, R.id.llTel);
+		AlertDialog dialog = dialog();
+		assertEquals("免费拨打美丽热线", shadowOf(dialog).getTitle().toString());
+		assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
+		idle();
+		Intent call = shadowOf(talk).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4001234567", call.getDataString());
+	}
+
+	@Test
+	public void CTALK_4_askThisExpert() {
+		CenterTalkActivity talk = open();
+		click(talk, R.id.llConsult);
+		Intent consult = shadowOf(talk).getNextStartedActivity();
+		assertEquals("com.work.moman.ConsultActivity", consult.getComponent().getClassName());
+		assertEquals("张敏", consult.getStringExtra("doctor"));
+		assertEquals("20003", consult.getStringExtra("did"));
+	}
+
+	@Test
+	public void CTALK_5_bookThisExpert() {
+		CenterTalkActivity talk = open();
+		click(talk, R.id.llOrder);
+		Intent order = shadowOf(talk).getNextStartedActivity();
+		assertEquals("com.work.moman.DoctorDetailActivity", order.getComponent().getClassName());
+		assertEquals("20003", order.getStringExtra("uid"));
+		assertEquals("1", order.getStringExtra("order"));
+	}
+
+	@Test
+	public void CTALK_6_theExpertsPage() {
+		CenterTalkActivity talk = open();
+		click(talk, R.id.llDetail);
+		Intent detail = shadowOf(talk).getNextStartedActivity();
+		assertEquals("com.work.moman.DoctorDetailActivity", detail.getComponent().getClassName());
+		assertEquals("20003", detail.getStringExtra("uid"));
+		assertNull(detail.getStringExtra("order"));
+	}
+
+	@Test
+	public void CTALK_7_backCloses() {
+		CenterTalkActivity talk = open();
+		click(talk, R.id.llBack);
+		assertTrue(talk.isFinishing());
+	}
+}
