@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
@@ -19,16 +20,19 @@ import android.widget.TextView;
 
 import apistub.ApiStub;
 
+import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class CentreTest extends AppTest {
 	private static int users = 0;
+
+	/** The new-answer count outlives a test; the other screens' tests start from none. */
+	@After
+	public void noNewAnswers() {
+		NewService.num = 0;
+	}
 
 	/** Registers a fresh customer (with the SMS code the stand-in sent), signs in as them and returns their uid. */
 	protected static String newUser() {
@@ -133,14 +143,25 @@ public abstract class CentreTest extends AppTest {
 		idle();
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest there, as a finger does; waits for the next page. */
+	/**
+	 * Scrolls the list to its last row and lets it come to rest there, as a finger does; waits for the next page. The
+	 * screen draws its loading footer before the page comes in (the load waits on the app's client meanwhile), as
+	 * on a phone, where the page takes longer than a frame.
+	 */
 	protected static void pullToEnd(ListView lv) throws Exception {
 		int count = lv.getCount();
 		lv.setSelection(count - 1);
-		idle();
+		frames();
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
-		((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		synchronized (NetConnect.getInstance()) {
+			((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			frames();
+		}
 		waitFor("the next page", () -> lv.getCount() > count);
+	}
+
+	private static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }
