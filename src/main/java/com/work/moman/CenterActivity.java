@@ -143,6 +143,7 @@ public class CenterActivity extends BaseActivity implements
 	protected void onStart() {
 		// Refreshed on every start so a login made on another screen shows up on return.
 		if (user != null) {
+			findViewById(R.id.llHint).setVisibility(View.GONE);
 			findViewById(R.id.llInfo).setVisibility(View.VISIBLE);
 			TextView tv = (TextView) findViewById(R.id.tvName);
 			tv.setText(user.getUsername());

@@ -60,7 +60,7 @@ public class CenterAnswerActivity extends BaseActivity implements NetLoader,
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent(this, "grzxfqdht");
+		MobclickAgent.onEvent(this, "grzxhydht");
 	}
 
 	@Override

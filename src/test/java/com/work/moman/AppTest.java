@@ -1,14 +1,18 @@
 package com.work.moman;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import apistub.ApiStub;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the screen tests: the API's stand-in server, the app's screens started as the system starts them, clicks
@@ -120,5 +125,27 @@ public abstract class AppTest {
 		type(login, R.id.edPwd, password);
 		click(login, R.id.tvLogin);
 		waitFor("sign-in", login::isFinishing);
+	}
+
+	/** The screen that `from` asked the system for, by class name (for screens of other groups), without starting it. */
+	protected static Intent started(Activity from, String className) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals("com.work.moman." + className, intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The message of the dialog shown last, or null. */
+	protected static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a finger does to load the next page. */
+	protected static void scrollToEnd(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

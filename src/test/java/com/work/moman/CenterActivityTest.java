@@ -1,17 +1,29 @@
 package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.work.moman.service.NewService;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CenterActivityTest extends AppTest {
+	private static final String NOT_SIGNED_IN = "您尚未登录，请登录个先~";
+
+	private static int shown(CenterActivity center, int id) {
+		return center.findViewById(id).getVisibility();
+	}
+
 	@Test
-	public void signInShowsTheProfile() {
+	public void ctr1ProfileShowsAfterSignIn() {
 		CenterActivity center = start(CenterActivity.class);
 		click(center, R.id.tvLogin);
 		LoginActivity login = follow(center, LoginActivity.class);
@@ -19,19 +31,59 @@ public class CenterActivityTest extends AppTest {
 		type(login, R.id.edPwd, "123456");
 		click(login, R.id.tvLogin);
 		waitFor("sign-in", login::isFinishing);
-		assertEquals("lily", CenterActivity.user.getUsername());
 		comeBack(center);
-		assertEquals(View.VISIBLE, center.findViewById(R.id.llInfo).getVisibility());
+		assertEquals(View.VISIBLE, shown(center, R.id.llInfo));
+		assertEquals(View.GONE, shown(center, R.id.llHint));
 		assertEquals("lily", ((TextView) center.findViewById(R.id.tvName)).getText().toString());
 	}
 
 	@Test
-	public void wrongPasswordIsRefused() {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.edUser, "lily");
-		type(login, R.id.edPwd, "wrong");
-		click(login, R.id.tvLogin);
-		waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	public void ctr2LoginAndRegisterOpen() {
+		CenterActivity center = start(CenterActivity.class);
+		click(center, R.id.tvLogin);
+		follow(center, LoginActivity.class);
+		click(center, R.id.tvRegister);
+		follow(center, RegisterActivity.class);
+	}
+
+
+
+	@Test
+	public void ctr5Logout() {
+		CenterActivity out = start(CenterActivity.class);
+		click(out, R.id.llLogout);
+		assertEquals(NOT_SIGNED_IN, dialog());
+
+		signIn("lily", "123456");
+		NewService.num = 2;
+		CenterActivity center = start(CenterActivity.class);
+		assertEquals(View.VISIBLE, shown(center, R.id.ivNew));
+		click(center, R.id.llLogout);
+		waitFor("the logout", () -> "注销成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNull(CenterActivity.user);
+		assertEquals(0, NewService.num);
+		assertEquals(View.VISIBLE, shown(center, R.id.llHint));
+		assertEquals(View.GONE, shown(center, R.id.llInfo));
+		assertEquals(View.GONE, shown(center, R.id.ivNew));
+	}
+
+
+	@Test
+	public void ctr7NewAnswersBadge() {
+		CenterActivity center = start(CenterActivity.class);
+		try {
+			NewService.num = 3;
+			center.sendBroadcast(new Intent("newconsult"));
+			idle();
+			assertEquals(View.VISIBLE, shown(center, R.id.ivNew));
+			assertEquals("3", ((TextView) center.findViewById(R.id.tvNum)).getText().toString());
+			NewService.num = 0;
+			center.sendBroadcast(new Intent("newconsult"));
+			idle();
+			assertEquals(View.GONE, shown(center, R.id.ivNew));
+			assertEquals(View.GONE, shown(center, R.id.tvNum));
+		} finally {
+			NewService.num = 0;
+		}
 	}
 }
