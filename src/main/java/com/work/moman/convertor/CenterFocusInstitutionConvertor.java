@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 
 import com.work.moman.CenterFocusActivity;
-import com.work.moman.DoctorDetailActivity;
+import com.work.moman.InstitutionDetailActivity;
 import com.work.moman.R;
 import com.work.moman.bean.CenterFocusInstitutionInfo;
 import com.work.moman.tools.MyTools;
@@ -94,10 +94,10 @@ public class CenterFocusInstitutionConvertor implements MapConvertor {
 						view.setVisibility(View.GONE);
 						view.startAnimation(animOut);
 					} else if (event.getX() - ax <= 20) {
-						// The institution opens in DoctorDetailActivity, keyed by its user_id.
+						// The institution opens in InstitutionDetailActivity, keyed by its user_id.
 						Intent intent = new Intent(
 								CenterFocusInstitutionConvertor.this.activity,
-								DoctorDetailActivity.class);
+								InstitutionDetailActivity.class);
 						intent.putExtra("uid", rowUid);
 						CenterFocusInstitutionConvertor.this.activity
 								.startActivity(intent);
