@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import apistub.ApiStub;
 
@@ -152,5 +154,11 @@ public abstract class AppTest {
 		lv.setSelection(lv.getCount() - 1);
 		idle();
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The content of the popup that shows now, or null. */
+	protected static View popup() {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return pop != null && pop.isShowing() ? pop.getContentView() : null;
 	}
 }

@@ -46,6 +46,13 @@ public class CenterActivityTest extends AppTest {
 		follow(center, RegisterActivity.class);
 	}
 
+	@Test
+	public void ctr3DetailOpensForTheUser() {
+		signIn("lily", "123456");
+		CenterActivity center = start(CenterActivity.class);
+		click(center, R.id.ivDetail);
+		assertEquals("10001", follow(center, CenterDetailActivity.class).getIntent().getStringExtra("uid"));
+	}
 
 
 	@Test

@@ -16,12 +16,12 @@ public class RegisterActivityTest extends AppTest {
 	private static long phones = 13900000000L + System.currentTimeMillis() % 10000000 * 10;
 
 	/** A phone number nobody has registered in this run. */
-	private static String phone() {
+	static String phone() {
 		return String.valueOf(phones++);
 	}
 
 	/** Types the phone and asks for the SMS code; returns the screen once the code is sent. */
-	private static RegisterActivity askCode(String phone) {
+	static RegisterActivity askCode(String phone) {
 		RegisterActivity reg = start(RegisterActivity.class);
 		type(reg, R.id.edPhone, phone);
 		click(reg, R.id.tvCheck);
