@@ -1,0 +1,54 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+/** The hospital and department pickers of the doctor list (DHOS, DKS). */
+public class DoctorPickersTest extends DoctorsTestBase {
+	@Test
+	public void DHOS1_hospitalsOfTheCityComePagedAndATapReturnsTheName() throws Exception {
+		pageSize(1);
+		DoctorHospitalActivity picker = start(DoctorHospitalActivity.class, "city", "北京");
+		ListView lv = rows(picker, R.id.lv, 1);
+		assertEquals(1, lv.getAdapter().getCount());
+		scrollToEnd(picker, R.id.lv);
+		waitFor("the next page", () -> lv.getAdapter().getCount() == 2 && picker.findViewById(R.id.loading).getVisibility() == View.GONE);
+		tapRow(picker, R.id.lv, 1);
+		assertTrue(picker.isFinishing());
+		assertEquals(1, shadowOf(picker).getResultCode());
+		assertEquals("北京和美诊所", shadowOf(picker).getResultIntent().getStringExtra("hospital"));
+	}
+
+	@Test
+	public void DHOS2_noLimitReturnsNoHospital() {
+		DoctorHospitalActivity picker = start(DoctorHospitalActivity.class, "city", "北京");
+		click(picker, R.id.tvNolimit);
+		assertTrue(picker.isFinishing());
+		assertEquals("", shadowOf(picker).getResultIntent().getStringExtra("hospital"));
+	}
+
+	@Test
+	public void DHOS3_backClosesWithoutAChoice() {
+		DoctorHospitalActivity picker = start(DoctorHospitalActivity.class, "city", "北京");
+		click(picker, R.id.llBack);
+		assertTrue(picker.isFinishing());
+		assertNull(shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void DKS1_aTapReturnsTheDepartmentId() {
+		DoctorKeshiActivity picker = start(DoctorKeshiActivity.class);
+		assertEquals(View.GONE, picker.findViewById(R.id.tvNolimit).getVisibility());
+		rows(picker, R.id.lv, 4);
+		tapRow(picker, R.id.lv, 2);
+		assertTrue(picker.isFinishing());
+		assertEquals("3", shadowOf(picker).getResultIntent().getStringExtra("keshi"));
+	}
+}
