@@ -4,17 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import apistub.ApiStub;
 
+import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
+import com.work.moman.service.NewService;
+import com.work.moman.tools.NetConnect;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Helpers of the doctors', consultation and institutions' screen tests. */
 abstract class DoctorsTestBase extends AppTest {
@@ -64,8 +72,29 @@ abstract class DoctorsTestBase extends AppTest {
 		((JSONObject) cfg.get(stub.get(null))).put("pageSize", n);
 	}
 
+	/** The signed-in user asks a question, as the consultation screen posts it; returns its qid. */
+	static String ask(String text) {
+		Map<String, Object> p = new HashMap<>();
+		p.put("title", text);
+		p.put("description", text);
+		String[] qid = {null};
+		NetConnect.getInstance().upload("customer/ask/", p, s -> qid[0] = JSON.parseObject(s).getString("qid"));
+		return qid[0];
+	}
+
+	private ServiceController<NewService> newService = null;
+
+	/** NewService bound as MainActivity binds it, through the action "loadnew"; it polls until the test ends. */
+	NewService bindNewService() {
+		newService = Robolectric.buildService(NewService.class, new Intent("loadnew")).create().bind();
+		return newService.get();
+	}
+
 	@After
-	public void restorePageSize() throws Exception {
+	public void restore() throws Exception {
 		pageSize(10);
+		if (newService != null)
+			newService.destroy();
+		NewService.num = 0;
 	}
 }

@@ -65,13 +65,14 @@ public class NewService extends Service
                 connect.connect("get", "user/uState/", map, json);
                 try
                 {
-                    // The loop never ends. An interrupt is only logged, and polling resumes after
-                    // each 35-second wait.
+                    // Polls every 35 seconds until the service is destroyed, whose shutdownNow
+                    // interrupts this wait.
                     Thread.sleep(35000);
                 }
                 catch (InterruptedException e)
                 {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -83,5 +84,12 @@ public class NewService extends Service
         // Polling starts when a client binds. No binder is returned.
         pool.submit(run);
         return null;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        pool.shutdownNow();
+        super.onDestroy();
     }
 }
