@@ -526,7 +526,7 @@ public class ApiStub implements HttpHandler {
 			for (String f : List.of("name", "phone", "yuyueDate", "extraDay"))
 				if (str(p, f).trim().isEmpty())
 					return st("002");
-			if (!str(p, "yishi").isEmpty() && !eq(user(str(p, "yishi")), "utype", "2"))
+			if (user(str(p, "yishi")) == null || eq(user(str(p, "yishi")), "utype", "1"))
 				return st("003");
 			JSONObject r = pick(p, "yishi", "name", "age", "phone", "yuyueDate", "extraDay", "remark");
 			r.putAll(o("id", next(), "uid", me, "cdate", now(), "state", "0"));

@@ -208,8 +208,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 			ScrollView sc = (ScrollView) findViewById(R.id.sv);
 			y = sc.getScrollY();
 
-			// Never exits. When the scroll position is unchanged it re-checks at once, without
-			// sleeping.
+			// Never exits. When the scroll position is unchanged it checks again every 10 ms.
 			while (true) {
 				while (y != sc.getScrollY()) {
 					y = sc.getScrollY();
@@ -229,6 +228,11 @@ public class DoctorDetailActivity extends BaseActivity implements
 							handler.obtainMessage(1).sendToTarget();
 						}
 					}
+				}
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		}

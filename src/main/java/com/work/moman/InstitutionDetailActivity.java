@@ -332,7 +332,7 @@ public class InstitutionDetailActivity extends BaseActivity implements
 			NetConnect net = NetConnect.getInstance();
 			String url = "customer/yuyue/";
 			Map<String, String> map = new HashMap<String, String>();
-			map.put( "yishi", null);
+			map.put( "yishi", uid);
 			map.put( "phone", ((TextView)findViewById( R.id.edPhone)).getText().toString());
 			map.put( "name", ((TextView)findViewById( R.id.edName)).getText().toString());
 			map.put( "age", ((TextView)findViewById( R.id.edAge)).getText().toString());

@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import org.junit.Test;
 
 /** The full-text pages of a doctor and an institution (DINT, DSK, IINT). */
 public class TextPagesTest extends DoctorsTestBase {
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void DINT1_theIntroductionShowsAndAnyTapCloses() {
 		DoctorIntroduceActivity page = start(DoctorIntroduceActivity.class, "introduce", "从医二十年");

@@ -1,0 +1,171 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
+
+import apistub.ApiStub;
+
+import com.lanterel.simples.widget.Wheel;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+/** A doctor's page (DDET). */
+public class DoctorDetailActivityTest extends DoctorsTestBase {
+	private static DoctorDetailActivity open(String... extras) {
+		DoctorDetailActivity d = start(DoctorDetailActivity.class, extras);
+		waitFor("the profile", () -> !text(d, R.id.tvName).isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return d;
+	}
+
+	@Test
+	public void DDET1_theProfileWithAlbumQuestionsAndReviews() {
+		String review = "回访满意" + System.nanoTime();
+		ApiStub.review("20001", "小林", review, "50");
+		DoctorDetailActivity d = open("uid", "20001");
+		assertEquals("王静", text(d, R.id.tvName));
+		assertEquals("主任医师", text(d, R.id.tvPosition));
+		assertEquals("北京丽人医疗美容医院", text(d, R.id.tvCompany));
+		assertEquals("擅长：眼鼻整形科", text(d, R.id.tvDepartment));
+		assertEquals(View.VISIBLE, visibility(d, R.id.ivVerify));
+		assertEquals(View.VISIBLE, visibility(d, R.id.ivSuggest));
+		assertEquals(View.VISIBLE, visibility(d, R.id.v2));
+		assertEquals(View.INVISIBLE, visibility(d, R.id.v3));
+		assertEquals(View.VISIBLE, visibility(d, R.id.vConsult));
+		assertTrue(list(d, R.id.lvConsult).getCount() >= 1);
+		assertEquals(R.drawable.icon20, icon(d.getWindow().getDecorView(), R.id.ivFocus));
+		View row = list(d, R.id.lvReview).getChildAt(0);
+		assertEquals(review, ((android.widget.TextView) row.findViewById(R.id.tvContent)).getText().toString());
+		assertEquals(R.drawable.star3, icon(row, R.id.ivStar5));
+	}
+
+	@Test
+	public void DDET1_badgesAndEmptySectionsHide() {
+		DoctorDetailActivity d = open("uid", "20003");
+		View root = d.getWindow().getDecorView();
+		assertEquals(View.GONE, visibility(d, R.id.ivVerify));
+		assertEquals(View.GONE, visibility(d, R.id.ivSuggest));
+		assertEquals(View.INVISIBLE, visibility(d, R.id.v2));
+		assertEquals(View.GONE, visibility(d, R.id.vConsult));
+		assertEquals(View.GONE, visibility(d, R.id.vReview));
+		assertEquals(R.drawable.star2, icon(root, R.id.ivStar3)); // grade 30: three of five
+		assertEquals(R.drawable.star1, icon(root, R.id.ivStar4));
+	}
+
+	@Test
+	public void DDET2_theIntroductionOpens() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llIntroduce);
+		DoctorIntroduceActivity page = follow(d, DoctorIntroduceActivity.class);
+		assertTrue(text(page, R.id.tvContent).length() > 0);
+		assertEquals(text(d, R.id.tvIntroduce), text(page, R.id.tvContent));
+	}
+
+	@Test
+	public void DDET3_theSkillsOpen() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llSkill);
+		assertEquals("双眼皮、开眼角、隆鼻", text(follow(d, DoctorSkillActivity.class), R.id.tvContent));
+	}
+
+	@Test
+	public void DDET4_theHotlineDials() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llTel1);
+		assertEquals("4000000000", message(dialog()));
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		Intent call = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void DDET5_onlineScrollsToTheBookingForm() {
+		DoctorDetailActivity d = open("uid", "20001");
+		ScrollView sv = (ScrollView) d.findViewById(R.id.sv);
+		sv.setSmoothScrollingEnabled(false); // Robolectric draws no frames to animate it
+		click(d, R.id.llOnline);
+		assertEquals(sv.getChildAt(0).getHeight() - sv.getHeight(), sv.getScrollY());
+	}
+
+	@Test
+	public void DDET6_followAndUnfollow() {
+		signIn("meimei", "123456");
+		DoctorDetailActivity d = open("uid", "20004");
+		View root = d.getWindow().getDecorView();
+		int before = icon(root, R.id.ivFocus), after = before == R.drawable.icon20 ? R.drawable.icon20_1 : R.drawable.icon20;
+		click(d, R.id.llFocus);
+		waitFor("the icon to flip", () -> icon(root, R.id.ivFocus) == after);
+		click(d, R.id.llFocus);
+		waitFor("the icon to flip back", () -> icon(root, R.id.ivFocus) == before);
+	}
+
+	@Test
+	public void DDET6_signedOutFollowAsksToSignIn() {
+		DoctorDetailActivity d = open("uid", "20004");
+		click(d, R.id.llFocus);
+		waitFor("the prompt", () -> dialog() != null && "请登录后再加关注 ~".equals(message(dialog())));
+		assertEquals(R.drawable.icon20, icon(d.getWindow().getDecorView(), R.id.ivFocus));
+	}
+
+	@Test
+	public void DDET8_bookAnAppointment() {
+		signIn("lily", "123456");
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.tvTime);
+		((Wheel) popup().findViewById(R.id.wh2)).setCurrentItem(1);
+		popup().findViewById(R.id.tvOK).performClick();
+		Calendar c = Calendar.getInstance();
+		String time = text(d, R.id.tvTime);
+		assertTrue(time, time.startsWith(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 星期"));
+		assertTrue(time, time.endsWith(" 13:00-15:00"));
+		type(d, R.id.edName, "林丽");
+		type(d, R.id.edPhone, "13800000001");
+		type(d, R.id.edAge, "22");
+		type(d, R.id.edRemark, "下午");
+		click(d, R.id.tvPost);
+		waitFor("the answer", () -> dialog() != null && "预约提交成功，请耐心等待审核~".equals(message(dialog())));
+	}
+
+	@Test
+	public void DDET8_anEmptyBookingFails() {
+		signIn("lily", "123456");
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.tvPost);
+		waitFor("the answer", () -> dialog() != null && "预约提交失败".equals(message(dialog())));
+	}
+
+	@Test
+	public void DDET10_thePinnedActionsShowOnceTheRowScrollsAway() {
+		DoctorDetailActivity d = open("uid", "20001");
+		ScrollView sv = (ScrollView) d.findViewById(R.id.sv);
+		sv.scrollTo(0, d.findViewById(R.id.llGroup).getBottom());
+		waitFor("the pinned row", () -> visibility(d, R.id.llGroup1) == View.VISIBLE);
+		sv.scrollTo(0, 0);
+		waitFor("the pinned row to hide", () -> visibility(d, R.id.llGroup1) == View.GONE);
+	}
+
+	@Test
+	public void DDET11_openedToBookTheFormTakesTheFocus() {
+		DoctorDetailActivity d = open("uid", "20001", "order", "1");
+		assertTrue(d.findViewById(R.id.vOrder).isFocused());
+	}
+
+	@Test
+	public void DDET12_backCloses() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llBack);
+		assertTrue(d.isFinishing());
+	}
+}
