@@ -10,11 +10,13 @@ import android.content.pm.ResolveInfo;
 
 import apistub.ApiStub;
 
+import com.work.moman.service.ListSortService;
 import com.work.moman.service.NewService;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The background parts: the new-answer poller (SVC-1) and the category loader (SVC-2). */
@@ -47,5 +49,13 @@ public class ServicesTest extends DoctorsTestBase {
 		waitFor("the broadcast", () -> newConsult() != null);
 		assertEquals(0, NewService.num);
 		assertEquals(0, newConsult().getIntExtra("data", -1));
+	}
+
+	@Test
+	public void SVC2_anExplicitStartAddsTheCategories() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(ListSortService.class.getName(), app.getPackageManager().resolveService(new Intent(app, ListSortService.class), 0).serviceInfo.name);
+		Robolectric.buildService(ListSortService.class).create().startCommand(0, 1);
+		waitFor("the categories", () -> MainActivity.listSort.size() == 21); // all the seeded ones
 	}
 }
