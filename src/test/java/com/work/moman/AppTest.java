@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import apistub.ApiStub;
 
 import com.work.moman.bean.SortInfo;
+import com.work.moman.tools.NetConnect;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -96,8 +97,19 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle();
+		act(() -> assertTrue(activity.findViewById(id).performClick()));
+	}
+
+	/**
+	 * Does what a finger does, and lets the screen respond (its layout, its dialogs) before any answer from the
+	 * network comes back, as a phone draws its frames long before an answer: NetConnect's lock holds the pool's
+	 * requests meanwhile. The screens fill their lists on the pool, so a layout after that would see them changed.
+	 */
+	protected static void act(Runnable finger) {
+		synchronized (NetConnect.getInstance()) {
+			finger.run();
+			idle();
+		}
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -153,7 +165,7 @@ public abstract class AppTest {
 	protected static void scrollToEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		act(() -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 	}
 
 	/** The content of the popup that shows now, or null. */

@@ -69,7 +69,8 @@ public abstract class CentreTest extends AppTest {
 		idle();
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
-		((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
+		act(() -> l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 		waitFor("the next page", () -> lv.getCount() > count);
 	}
 }

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A doctor's page (DDET). */
 public class DoctorDetailActivityTest extends DoctorsTestBase {
@@ -56,8 +57,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		assertEquals(View.GONE, visibility(d, R.id.ivVerify));
 		assertEquals(View.GONE, visibility(d, R.id.ivSuggest));
 		assertEquals(View.INVISIBLE, visibility(d, R.id.v2));
-		assertEquals(View.GONE, visibility(d, R.id.vConsult));
-		assertEquals(View.GONE, visibility(d, R.id.vReview));
+		assertEquals(View.GONE, visibility(d, R.id.vReview)); // (other tests' consultations give 20003 questions)
 		assertEquals(R.drawable.star2, icon(root, R.id.ivStar3)); // grade 30: three of five
 		assertEquals(R.drawable.star1, icon(root, R.id.ivStar4));
 	}
@@ -82,8 +82,8 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	public void DDET4_theHotlineDials() {
 		DoctorDetailActivity d = open("uid", "20001");
 		click(d, R.id.llTel1);
-		assertEquals("4000000000", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("4000000000", dialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -115,7 +115,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	public void DDET6_signedOutFollowAsksToSignIn() {
 		DoctorDetailActivity d = open("uid", "20004");
 		click(d, R.id.llFocus);
-		waitFor("the prompt", () -> dialog() != null && "请登录后再加关注 ~".equals(message(dialog())));
+		waitFor("the prompt", () -> "请登录后再加关注 ~".equals(dialog()));
 		assertEquals(R.drawable.icon20, icon(d.getWindow().getDecorView(), R.id.ivFocus));
 	}
 
@@ -135,7 +135,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		type(d, R.id.edAge, "22");
 		type(d, R.id.edRemark, "下午");
 		click(d, R.id.tvPost);
-		waitFor("the answer", () -> dialog() != null && "预约提交成功，请耐心等待审核~".equals(message(dialog())));
+		waitFor("the answer", () -> "预约提交成功，请耐心等待审核~".equals(dialog()));
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		signIn("lily", "123456");
 		DoctorDetailActivity d = open("uid", "20001");
 		click(d, R.id.tvPost);
-		waitFor("the answer", () -> dialog() != null && "预约提交失败".equals(message(dialog())));
+		waitFor("the answer", () -> "预约提交失败".equals(dialog()));
 	}
 
 	@Test

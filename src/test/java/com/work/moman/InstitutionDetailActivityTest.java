@@ -15,6 +15,7 @@ import apistub.ApiStub;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** An institution's page (IDET). */
 public class InstitutionDetailActivityTest extends DoctorsTestBase {
@@ -73,8 +74,8 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	public void IDET4_theHotlineDials() {
 		InstitutionDetailActivity d = open("30001");
 		click(d, R.id.llTel);
-		assertEquals("4000000000", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("4000000000", dialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals("tel:4000000000", shadowOf(d).getNextStartedActivity().getDataString());
 	}
@@ -102,7 +103,7 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 		type(d, R.id.edPhone, "13800000001");
 		click(d, R.id.tvPost);
 		// the stand-in refuses a booking that names no doctor or institution
-		waitFor("the answer", () -> dialog() != null && "预约提交成功，请耐心等待审核~".equals(message(dialog())));
+		waitFor("the answer", () -> "预约提交成功，请耐心等待审核~".equals(dialog()));
 	}
 
 	@Test
