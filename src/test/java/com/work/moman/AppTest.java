@@ -1,18 +1,25 @@
 package com.work.moman;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import apistub.ApiStub;
 
 import com.work.moman.bean.SortInfo;
+import com.work.moman.tools.NetConnect;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the screen tests: the API's stand-in server, the app's screens started as the system starts them, clicks
@@ -89,8 +97,19 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle();
+		act(() -> assertTrue(activity.findViewById(id).performClick()));
+	}
+
+	/**
+	 * Does what a finger does, and lets the screen respond (its layout, its dialogs) before any answer from the
+	 * network comes back, as a phone draws its frames long before an answer: NetConnect's lock holds the pool's
+	 * requests meanwhile. The screens fill their lists on the pool, so a layout after that would see them changed.
+	 */
+	protected static void act(Runnable finger) {
+		synchronized (NetConnect.getInstance()) {
+			finger.run();
+			idle();
+		}
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -125,5 +144,33 @@ public abstract class AppTest {
 		type(login, R.id.edPwd, password);
 		click(login, R.id.tvLogin);
 		waitFor("sign-in", login::isFinishing);
+	}
+
+	/** The screen that `from` asked the system for, by class name (for screens of other groups), without starting it. */
+	protected static Intent started(Activity from, String className) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals("com.work.moman." + className, intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The message of the dialog shown last, or null. */
+	protected static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a finger does to load the next page. */
+	protected static void scrollToEnd(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		act(() -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+	}
+
+	/** The content of the popup that shows now, or null. */
+	protected static View popup() {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return pop != null && pop.isShowing() ? pop.getContentView() : null;
 	}
 }

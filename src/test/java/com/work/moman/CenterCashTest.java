@@ -14,13 +14,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import apistub.ApiStub;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CenterCashTest extends CentreTest {
@@ -50,7 +48,7 @@ public class CenterCashTest extends CentreTest {
 
 	/** Taps 知道了 on the dialog that the screen shows. */
 	private static void ok() {
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		messageDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 	}
 
@@ -76,7 +74,7 @@ public class CenterCashTest extends CentreTest {
 	}
 
 	@Test
-	public void CASH_2_theNextPageIsAppended() throws Exception {
+	public void CASH_2_theNextPageIsAppended() {
 		newUser();
 		for (int i = 1; i <= 11; i++)
 			claim("" + i);
@@ -153,14 +151,12 @@ public class CenterCashTest extends CentreTest {
 		CenterCashZhifubaoActivity zhifubao = zhifubao();
 		assertEquals("500", text(zhifubao, R.id.tvMax));
 		click(zhifubao, R.id.ivSelect);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
-		ListView accounts = (ListView) pop.getContentView().findViewById(R.id.lv);
+		ListView accounts = (ListView) popup().findViewById(R.id.lv);
 		assertEquals(1, accounts.getCount());
 		assertEquals("centre@alipay.example", ((TextView) accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv)).getText().toString());
 		accounts.performItemClick(null, 0, 0);
 		assertEquals("centre@alipay.example", text(zhifubao, R.id.edAccount));
-		assertFalse(pop.isShowing());
+		assertNull(popup());
 	}
 
 	@Test

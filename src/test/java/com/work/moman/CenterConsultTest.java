@@ -59,7 +59,7 @@ public class CenterConsultTest extends CentreTest {
 	}
 
 	@Test
-	public void CCON_2_theNextPageIsAppended() throws Exception {
+	public void CCON_2_theNextPageIsAppended() {
 		newUser();
 		for (int i = 0; i <= 10; i++)
 			ask("第" + i + "个问题");

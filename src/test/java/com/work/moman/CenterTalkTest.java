@@ -79,7 +79,7 @@ public class CenterTalkTest extends CentreTest {
 	public void CTALK_3_theHotlineIsCalled() {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.llTel);
-		AlertDialog dialog = dialog();
+		AlertDialog dialog = messageDialog();
 		assertEquals("免费拨打美丽热线", shadowOf(dialog).getTitle().toString());
 		assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
 		idle();
@@ -92,8 +92,7 @@ public class CenterTalkTest extends CentreTest {
 	public void CTALK_4_askThisExpert() {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.llConsult);
-		Intent consult = shadowOf(talk).getNextStartedActivity();
-		assertEquals("com.work.moman.ConsultActivity", consult.getComponent().getClassName());
+		Intent consult = started(talk, "ConsultActivity");
 		assertEquals("张敏", consult.getStringExtra("doctor"));
 		assertEquals("20003", consult.getStringExtra("did"));
 	}
@@ -102,8 +101,7 @@ public class CenterTalkTest extends CentreTest {
 	public void CTALK_5_bookThisExpert() {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.llOrder);
-		Intent order = shadowOf(talk).getNextStartedActivity();
-		assertEquals("com.work.moman.DoctorDetailActivity", order.getComponent().getClassName());
+		Intent order = started(talk, "DoctorDetailActivity");
 		assertEquals("20003", order.getStringExtra("uid"));
 		assertEquals("1", order.getStringExtra("order"));
 	}
@@ -112,8 +110,7 @@ public class CenterTalkTest extends CentreTest {
 	public void CTALK_6_theExpertsPage() {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.llDetail);
-		Intent detail = shadowOf(talk).getNextStartedActivity();
-		assertEquals("com.work.moman.DoctorDetailActivity", detail.getComponent().getClassName());
+		Intent detail = started(talk, "DoctorDetailActivity");
 		assertEquals("20003", detail.getStringExtra("uid"));
 		assertNull(detail.getStringExtra("order"));
 	}

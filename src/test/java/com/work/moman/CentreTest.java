@@ -10,10 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +22,6 @@ import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +29,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -112,7 +107,7 @@ public abstract class CentreTest extends AppTest {
 	}
 
 	/** The last message dialog shown (not the loading dialog), or null. */
-	protected static AlertDialog dialog() {
+	protected static AlertDialog messageDialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			CharSequence message = shown.get(i) instanceof AlertDialog ? shadowOf((AlertDialog) shown.get(i)).getMessage() : null;
@@ -124,13 +119,13 @@ public abstract class CentreTest extends AppTest {
 
 	/** The message of the last message dialog shown, or null. */
 	protected static String said() {
-		return dialog() == null ? null : shadowOf(dialog()).getMessage().toString();
+		return messageDialog() == null ? null : shadowOf(messageDialog()).getMessage().toString();
 	}
 
 	/** Picks a picture for ivPic from the camera or album (source) and crop screens, as they hand it back; cropped false = the crop is left. */
 	protected static void pickPicture(Activity screen, int source, boolean cropped) throws Exception {
 		click(screen, R.id.ivPic);
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source).performClick());
+		assertTrue(popup().findViewById(source).performClick());
 		Intent get = shadowOf(screen).getNextStartedActivity();
 		shadowOf(screen).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
@@ -143,25 +138,10 @@ public abstract class CentreTest extends AppTest {
 		idle();
 	}
 
-	/**
-	 * Scrolls the list to its last row and lets it come to rest there, as a finger does; waits for the next page. The
-	 * screen draws its loading footer before the page comes in (the load waits on the app's client meanwhile), as
-	 * on a phone, where the page takes longer than a frame.
-	 */
-	protected static void pullToEnd(ListView lv) throws Exception {
+	/** Scrolls the list to its last row and lets it come to rest, as a finger does; waits for the next page. */
+	protected static void pullToEnd(ListView lv) {
 		int count = lv.getCount();
-		lv.setSelection(count - 1);
-		frames();
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		synchronized (NetConnect.getInstance()) {
-			((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			frames();
-		}
+		scrollToEnd(lv);
 		waitFor("the next page", () -> lv.getCount() > count);
-	}
-
-	private static void frames() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }
