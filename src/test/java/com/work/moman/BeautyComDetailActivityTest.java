@@ -1,0 +1,267 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import apistub.ApiStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** BCD: a topic with its answers and comments. */
+public class BeautyComDetailActivityTest extends CommunityTest {
+	private static int n = 0;
+
+	private BeautyComDetailActivity open(String weibo) {
+		BeautyComDetailActivity a = start(BeautyComDetailActivity.class, "weibo_id", weibo);
+		waitFor("the topic", () -> ((ListView) a.findViewById(R.id.lvComment)).getAdapter() != null);
+		return a;
+	}
+
+	private static ListView comments(Activity a) {
+		return (ListView) a.findViewById(R.id.lvComment);
+	}
+
+	/** The row of the comment with this text. */
+	private static View comment(Activity a, String text) {
+		ListView lv = comments(a);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (text(row(lv, i), R.id.tvContent).equals(text))
+				return row(lv, i);
+		return null;
+	}
+
+	private static int position(Activity a, String text) {
+		ListView lv = comments(a);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (text(row(lv, i), R.id.tvContent).equals(text))
+				return i;
+		return -1;
+	}
+
+	/** The message of the dialog shown last, once it shows. */
+	private static String dialog(String what) {
+		waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** A new topic of the signed-in user with `count` comments; returns its id. */
+	private static String topicWithComments(String text, int count) throws Exception {
+		String weibo = upload("topic/addTopic/", "content", text, "items", "").getString("weibo_id");
+		for (int i = 1; i <= count; i++)
+			upload("comments/sendcomment/", "type", "topic", "commentTo", "0", "contentid", weibo, "comment", text + "的评论" + i);
+		return weibo;
+	}
+
+	/** The answer row as the list shows it (its listeners hold its own views). */
+	private static View answer(BeautyComDetailActivity a) {
+		ListView lv = (ListView) a.findViewById(R.id.lvAnswer);
+		waitFor("the answers", () -> lv.getChildCount() > 0);
+		return lv.getChildAt(0);
+	}
+
+	@Test
+	public void bcd1_topicPicturesAndComments() {
+		BeautyComDetailActivity a = open("101");
+		View content = a.findViewById(android.R.id.content);
+		assertEquals("meimei", text(content, R.id.tvName));
+		assertEquals("双眼皮做完一个月，恢复得不错", text(content, R.id.tvContent));
+		assertEquals("2014-03-01 09:10", text(content, R.id.tvTime));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.iv2).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.iv3).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.llAnswer).getVisibility());
+		View top = comment(a, "恢复得真快"), reply = comment(a, "谢谢，消肿用了两周");
+		assertNull(comment(a, "这条评论已删除"));
+		assertEquals(View.GONE, top.findViewById(R.id.llPFloor).getVisibility());
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.llPFloor).getVisibility());
+		assertEquals("恢复得真快", text(reply, R.id.tvPContent));
+		assertEquals(text(top, R.id.tvFloor), text(reply, R.id.tvPFloor));
+		assertEquals(text(top, R.id.tvName), text(reply, R.id.tvPName));
+	}
+
+	@Test
+	public void bcd2_answersOfASharedConsultation() {
+		BeautyComDetailActivity a = open("111"); // lily's question 901, answered by 王静
+		assertEquals(View.VISIBLE, a.findViewById(R.id.llAnswer).getVisibility());
+		View row = answer(a);
+		assertEquals("王静", text(row, R.id.tvName));
+		assertEquals("北京丽人医疗美容医院", text(row, R.id.tvAddress));
+		assertEquals("术后一周内冷敷，两周左右会明显消肿。", text(row, R.id.tvContent));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivVerify).getVisibility());
+		ListView talks = (ListView) row.findViewById(R.id.lv);
+		View asked = row(talks, 0), answered = row(talks, 1);
+		assertEquals("冷敷每次多久？", text(asked, R.id.tvContent));
+		assertEquals(View.GONE, asked.findViewById(R.id.llDoctor).getVisibility());
+		assertEquals("lily", text(asked, R.id.tvUName));
+		assertEquals(View.VISIBLE, answered.findViewById(R.id.llDoctor).getVisibility());
+		assertEquals("王静", text(answered, R.id.tvName));
+	}
+
+	@Test
+	public void bcd3_moreTalks() throws Exception {
+		signIn("meimei", "123456");
+		String ask = "打完瘦脸针能按摩吗" + (++n);
+		String qid = upload("customer/ask/", "title", ask, "description", ask, "share", "1").getString("qid");
+		for (int i = 0; i <= 11; i++)
+			ApiStub.answer(qid, "20002", "第" + i + "句");
+		String weibo = new org.json.JSONObject(net("topic/topicSearch/", "kw", ask, "page", "1")).getJSONArray("data").getJSONObject(0).getString("weibo_id");
+		BeautyComDetailActivity a = open(weibo);
+		View row = answer(a);
+		ListView talks = (ListView) row.findViewById(R.id.lv);
+		assertEquals(10, talks.getCount());
+		settle(a, 0);
+		slowly(a, () -> row.findViewById(R.id.tvNext).performClick());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.llLoading).getVisibility());
+		waitFor("the next talks", () -> talks.getCount() == 11);
+		assertEquals(View.GONE, row.findViewById(R.id.llLoading).getVisibility());
+	}
+
+	@Test
+	public void bcd7_draggingPastTheEndLoadsMoreComments() throws Exception {
+		signIn("meimei", "123456");
+		String text = "评论翻页" + (++n);
+		BeautyComDetailActivity a = open(topicWithComments(text, 11));
+		ListView lv = comments(a);
+		assertEquals(10, lv.getCount());
+		View sv = a.findViewById(R.id.sv);
+		sv.scrollTo(0, 100000);
+		settle(a, 0);
+		slowly(a, () -> lift(sv));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
+		waitFor("the next page", () -> lv.getCount() == 11);
+		assertEquals(text + "的评论11", text(row(lv, 10), R.id.tvContent));
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void bcd8_aCommentsPictureShowsFullScreen() {
+		BeautyComDetailActivity a = open("102");
+		View row = comment(a, "请问在哪里打的？");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivImage).getVisibility());
+		comments(a).setSelection(position(a, "请问在哪里打的？"));
+		idle();
+		View shown = null;
+		for (int i = 0; i < comments(a).getChildCount(); i++)
+			if (text(comments(a).getChildAt(i), R.id.tvContent).equals("请问在哪里打的？"))
+				shown = comments(a).getChildAt(i);
+		shown.findViewById(R.id.ivImage).performClick();
+		assertTrue(started(a, PicShowActivity.class).getStringExtra("url").endsWith("/img/c504"));
+	}
+
+	@Test
+	public void bcd9_postACommentWithAPicture() throws Exception {
+		signIn("meimei", "123456");
+		BeautyComDetailActivity a = open("109");
+		click(a, R.id.llReply);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
+		ImageView post = (ImageView) a.findViewById(R.id.ivPost);
+		String text = "护理要坚持" + (++n);
+		type(a, R.id.edPost, text);
+		assertEquals(R.drawable.icon59, shadowOf(post.getDrawable()).getCreatedFromResId());
+		click(a, R.id.ivPic);
+		popup().getContentView().findViewById(R.id.tvAblum).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream f = new FileOutputStream(out)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		assertNotNull(a.bmpUpload);
+		click(a, R.id.ivPost);
+		assertEquals("评论发送成功", dialog("the answer"));
+		assertEquals("", ((EditText) a.findViewById(R.id.edPost)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.reply).getVisibility());
+		assertEquals(R.drawable.icon33, shadowOf(((ImageView) a.findViewById(R.id.ivPic)).getDrawable()).getCreatedFromResId());
+		waitFor("the comment", () -> comment(a, text) != null);
+		assertEquals(View.VISIBLE, comment(a, text).findViewById(R.id.ivImage).getVisibility());
+	}
+
+	@Test
+	public void bcd9_signedOutTheCommentWaitsForSigningIn() {
+		MainActivity home = start(MainActivity.class);
+		BeautyComDetailActivity a = open("109");
+		click(a, R.id.ivComment);
+		type(a, R.id.edPost, "路过");
+		click(a, R.id.ivPost);
+		assertEquals("请先登录", dialog("the hint"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(a.isFinishing());
+		assertFalse(home.isFinishing());
+		follow(a, CenterActivity.class);
+	}
+
+	@Test
+	public void bcd9_anEmptyCommentIsRefused() {
+		signIn("meimei", "123456");
+		BeautyComDetailActivity a = open("109");
+		int before = comments(a).getCount();
+		click(a, R.id.ivComment);
+		click(a, R.id.ivPost);
+		assertEquals("评论发送失败", dialog("the refusal"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
+		assertEquals(before, comments(a).getCount());
+	}
+
+	@Test
+	public void bcd10_replyToAComment() {
+		signIn("meimei", "123456");
+		BeautyComDetailActivity a = open("105");
+		ListView lv = comments(a);
+		lv.performItemClick(comment(a, "谢谢夸奖"), position(a, "谢谢夸奖"), 0); // a reply: no answer to it
+		assertEquals(View.GONE, a.findViewById(R.id.reply).getVisibility());
+		lv.performItemClick(comment(a, "鼻子很自然"), position(a, "鼻子很自然"), 0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
+		String text = "确实自然" + (++n);
+		type(a, R.id.edPost, text);
+		a.findViewById(R.id.edPost).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("评论发送成功", dialog("the answer"));
+		waitFor("the reply", () -> comment(a, text) != null);
+		assertEquals("鼻子很自然", text(comment(a, text), R.id.tvPContent));
+	}
+
+	@Test
+	public void bcd11_closeThePanel() {
+		BeautyComDetailActivity a = open("109");
+		View reply = a.findViewById(R.id.reply);
+		click(a, R.id.ivComment);
+		click(a, R.id.ivClose);
+		assertEquals(View.GONE, reply.getVisibility());
+		click(a, R.id.llReply);
+		a.onBackPressed();
+		assertEquals(View.GONE, reply.getVisibility());
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void bcd14_backCloses() {
+		BeautyComDetailActivity a = open("109");
+		click(a, R.id.llBack);
+		assertTrue(a.isFinishing());
+	}
+}
