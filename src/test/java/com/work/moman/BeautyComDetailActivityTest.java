@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,11 +17,7 @@ import android.widget.ListView;
 
 import apistub.ApiStub;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** BCD: a topic with its answers and comments. */
 public class BeautyComDetailActivityTest extends CommunityTest {
@@ -34,7 +25,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 
 	private BeautyComDetailActivity open(String weibo) {
 		BeautyComDetailActivity a = start(BeautyComDetailActivity.class, "weibo_id", weibo);
-		waitFor("the topic", () -> ((ListView) a.findViewById(R.id.lvComment)).getAdapter() != null);
+		waitFor("the topic", () -> comments(a).getAdapter() != null);
 		return a;
 	}
 
@@ -42,15 +33,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		return (ListView) a.findViewById(R.id.lvComment);
 	}
 
-	/** The row of the comment with this text. */
-	private static View comment(Activity a, String text) {
-		ListView lv = comments(a);
-		for (int i = 0; i < lv.getCount(); i++)
-			if (text(row(lv, i), R.id.tvContent).equals(text))
-				return row(lv, i);
-		return null;
-	}
-
+	/** The position of the comment with this text, or -1. */
 	private static int position(Activity a, String text) {
 		ListView lv = comments(a);
 		for (int i = 0; i < lv.getCount(); i++)
@@ -59,23 +42,14 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		return -1;
 	}
 
-	/** The message of the dialog shown last, once it shows. */
-	private static String dialog(String what) {
-		waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	/** The row of the comment with this text, or null. */
+	private static View comment(Activity a, String text) {
+		int i = position(a, text);
+		return i < 0 ? null : row(comments(a), i);
 	}
 
-	/** A new topic of the signed-in user with `count` comments; returns its id. */
-	private static String topicWithComments(String text, int count) throws Exception {
-		String weibo = upload("topic/addTopic/", "content", text, "items", "").getString("weibo_id");
-		for (int i = 1; i <= count; i++)
-			upload("comments/sendcomment/", "type", "topic", "commentTo", "0", "contentid", weibo, "comment", text + "的评论" + i);
-		return weibo;
-	}
-
-	/** The answer row as the list shows it (its listeners hold its own views). */
-	private static View answer(BeautyComDetailActivity a) {
+	/** The first answer's row as the list shows it (its listeners hold its own views). */
+	private static View answerRow(BeautyComDetailActivity a) {
 		ListView lv = (ListView) a.findViewById(R.id.lvAnswer);
 		waitFor("the answers", () -> lv.getChildCount() > 0);
 		return lv.getChildAt(0);
@@ -104,7 +78,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	public void bcd2_answersOfASharedConsultation() {
 		BeautyComDetailActivity a = open("111"); // lily's question 901, answered by 王静
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llAnswer).getVisibility());
-		View row = answer(a);
+		View row = answerRow(a);
 		assertEquals("王静", text(row, R.id.tvName));
 		assertEquals("北京丽人医疗美容医院", text(row, R.id.tvAddress));
 		assertEquals("术后一周内冷敷，两周左右会明显消肿。", text(row, R.id.tvContent));
@@ -123,11 +97,10 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		signIn("meimei", "123456");
 		String ask = "打完瘦脸针能按摩吗" + (++n);
 		String qid = upload("customer/ask/", "title", ask, "description", ask, "share", "1").getString("qid");
-		for (int i = 0; i <= 11; i++)
+		for (int i = 0; i <= 11; i++) // an answer, then eleven talks
 			ApiStub.answer(qid, "20002", "第" + i + "句");
-		String weibo = new org.json.JSONObject(net("topic/topicSearch/", "kw", ask, "page", "1")).getJSONArray("data").getJSONObject(0).getString("weibo_id");
-		BeautyComDetailActivity a = open(weibo);
-		View row = answer(a);
+		BeautyComDetailActivity a = open(get("topic/topicSearch/", "kw", ask, "page", "1").getJSONArray("data").getJSONObject(0).getString("weibo_id"));
+		View row = answerRow(a);
 		ListView talks = (ListView) row.findViewById(R.id.lv);
 		assertEquals(10, talks.getCount());
 		settle(a, 0);
@@ -138,16 +111,39 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	}
 
 	@Test
+	public void bcd5_bookTheDoctor() {
+		BeautyComDetailActivity a = open("111");
+		answerRow(a).findViewById(R.id.tvOrder).performClick();
+		DoctorDetailActivity d = follow(a, DoctorDetailActivity.class);
+		assertEquals("20001", d.getIntent().getStringExtra("uid"));
+		assertEquals("1", d.getIntent().getStringExtra("order"));
+	}
+
+	@Test
+	public void bcd6_theDoctorsProfileFromTheAnswerOrTheirTalk() {
+		BeautyComDetailActivity a = open("111");
+		View row = answerRow(a);
+		row.findViewById(R.id.llDetail).performClick();
+		assertEquals("20001", started(a, "DoctorDetailActivity").getStringExtra("uid"));
+		ListView talks = (ListView) row.findViewById(R.id.lv);
+		talks.performItemClick(row(talks, 0), 0, 0); // the asker's
+		idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		talks.performItemClick(row(talks, 1), 1, 1); // the doctor's
+		assertEquals("20001", started(a, "DoctorDetailActivity").getStringExtra("uid"));
+	}
+
+	@Test
 	public void bcd7_draggingPastTheEndLoadsMoreComments() throws Exception {
 		signIn("meimei", "123456");
 		String text = "评论翻页" + (++n);
-		BeautyComDetailActivity a = open(topicWithComments(text, 11));
+		String weibo = upload("topic/addTopic/", "content", text, "items", "").getString("weibo_id");
+		for (int i = 1; i <= 11; i++)
+			upload("comments/sendcomment/", "type", "topic", "commentTo", "0", "contentid", weibo, "comment", text + "的评论" + i);
+		BeautyComDetailActivity a = open(weibo);
 		ListView lv = comments(a);
 		assertEquals(10, lv.getCount());
-		View sv = a.findViewById(R.id.sv);
-		sv.scrollTo(0, 100000);
-		settle(a, 0);
-		slowly(a, () -> lift(sv));
+		liftAtTheEnd(a, a.findViewById(R.id.sv), 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
 		waitFor("the next page", () -> lv.getCount() == 11);
 		assertEquals(text + "的评论11", text(row(lv, 10), R.id.tvContent));
@@ -157,16 +153,16 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	@Test
 	public void bcd8_aCommentsPictureShowsFullScreen() {
 		BeautyComDetailActivity a = open("102");
-		View row = comment(a, "请问在哪里打的？");
-		assertEquals(View.VISIBLE, row.findViewById(R.id.ivImage).getVisibility());
-		comments(a).setSelection(position(a, "请问在哪里打的？"));
+		ListView lv = comments(a);
+		lv.setSelection(position(a, "请问在哪里打的？"));
 		idle();
 		View shown = null;
-		for (int i = 0; i < comments(a).getChildCount(); i++)
-			if (text(comments(a).getChildAt(i), R.id.tvContent).equals("请问在哪里打的？"))
-				shown = comments(a).getChildAt(i);
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (text(lv.getChildAt(i), R.id.tvContent).equals("请问在哪里打的？"))
+				shown = lv.getChildAt(i);
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.ivImage).getVisibility());
 		shown.findViewById(R.id.ivImage).performClick();
-		assertTrue(started(a, PicShowActivity.class).getStringExtra("url").endsWith("/img/c504"));
+		assertTrue(started(a, "PicShowActivity").getStringExtra("url").endsWith("/img/c504"));
 	}
 
 	@Test
@@ -180,19 +176,12 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		type(a, R.id.edPost, text);
 		assertEquals(R.drawable.icon59, shadowOf(post.getDrawable()).getCreatedFromResId());
 		click(a, R.id.ivPic);
-		popup().getContentView().findViewById(R.id.tvAblum).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try (FileOutputStream f = new FileOutputStream(out)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
-		}
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		fromAlbum(a, 40);
 		assertNotNull(a.bmpUpload);
 		click(a, R.id.ivPost);
-		assertEquals("评论发送成功", dialog("the answer"));
+		assertEquals("评论发送成功", message("the answer"));
 		assertEquals("", ((EditText) a.findViewById(R.id.edPost)).getText().toString());
+		assertEquals(R.drawable.icon52, shadowOf(post.getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, a.findViewById(R.id.reply).getVisibility());
 		assertEquals(R.drawable.icon33, shadowOf(((ImageView) a.findViewById(R.id.ivPic)).getDrawable()).getCreatedFromResId());
 		waitFor("the comment", () -> comment(a, text) != null);
@@ -206,9 +195,8 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		click(a, R.id.ivComment);
 		type(a, R.id.edPost, "路过");
 		click(a, R.id.ivPost);
-		assertEquals("请先登录", dialog("the hint"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		assertEquals("请先登录", message("the hint"));
+		answer(DialogInterface.BUTTON_NEGATIVE); // 前往个人中心
 		assertTrue(a.isFinishing());
 		assertFalse(home.isFinishing());
 		follow(a, CenterActivity.class);
@@ -221,7 +209,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		int before = comments(a).getCount();
 		click(a, R.id.ivComment);
 		click(a, R.id.ivPost);
-		assertEquals("评论发送失败", dialog("the refusal"));
+		assertEquals("评论发送失败", message("the refusal"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
 		assertEquals(before, comments(a).getCount());
 	}
@@ -231,14 +219,14 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		signIn("meimei", "123456");
 		BeautyComDetailActivity a = open("105");
 		ListView lv = comments(a);
-		lv.performItemClick(comment(a, "谢谢夸奖"), position(a, "谢谢夸奖"), 0); // a reply: no answer to it
+		lv.performItemClick(comment(a, "谢谢夸奖"), position(a, "谢谢夸奖"), 0); // a reply: not answered
 		assertEquals(View.GONE, a.findViewById(R.id.reply).getVisibility());
 		lv.performItemClick(comment(a, "鼻子很自然"), position(a, "鼻子很自然"), 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
 		String text = "确实自然" + (++n);
 		type(a, R.id.edPost, text);
 		a.findViewById(R.id.edPost).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals("评论发送成功", dialog("the answer"));
+		assertEquals("评论发送成功", message("the answer"));
 		waitFor("the reply", () -> comment(a, text) != null);
 		assertEquals("鼻子很自然", text(comment(a, text), R.id.tvPContent));
 	}
@@ -256,6 +244,13 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void bcd12_newTopic() {
+		BeautyComDetailActivity a = open("109");
+		click(a, R.id.llNewTopic);
+		follow(a, NewTopicActivity.class);
 	}
 
 	@Test

@@ -1,22 +1,26 @@
 package com.work.moman;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.work.moman.tools.NetConnect;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +31,15 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Helpers of the community screens' tests: rows of lists, the popped bar, gestures, and data made through the API. */
+/** Helpers of the community screens' tests: rows of lists, gestures, pictures, dialogs, and data made through the API. */
 public abstract class CommunityTest extends AppTest {
-	/** The popup the screen showed last. */
-	protected static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	/** The home screen, once it has loaded the categories (MainActivity.listSort) that community screens read. */
+	protected static MainActivity categories() {
+		MainActivity home = start(MainActivity.class);
+		waitFor("the categories", () -> !MainActivity.listSort.isEmpty());
+		return home;
 	}
 
 	/** Row pos of a list, bound by its adapter as the list binds it. */
@@ -46,7 +51,7 @@ public abstract class CommunityTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The list's rows were bound (it has rows). */
+	/** The list has rows. */
 	protected static boolean filled(ListView lv) {
 		return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
 	}
@@ -87,29 +92,52 @@ public abstract class CommunityTest extends AppTest {
 		answer.countDown();
 	}
 
-	/** The list scrolls to its last row and comes to rest there, once its pictures have loaded. */
+	/** The list scrolls to its last row and comes to rest there, once its pictures have loaded; the network is slow. */
 	protected static void scrollToEnd(SimplesBaseActivity a, ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		settle(a, 0);
-		AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-		slowly(a, () -> l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+		slowly(a, () -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 	}
 
-	/** The finger lifts off a scroll view (a RefreshScrollView checks then whether to load more). */
-	protected static void lift(View sv) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent ev = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
-		sv.dispatchTouchEvent(ev);
-		ev.recycle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	/** The finger lifts off a scroll view at its end, once the pictures have loaded (the screen has `busy` endless tasks); the network is slow. */
+	protected static void liftAtTheEnd(SimplesBaseActivity a, View sv, int busy) {
+		sv.scrollTo(0, 100000);
+		settle(a, busy);
+		slowly(a, () -> {
+			long t = SystemClock.uptimeMillis();
+			MotionEvent ev = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
+			sv.dispatchTouchEvent(ev);
+			ev.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		});
 	}
 
-	/** The screen that `from` asked the system for, without starting it. */
-	protected static Intent started(Activity from, Class<?> expected) {
+	/** The message of the dialog shown last, once one with a message shows. */
+	protected static String message(String what) {
+		waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& dialog().length() > 0);
+		return dialog();
+	}
+
+	/** Taps a button of the dialog shown last. */
+	protected static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
+	}
+
+	/**
+	 * In the picture popup that shows: 从相册选择, a picture from the album, and the system's crop writes a size x size
+	 * picture to the file the screen named.
+	 */
+	protected static void fromAlbum(Activity a, int size) throws IOException {
+		popup().findViewById(R.id.tvAblum).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		try (FileOutputStream f = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
 	}
 
 	/** Sends a post through the app's API client as the signed-in user, for data a test needs. */
@@ -117,31 +145,26 @@ public abstract class CommunityTest extends AppTest {
 		Map<String, Object> map = new HashMap<>();
 		for (int i = 0; i < kv.length; i += 2)
 			map.put((String) kv[i], kv[i + 1]);
-		JSONObject[] out = { null };
-		NetConnect.getInstance().upload(path, map, s -> {
-			try {
-				out[0] = new JSONObject(s);
-			} catch (JSONException e) {
-				throw new AssertionError(s, e);
-			}
-		});
-		return out[0];
+		String[] out = { null };
+		NetConnect.getInstance().upload(path, map, s -> out[0] = s);
+		return json(out[0]);
 	}
 
-	/** Asks the API through the app's client, for data a test needs to know. */
-	protected static String net(String path, String... kv) {
+	/** Asks the API through the app's client, for what a test needs to know. */
+	protected static JSONObject get(String path, String... kv) {
 		Map<String, String> map = new HashMap<>();
 		for (int i = 0; i < kv.length; i += 2)
 			map.put(kv[i], kv[i + 1]);
 		String[] out = { null };
 		NetConnect.getInstance().connect("get", path, map, s -> out[0] = s);
-		return out[0];
+		return json(out[0]);
 	}
 
-	/** The home screen loads the categories (MainActivity.listSort) that several community screens read. */
-	protected static MainActivity categories() {
-		MainActivity home = start(MainActivity.class);
-		waitFor("the categories", () -> !MainActivity.listSort.isEmpty());
-		return home;
+	private static JSONObject json(String s) {
+		try {
+			return new JSONObject(s);
+		} catch (JSONException e) {
+			throw new AssertionError(s, e);
+		}
 	}
 }
