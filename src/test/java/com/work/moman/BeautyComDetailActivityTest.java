@@ -104,7 +104,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		ListView talks = (ListView) row.findViewById(R.id.lv);
 		assertEquals(10, talks.getCount());
 		settle(a, 0);
-		slowly(a, () -> row.findViewById(R.id.tvNext).performClick());
+		act(() -> row.findViewById(R.id.tvNext).performClick());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llLoading).getVisibility());
 		waitFor("the next talks", () -> talks.getCount() == 11);
 		assertEquals(View.GONE, row.findViewById(R.id.llLoading).getVisibility());

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,34 +72,20 @@ public abstract class CommunityTest extends AppTest {
 	}
 
 	/**
-	 * Does `action` while the screen's network is slow: what the screen shows meanwhile is drawn before an answer
-	 * arrives, as on a phone. (A list's next page is appended on the pool and announced after; drawing the list in
-	 * between would meet rows it was not told of.)
+	 * The list scrolls to its last row and comes to rest there, once the pictures of its rows have loaded (they come
+	 * from elsewhere than NetConnect, so a picture arriving while the next page is appended would lay the list out).
 	 */
-	protected static void slowly(SimplesBaseActivity a, Runnable action) {
-		CountDownLatch answer = new CountDownLatch(1);
-		a.pool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-		a.pool.submit(() -> {
-			answer.await();
-			return null;
-		});
-		action.run();
-		idle();
-		answer.countDown();
-	}
-
-	/** The list scrolls to its last row and comes to rest there, once its pictures have loaded; the network is slow. */
 	protected static void scrollToEnd(SimplesBaseActivity a, ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		settle(a, 0);
-		slowly(a, () -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+		scrollToEnd(lv);
 	}
 
-	/** The finger lifts off a scroll view at its end, once the pictures have loaded (the screen has `busy` endless tasks); the network is slow. */
+	/** The finger lifts off a scroll view at its end, once the pictures have loaded (the screen has `busy` endless tasks). */
 	protected static void liftAtTheEnd(SimplesBaseActivity a, View sv, int busy) {
 		sv.scrollTo(0, 100000);
 		settle(a, busy);
-		slowly(a, () -> {
+		act(() -> {
 			long t = SystemClock.uptimeMillis();
 			MotionEvent ev = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
 			sv.dispatchTouchEvent(ev);
