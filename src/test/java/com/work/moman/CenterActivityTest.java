@@ -54,6 +54,26 @@ public class CenterActivityTest extends AppTest {
 		assertEquals("10001", follow(center, CenterDetailActivity.class).getIntent().getStringExtra("uid"));
 	}
 
+	@Test
+	public void ctr4EntriesOpenOnlyWhenSignedIn() {
+		CenterActivity center = start(CenterActivity.class);
+		click(center, R.id.llOrder);
+		assertEquals(NOT_SIGNED_IN, dialog());
+		assertNull(shadowOf(center).getNextStartedActivity());
+
+		signIn("lily", "123456");
+		int[] ids = { R.id.llOrder, R.id.llTopic, R.id.llFocus, R.id.llConsult, R.id.llLetter, R.id.llCash };
+		String[] screens = { "CenterOrderActivity", "CenterTopicActivity", "CenterFocusActivity", "CenterConsultActivity",
+				"CenterLetterActivity", "CenterCashActivity" };
+		for (int i = 0; i < ids.length; i++) {
+			click(center, ids[i]);
+			Intent intent = started(center, screens[i]);
+			if (ids[i] == R.id.llTopic)
+				assertEquals("10001", intent.getStringExtra("uid"));
+			if (ids[i] == R.id.llConsult)
+				assertEquals(CenterActivity.user.getThumb(), intent.getStringExtra("thumb"));
+		}
+	}
 
 	@Test
 	public void ctr5Logout() {
