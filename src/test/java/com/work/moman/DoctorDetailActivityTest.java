@@ -82,9 +82,8 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	public void DDET4_theHotlineDials() {
 		DoctorDetailActivity d = open("uid", "20001");
 		click(d, R.id.llTel1);
-		assertEquals("4000000000", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		assertEquals("4000000000", dialog());
+		press(DialogInterface.BUTTON_NEGATIVE);
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
@@ -115,7 +114,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	public void DDET6_signedOutFollowAsksToSignIn() {
 		DoctorDetailActivity d = open("uid", "20004");
 		click(d, R.id.llFocus);
-		waitFor("the prompt", () -> dialog() != null && "请登录后再加关注 ~".equals(message(dialog())));
+		waitFor("the prompt", () -> "请登录后再加关注 ~".equals(dialog()));
 		assertEquals(R.drawable.icon20, icon(d.getWindow().getDecorView(), R.id.ivFocus));
 	}
 
@@ -135,7 +134,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		type(d, R.id.edAge, "22");
 		type(d, R.id.edRemark, "下午");
 		click(d, R.id.tvPost);
-		waitFor("the answer", () -> dialog() != null && "预约提交成功，请耐心等待审核~".equals(message(dialog())));
+		waitFor("the answer", () -> "预约提交成功，请耐心等待审核~".equals(dialog()));
 	}
 
 	@Test
@@ -143,7 +142,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		signIn("lily", "123456");
 		DoctorDetailActivity d = open("uid", "20001");
 		click(d, R.id.tvPost);
-		waitFor("the answer", () -> dialog() != null && "预约提交失败".equals(message(dialog())));
+		waitFor("the answer", () -> "预约提交失败".equals(dialog()));
 	}
 
 	@Test

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,17 +56,10 @@ abstract class DoctorsTestBase extends AppTest {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
-	/** The popup on screen, e.g. a picker's wheels. */
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	/** The user presses that button of the dialog shown last. */
+	static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
 	}
 
 	static ListView list(Activity activity, int id) {
@@ -80,18 +73,45 @@ abstract class DoctorsTestBase extends AppTest {
 		return lv;
 	}
 
+	/** The row of the list whose item has the field (e.g. username) of the value. */
+	static int rowOf(Activity activity, int id, String field, String value) {
+		ListView lv = list(activity, id);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (value.equals(JSON.parseObject(JSON.toJSONString(lv.getAdapter().getItem(i))).getString(field)))
+				return i;
+		throw new AssertionError("no row with " + field + " " + value);
+	}
+
+	/** The row view of the list at that position, scrolled into sight. */
+	static View row(Activity activity, int id, int position) {
+		ListView lv = list(activity, id);
+		lv.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	/** The city picker opened by `from`: the user taps the city, and the picker's return reaches `from`. */
+	static void pickCity(Activity from, String city) {
+		AddressActivity picker = follow(from, AddressActivity.class);
+		ListView lv = list(picker, R.id.lv);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (city.equals(lv.getAdapter().getItem(i))) {
+				tapRow(picker, R.id.lv, i);
+				returnTo(from, picker);
+				return;
+			}
+		throw new AssertionError("no city " + city);
+	}
+
 	static void tapRow(Activity activity, int id, int position) {
 		list(activity, id).performItemClick(null, position, 0);
 		idle();
 	}
 
-	/** The user scrolls the list to its last row and lets go; the footer's layout is done before the page arrives. */
+	/** As AppTest's, and the footer's layout is done before the next page arrives. */
 	static void scrollToEnd(Activity activity, int id) {
-		ListView lv = list(activity, id);
 		idle();
-		lv.setSelection(lv.getCount() - 1);
-		idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(list(activity, id));
 		idle();
 	}
 

@@ -73,9 +73,8 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	public void IDET4_theHotlineDials() {
 		InstitutionDetailActivity d = open("30001");
 		click(d, R.id.llTel);
-		assertEquals("4000000000", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		assertEquals("4000000000", dialog());
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("tel:4000000000", shadowOf(d).getNextStartedActivity().getDataString());
 	}
 
@@ -102,7 +101,7 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 		type(d, R.id.edPhone, "13800000001");
 		click(d, R.id.tvPost);
 		// the stand-in refuses a booking that names no doctor or institution
-		waitFor("the answer", () -> dialog() != null && "预约提交成功，请耐心等待审核~".equals(message(dialog())));
+		waitFor("the answer", () -> "预约提交成功，请耐心等待审核~".equals(dialog()));
 	}
 
 	@Test
