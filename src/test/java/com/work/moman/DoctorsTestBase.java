@@ -90,17 +90,20 @@ abstract class DoctorsTestBase extends AppTest {
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
+	/** The row of the list that shows that item. */
+	static int indexOf(Activity activity, int id, Object item) {
+		ListView lv = list(activity, id);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (item.equals(lv.getAdapter().getItem(i)))
+				return i;
+		throw new AssertionError("no row " + item);
+	}
+
 	/** The city picker opened by `from`: the user taps the city, and the picker's return reaches `from`. */
 	static void pickCity(Activity from, String city) {
 		AddressActivity picker = follow(from, AddressActivity.class);
-		ListView lv = list(picker, R.id.lv);
-		for (int i = 0; i < lv.getCount(); i++)
-			if (city.equals(lv.getAdapter().getItem(i))) {
-				tapRow(picker, R.id.lv, i);
-				returnTo(from, picker);
-				return;
-			}
-		throw new AssertionError("no city " + city);
+		tapRow(picker, R.id.lv, indexOf(picker, R.id.lv, city));
+		returnTo(from, picker);
 	}
 
 	static void tapRow(Activity activity, int id, int position) {

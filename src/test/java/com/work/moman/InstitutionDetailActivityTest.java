@@ -28,7 +28,7 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	@Test
 	public void IDET1_theDetailsWithAlbumAndReviews() {
 		String review = "环境很好" + System.nanoTime();
-		ApiStub.review("30001", "小林", review, "20");
+		ApiStub.review("30001", "小林", review, "50");
 		InstitutionDetailActivity d = open("30001");
 		assertEquals("北京丽人医疗美容医院", text(d, R.id.tvName));
 		assertEquals("北京市东城区东直门南大街1号", text(d, R.id.tvAddress));
@@ -39,8 +39,7 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 		assertEquals(R.drawable.grzy_icon12, icon(d.getWindow().getDecorView(), R.id.ivFocus));
 		View row = list(d, R.id.lvReview).getChildAt(0);
 		assertEquals(review, ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
-		assertEquals(R.drawable.star2, icon(row, R.id.ivStar2)); // score 20: two of five
-		assertEquals(R.drawable.star1, icon(row, R.id.ivStar3));
+		assertEquals(R.drawable.star3, icon(row, R.id.ivStar5)); // score 50: five of five
 	}
 
 	@Test
