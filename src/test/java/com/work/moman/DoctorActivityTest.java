@@ -65,7 +65,6 @@ public class DoctorActivityTest extends DoctorsTestBase {
 		assertEquals(2, list(d, R.id.lv).getCount());
 		scrollToEnd(list(d, R.id.lv));
 		assertEquals(View.VISIBLE, visibility(d, R.id.loading));
-		idle(); // lays the footer out before the page arrives
 		waitFor("the next page", () -> list(d, R.id.lv).getCount() == 3 && visibility(d, R.id.loading) == View.GONE);
 	}
 
@@ -111,7 +110,7 @@ public class DoctorActivityTest extends DoctorsTestBase {
 		assertEquals(View.VISIBLE, visibility(d, R.id.llFind));
 		assertEquals(View.GONE, visibility(d, R.id.llNormal));
 		type(d, R.id.edSearch, "玻尿酸");
-		d.findViewById(R.id.edSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		act(() -> d.findViewById(R.id.edSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 		waitFor("the found doctors", () -> list(d, R.id.lv).getCount() == 1);
 		assertEquals("李明", name(d, 0));
 		click(d, R.id.tvCancel);

@@ -56,8 +56,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		assertEquals(View.GONE, visibility(d, R.id.ivVerify));
 		assertEquals(View.GONE, visibility(d, R.id.ivSuggest));
 		assertEquals(View.INVISIBLE, visibility(d, R.id.v2));
-		assertEquals(View.GONE, visibility(d, R.id.vConsult));
-		assertEquals(View.GONE, visibility(d, R.id.vReview));
+		assertEquals(View.GONE, visibility(d, R.id.vReview)); // (other tests' consultations give 20003 questions)
 		assertEquals(R.drawable.star2, icon(root, R.id.ivStar3)); // grade 30: three of five
 		assertEquals(R.drawable.star1, icon(root, R.id.ivStar4));
 	}

@@ -39,8 +39,7 @@ abstract class DoctorsTestBase extends AppTest {
 	/** The picker has closed: its result goes back to the screen that asked for it, as the system hands it on. */
 	static void returnTo(Activity caller, Activity picker) {
 		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		idle();
+		act(() -> shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent()));
 	}
 
 	static String text(Activity activity, int id) {
@@ -58,8 +57,7 @@ abstract class DoctorsTestBase extends AppTest {
 
 	/** The user presses that button of the dialog shown last. */
 	static void press(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
+		act(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
 	}
 
 	static ListView list(Activity activity, int id) {
@@ -107,15 +105,7 @@ abstract class DoctorsTestBase extends AppTest {
 	}
 
 	static void tapRow(Activity activity, int id, int position) {
-		list(activity, id).performItemClick(null, position, 0);
-		idle();
-	}
-
-	/** As AppTest's, and the footer's layout is done before the next page arrives. */
-	static void scrollToEnd(Activity activity, int id) {
-		idle();
-		scrollToEnd(list(activity, id));
-		idle();
+		act(() -> list(activity, id).performItemClick(null, position, 0));
 	}
 
 	/** The stand-in's rows per page (seeded 10), so a few seeded rows make several pages. */

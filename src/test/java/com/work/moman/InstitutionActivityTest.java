@@ -58,7 +58,7 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 	public void INST2_theLastRowLoadsTheNextPage() throws Exception {
 		pageSize(1);
 		InstitutionActivity a = open(1);
-		scrollToEnd(a, R.id.lv);
+		scrollToEnd(list(a, R.id.lv));
 		waitFor("the next page", () -> list(a, R.id.lv).getCount() == 2 && visibility(a, R.id.loading) == View.GONE);
 	}
 
@@ -90,7 +90,7 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 		click(a, R.id.llSearch);
 		assertEquals(View.VISIBLE, visibility(a, R.id.llFind));
 		type(a, R.id.edSearch, "东直门");
-		a.findViewById(R.id.edSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		act(() -> a.findViewById(R.id.edSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 		waitFor("the found institutions", () -> list(a, R.id.lv).getCount() == 1);
 		assertEquals("北京丽人医疗美容医院", name(row(a, R.id.lv, 0)));
 		click(a, R.id.tvCancel);
