@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A doctor's page (DDET). */
 public class DoctorDetailActivityTest extends DoctorsTestBase {
@@ -83,8 +82,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		DoctorDetailActivity d = open("uid", "20001");
 		click(d, R.id.llTel1);
 		assertEquals("4000000000", dialog());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());

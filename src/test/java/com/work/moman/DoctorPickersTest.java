@@ -18,7 +18,7 @@ public class DoctorPickersTest extends DoctorsTestBase {
 		DoctorHospitalActivity picker = start(DoctorHospitalActivity.class, "city", "北京");
 		ListView lv = rows(picker, R.id.lv, 1);
 		assertEquals(1, lv.getAdapter().getCount());
-		scrollToEnd(picker, R.id.lv);
+		scrollToEnd(list(picker, R.id.lv));
 		waitFor("the next page", () -> lv.getAdapter().getCount() == 2 && picker.findViewById(R.id.loading).getVisibility() == View.GONE);
 		tapRow(picker, R.id.lv, 1);
 		assertTrue(picker.isFinishing());

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers of the doctors', consultation and institutions' screen tests. */
 abstract class DoctorsTestBase extends AppTest {
@@ -37,8 +39,7 @@ abstract class DoctorsTestBase extends AppTest {
 	/** The picker has closed: its result goes back to the screen that asked for it, as the system hands it on. */
 	static void returnTo(Activity caller, Activity picker) {
 		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		idle();
+		act(() -> shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent()));
 	}
 
 	static String text(Activity activity, int id) {
@@ -54,6 +55,11 @@ abstract class DoctorsTestBase extends AppTest {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** The user presses that button of the dialog shown last. */
+	static void press(int which) {
+		act(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
+	}
+
 	static ListView list(Activity activity, int id) {
 		return (ListView) activity.findViewById(id);
 	}
@@ -65,19 +71,41 @@ abstract class DoctorsTestBase extends AppTest {
 		return lv;
 	}
 
-	static void tapRow(Activity activity, int id, int position) {
-		list(activity, id).performItemClick(null, position, 0);
-		idle();
+	/** The row of the list whose item has the field (e.g. username) of the value. */
+	static int rowOf(Activity activity, int id, String field, String value) {
+		ListView lv = list(activity, id);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (value.equals(JSON.parseObject(JSON.toJSONString(lv.getAdapter().getItem(i))).getString(field)))
+				return i;
+		throw new AssertionError("no row with " + field + " " + value);
 	}
 
-	/** The user scrolls the list to its last row and lets go; the footer's layout is done before the page arrives. */
-	static void scrollToEnd(Activity activity, int id) {
+	/** The row view of the list at that position, scrolled into sight. */
+	static View row(Activity activity, int id, int position) {
 		ListView lv = list(activity, id);
-		idle();
-		lv.setSelection(lv.getCount() - 1);
-		idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		idle();
+		lv.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	/** The row of the list that shows that item. */
+	static int indexOf(Activity activity, int id, Object item) {
+		ListView lv = list(activity, id);
+		for (int i = 0; i < lv.getCount(); i++)
+			if (item.equals(lv.getAdapter().getItem(i)))
+				return i;
+		throw new AssertionError("no row " + item);
+	}
+
+	/** The city picker opened by `from`: the user taps the city, and the picker's return reaches `from`. */
+	static void pickCity(Activity from, String city) {
+		AddressActivity picker = follow(from, AddressActivity.class);
+		tapRow(picker, R.id.lv, indexOf(picker, R.id.lv, city));
+		returnTo(from, picker);
+	}
+
+	static void tapRow(Activity activity, int id, int position) {
+		act(() -> list(activity, id).performItemClick(null, position, 0));
 	}
 
 	/** The stand-in's rows per page (seeded 10), so a few seeded rows make several pages. */
