@@ -111,6 +111,15 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	}
 
 	@Test
+	public void bcd4_consultTheDoctor() {
+		BeautyComDetailActivity a = open("111");
+		answerRow(a).findViewById(R.id.tvConsult).performClick();
+		ConsultActivity c = follow(a, ConsultActivity.class);
+		assertEquals("20001", c.getIntent().getStringExtra("did"));
+		assertEquals("咨询 王静 专家", text(c.findViewById(android.R.id.content), R.id.tvTitle));
+	}
+
+	@Test
 	public void bcd5_bookTheDoctor() {
 		BeautyComDetailActivity a = open("111");
 		answerRow(a).findViewById(R.id.tvOrder).performClick();
@@ -142,12 +151,8 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 			upload("comments/sendcomment/", "type", "topic", "commentTo", "0", "contentid", weibo, "comment", text + "的评论" + i);
 		BeautyComDetailActivity a = open(weibo);
 		ListView lv = comments(a);
-		assertEquals(10, lv.getCount());
-		liftAtTheEnd(a, a.findViewById(R.id.sv), 0);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
-		waitFor("the next page", () -> lv.getCount() == 11);
+		loadsMore(a, lv, () -> liftAtTheEnd(a, a.findViewById(R.id.sv), 0));
 		assertEquals(text + "的评论11", text(row(lv, 10), R.id.tvContent));
-		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
@@ -251,6 +256,15 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		BeautyComDetailActivity a = open("109");
 		click(a, R.id.llNewTopic);
 		follow(a, NewTopicActivity.class);
+	}
+
+	@Test
+	public void bcd13_askAnExpert() {
+		BeautyComDetailActivity a = open("109");
+		click(a, R.id.llDoctor);
+		DoctorActivity d = follow(a, DoctorActivity.class);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.llBack).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.llBottom).getVisibility());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.work.moman;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +94,32 @@ public abstract class CommunityTest extends AppTest {
 			ev.recycle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		});
+	}
+
+	/** The gesture makes the list (a first page of 10) load the next page, with the loading footer meanwhile. */
+	protected static void loadsMore(Activity a, ListView lv, Runnable gesture) {
+		assertEquals(10, lv.getCount());
+		gesture.run();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
+		waitFor("the next page", () -> lv.getCount() > 10);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
+	/** Tapping the list's first topic opens it. */
+	protected static void firstRowOpensItsTopic(Activity a, ListView lv) {
+		String content = text(row(lv, 0), R.id.tvContent);
+		lv.performItemClick(row(lv, 0), 0, 0);
+		BeautyComDetailActivity d = follow(a, BeautyComDetailActivity.class);
+		waitFor("the topic", () -> content.equals(text(d.findViewById(android.R.id.content), R.id.tvContent)));
+	}
+
+	/** Dragging up on v hides the bottom bar and dragging down shows it; its 发起讨论 opens a new topic. */
+	protected static void barFollowsDrags(Activity a, View v) {
+		drag(v, 300, 200);
+		assertNull(popup());
+		drag(v, 200, 300);
+		popup().findViewById(R.id.llNewTopic).performClick();
+		follow(a, NewTopicActivity.class);
 	}
 
 	/** The message of the dialog shown last, once one with a message shows. */

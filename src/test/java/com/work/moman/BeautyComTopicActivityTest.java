@@ -1,0 +1,75 @@
+package com.work.moman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+/** BCT: the topics of one item. */
+public class BeautyComTopicActivityTest extends CommunityTest {
+	private BeautyComTopicActivity open(String id) {
+		BeautyComTopicActivity a = start(BeautyComTopicActivity.class, "id", id);
+		waitFor("the topics", () -> filled((ListView) a.findViewById(R.id.lv)));
+		return a;
+	}
+
+	@Test
+	public void bct1_itemTopicsAndTheBar() {
+		BeautyComTopicActivity a = open("221"); // 美白
+		assertEquals("美白", text(a.findViewById(android.R.id.content), R.id.tvTitle));
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		boolean withPic = false, withoutPic = false;
+		for (int i = 0; i < lv.getCount(); i++) {
+			View row = row(lv, i);
+			if (text(row, R.id.tvContent).equals("美白针到底有没有用？")) {
+				assertEquals("lily", text(row, R.id.tvName));
+				withoutPic = row.findViewById(R.id.ivHasPic).getVisibility() == View.GONE;
+			} else if (text(row, R.id.tvContent).equals("美白护肤心得"))
+				withPic = row.findViewById(R.id.ivHasPic).getVisibility() == View.VISIBLE;
+		}
+		assertTrue(withPic && withoutPic);
+		assertEquals("咨询专家", text(popup(), R.id.tv1));
+	}
+
+	@Test
+	public void bct2_theLastRowLoadsTheNextPage() {
+		signIn("meimei", "123456");
+		for (int i = 0; i < 11; i++)
+			upload("topic/addTopic/", "content", "开眼角第" + i + "天", "items", "开眼角");
+		BeautyComTopicActivity a = open("312"); // 开眼角
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		loadsMore(a, lv, () -> scrollToEnd(a, lv));
+	}
+
+	@Test
+	public void bct3_aRowOpensTheTopic() {
+		BeautyComTopicActivity a = open("221");
+		firstRowOpensItsTopic(a, (ListView) a.findViewById(R.id.lv));
+	}
+
+	@Test
+	public void bct4_sortClosesAndOpensCategories() {
+		BeautyComTopicActivity a = open("221");
+		click(a, R.id.llSort);
+		assertTrue(a.isFinishing());
+		started(a, "SortActivity");
+	}
+
+	@Test
+	public void bct5_dragsShowAndHideTheBarWhoseEntriesOpenScreens() {
+		BeautyComTopicActivity a = open("221");
+		barFollowsDrags(a, a.findViewById(R.id.lv));
+		popup().findViewById(R.id.llConsult).performClick();
+		started(a, "ConsultActivity");
+	}
+
+	@Test
+	public void bct6_backCloses() {
+		BeautyComTopicActivity a = open("221");
+		click(a, R.id.llBack);
+		assertTrue(a.isFinishing());
+	}
+}
