@@ -118,6 +118,24 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	}
 
 	@Test
+	public void DDET7_askThisDoctor() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llConsult);
+		ConsultActivity c = follow(d, ConsultActivity.class);
+		assertEquals("20001", c.getIntent().getStringExtra("did"));
+		assertEquals("咨询 王静 专家", text(c, R.id.tvTitle));
+	}
+
+	@Test
+	public void DDET9_theAlbumOpens() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llAblum);
+		String[] photos = follow(d, AblumActivity.class).getIntent().getStringExtra("ablum").split(",");
+		assertEquals(2, photos.length);
+		assertTrue(photos[1].endsWith("/img/al20001b"));
+	}
+
+	@Test
 	public void DDET8_bookAnAppointment() {
 		signIn("lily", "123456");
 		DoctorDetailActivity d = open("uid", "20001");

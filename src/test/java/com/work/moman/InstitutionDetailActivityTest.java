@@ -78,6 +78,15 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	}
 
 	@Test
+	public void IDET5_theAlbumOpens() {
+		InstitutionDetailActivity d = open("30001");
+		click(d, R.id.llAblum);
+		String[] photos = follow(d, AblumActivity.class).getIntent().getStringExtra("ablum").split(",");
+		assertEquals(3, photos.length);
+		assertTrue(photos[2].endsWith("/img/al30001c"));
+	}
+
+	@Test
 	public void IDET6_followAndUnfollow() {
 		signIn("meimei", "123456");
 		InstitutionDetailActivity d = open("30003");
