@@ -26,16 +26,8 @@ public class CenterConsultTest extends CentreTest {
 		return consult;
 	}
 
-	private static ListView lv(Activity screen) {
-		return (ListView) screen.findViewById(R.id.lv);
-	}
-
 	private static ListView lv(View row) {
 		return (ListView) row.findViewById(R.id.lv);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -67,7 +59,7 @@ public class CenterConsultTest extends CentreTest {
 	}
 
 	@Test
-	public void CCON_2_theNextPageIsAppended() throws Exception {
+	public void CCON_2_theNextPageIsAppended() {
 		newUser();
 		for (int i = 0; i <= 10; i++)
 			ask("第" + i + "个问题");

@@ -1,20 +1,35 @@
 package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.AbsListView;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import apistub.ApiStub;
 
+import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 
-import java.lang.reflect.Field;
+import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the consultation and cash-back tests: each test works as a customer of its own, so what it finds is what
@@ -22,6 +37,12 @@ import org.json.JSONObject;
  */
 public abstract class CentreTest extends AppTest {
 	private static int users = 0;
+
+	/** The new-answer count outlives a test; the other screens' tests start from none. */
+	@After
+	public void noNewAnswers() {
+		NewService.num = 0;
+	}
 
 	/** Registers a fresh customer (with the SMS code the stand-in sent), signs in as them and returns their uid. */
 	protected static String newUser() {
@@ -48,6 +69,12 @@ public abstract class CentreTest extends AppTest {
 		NetConnect.getInstance().upload("fanli/upload_process/", map, s -> {});
 	}
 
+	/** The signed-in customer withdraws the amount to the Alipay account. */
+	protected static void withdraw(String amount, String account) {
+		call("fanli/putRecords/", "uid", CenterActivity.user.getUid(), "session_id", CenterActivity.user.getSession_id(), "card_num", account,
+				"amount", amount, "type", "0");
+	}
+
 	/** Posts to the API through the app's client, as the signed-in customer if any. */
 	private static JSONObject call(String path, String... params) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -62,15 +89,59 @@ public abstract class CentreTest extends AppTest {
 		}
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest there, as a finger does; waits for the next page. */
-	protected static void pullToEnd(ListView lv) throws Exception {
-		int count = lv.getCount();
-		lv.setSelection(count - 1);
+	protected static ListView lv(Activity screen) {
+		return (ListView) screen.findViewById(R.id.lv);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource that the screen's image view shows. */
+	protected static int drawable(Activity screen, int id) {
+		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The last message dialog shown (not the loading dialog), or null. */
+	protected static AlertDialog messageDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			CharSequence message = shown.get(i) instanceof AlertDialog ? shadowOf((AlertDialog) shown.get(i)).getMessage() : null;
+			if (message != null && message.length() > 0)
+				return (AlertDialog) shown.get(i);
+		}
+		return null;
+	}
+
+	/** The message of the last message dialog shown, or null. */
+	protected static String said() {
+		return messageDialog() == null ? null : shadowOf(messageDialog()).getMessage().toString();
+	}
+
+	/** Picks a picture for ivPic from the camera or album (source) and crop screens, as they hand it back; cropped false = the crop is left. */
+	protected static void pickPicture(Activity screen, int source, boolean cropped) throws Exception {
+		click(screen, R.id.ivPic);
+		assertTrue(popup().findViewById(source).performClick());
+		Intent get = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		if (cropped)
+			try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+				Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 		idle();
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
-		act(() -> l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a finger does; waits for the next page. */
+	protected static void pullToEnd(ListView lv) {
+		int count = lv.getCount();
+		scrollToEnd(lv);
 		waitFor("the next page", () -> lv.getCount() > count);
 	}
 }
