@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import apistub.ApiStub;
 
+import com.lanterel.simples.base.SimplesBaseActivity;
 import com.work.moman.bean.SortInfo;
 import com.work.moman.tools.NetConnect;
 
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -74,8 +76,15 @@ public abstract class AppTest {
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.put(controller.get(), controller);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		// The framework's watchers (linked views, sticky bars) poll forever on the screen's pool; here its threads
+		// are daemons, so that those left by earlier tests do not hold the test JVM open at the end.
+		((SimplesBaseActivity) controller.get()).pool = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		});
+		controllers.put(controller.setup().get(), controller);
 		return controller.get();
 	}
 
