@@ -94,6 +94,23 @@ public class CenterActivityTest extends AppTest {
 		assertEquals(View.GONE, shown(center, R.id.ivNew));
 	}
 
+	@Test
+	public void ctr6BottomBar() {
+		CenterActivity center = start(CenterActivity.class);
+		click(center, R.id.llHome);
+		assertTrue(center.isFinishing());
+		assertNull(shadowOf(center).getNextStartedActivity());
+
+		center = start(CenterActivity.class);
+		click(center, R.id.llJigou);
+		assertTrue(center.isFinishing());
+		started(center, "InstitutionActivity");
+
+		center = start(CenterActivity.class);
+		click(center, R.id.llZhuanjia);
+		assertTrue(center.isFinishing());
+		assertFalse(started(center, "DoctorActivity").hasExtra("type"));
+	}
 
 	@Test
 	public void ctr7NewAnswersBadge() {

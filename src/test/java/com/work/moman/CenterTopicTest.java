@@ -105,6 +105,12 @@ public class CenterTopicTest extends AppTest {
 		assertEquals("10001", follow(topic, CenterAnswerActivity.class).getIntent().getStringExtra("uid"));
 	}
 
+	@Test
+	public void ctop3RowOpensTopic() {
+		CenterTopicActivity topic = open(CenterTopicActivity.class);
+		rowOpensTopic(topic, R.id.lvMyAsk);
+		rowOpensTopic(topic, R.id.lvMyAnswer);
+	}
 
 	@Test
 	public void ctop4BackCloses() {
@@ -116,6 +122,10 @@ public class CenterTopicTest extends AppTest {
 		pages(CenterAskActivity.class);
 	}
 
+	@Test
+	public void cask2RowOpensTopic() {
+		rowOpensTopic(open(CenterAskActivity.class), R.id.lv);
+	}
 
 	@Test
 	public void cask3SideOpensAnswers() {
@@ -132,6 +142,10 @@ public class CenterTopicTest extends AppTest {
 		pages(CenterAnswerActivity.class);
 	}
 
+	@Test
+	public void cans2RowOpensTopic() {
+		rowOpensTopic(open(CenterAnswerActivity.class), R.id.lv);
+	}
 
 	@Test
 	public void cans3SideOpensAsks() {
