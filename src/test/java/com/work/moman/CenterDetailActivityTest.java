@@ -18,6 +18,7 @@ import android.widget.TextView;
 import apistub.ApiStub;
 
 import com.lanterel.simples.widget.Wheel;
+import com.work.moman.tools.MyTools;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ public class CenterDetailActivityTest extends AppTest {
 		CenterDetailActivity detail = open();
 		assertEquals("lily", text(detail, R.id.tvName));
 		assertEquals("lily@example.com", text(detail, R.id.tvEmail));
-		assertEquals("" + new com.work.moman.tools.MyTools().getAge("1992-5-8"), text(detail, R.id.tvAge));
+		assertEquals("" + new MyTools().getAge("1992-5-8"), text(detail, R.id.tvAge));
 		assertEquals("女", text(detail, R.id.tvSex));
 		assertEquals("北京 北京市 东城区", text(detail, R.id.tvAddress));
 	}
