@@ -1,25 +1,34 @@
 package com.work.moman;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import apistub.ApiStub;
 
+import com.lanterel.simples.base.SimplesBaseActivity;
 import com.work.moman.bean.SortInfo;
+import com.work.moman.tools.NetConnect;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the screen tests: the API's stand-in server, the app's screens started as the system starts them, clicks
@@ -68,8 +78,15 @@ public abstract class AppTest {
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.put(controller.get(), controller);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		// The framework's watchers (linked views, sticky bars) poll forever on the screen's pool; here its threads
+		// are daemons, so that those left by earlier tests do not hold the test JVM open at the end.
+		((SimplesBaseActivity) controller.get()).pool = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		});
+		controllers.put(controller.setup().get(), controller);
 		return controller.get();
 	}
 
@@ -91,14 +108,24 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle();
+		act(() -> assertTrue(activity.findViewById(id).performClick()));
+	}
+
+	/**
+	 * Does what a finger does, and lets the screen respond (its layout, its dialogs) before any answer from the
+	 * network comes back, as a phone draws its frames long before an answer: NetConnect's lock holds the pool's
+	 * requests meanwhile. The screens fill their lists on the pool, so a layout after that would see them changed.
+	 */
+	protected static void act(Runnable finger) {
+		synchronized (NetConnect.getInstance()) {
+			finger.run();
+			idle();
+		}
 	}
 
 	/** Taps row `position` of a list or gallery, as a finger on that row does. */
 	protected static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
+		act(() -> list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 
 	/** Opens the app at its launcher (home) and waits for its first load, which also brings the categories (MainActivity.listSort). */
@@ -140,5 +167,33 @@ public abstract class AppTest {
 		type(login, R.id.edPwd, password);
 		click(login, R.id.tvLogin);
 		waitFor("sign-in", login::isFinishing);
+	}
+
+	/** The screen that `from` asked the system for, by class name (for screens of other groups), without starting it. */
+	protected static Intent started(Activity from, String className) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals("com.work.moman." + className, intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The message of the dialog shown last, or null. */
+	protected static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a finger does to load the next page. */
+	protected static void scrollToEnd(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		act(() -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+	}
+
+	/** The content of the popup that shows now, or null. */
+	protected static View popup() {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return pop != null && pop.isShowing() ? pop.getContentView() : null;
 	}
 }
