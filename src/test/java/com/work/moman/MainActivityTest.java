@@ -2,6 +2,7 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -114,6 +116,60 @@ public class MainActivityTest extends AppTest {
 		waitFor("the next page", () -> cards(main) == 11);
 		assertEquals("美白护肤心得", card(main, 10));
 		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void openAFlowTopic() {
+		MainActivity main = home();
+		View card = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(0)).getChildAt(0);
+		act(() -> assertTrue(card.findViewById(R.id.ll).performClick()));
+		assertEquals("111", follow(main, BeautyComDetailActivity.class).getIntent().getStringExtra("weibo_id"));
+	}
+
+	@Test
+	public void openABannerTopic() {
+		MainActivity main = home();
+		clickItem((Gallery) main.findViewById(R.id.gallery), 0); // 隆鼻专题, which names topic 105 (the other kind: BannerActivityTest)
+		assertEquals("105", follow(main, BeautyComDetailActivity.class).getIntent().getStringExtra("weibo_id"));
+	}
+
+	@Test
+	public void searchTopics() {
+		MainActivity main = home();
+		type(main, R.id.edSearch, "隆鼻");
+		click(main, R.id.ivSearch);
+		assertEquals("隆鼻", follow(main, BeautyComTopicKwActivity.class).getIntent().getStringExtra("kw"));
+	}
+
+	@Test
+	public void emptySearchFindsNothing() {
+		MainActivity main = home();
+		click(main, R.id.ivSearch); // nothing typed: the search opens with an empty word, and the server matches nothing
+		BeautyComTopicKwActivity search = follow(main, BeautyComTopicKwActivity.class);
+		assertEquals("", search.getIntent().getStringExtra("kw"));
+		waitFor("no match", () -> search.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void hotTags() {
+		MainActivity main = home();
+		int[] tags = { R.id.tvTag1, R.id.tvTag2, R.id.tvTag3 };
+		String[] words = { "瘦脸", "玻尿酸", "丰胸" };
+		for (int i = 0; i < 3; i++) {
+			click(main, tags[i]);
+			assertEquals(words[i], started(main, "BeautyComTopicKwActivity").getStringExtra("kw"));
+		}
+	}
+
+	@Test
+	public void shortcuts() {
+		MainActivity main = home();
+		int[] views = { R.id.llBeautyCom, R.id.llConsult, R.id.llCenter, R.id.llZhuanjia, R.id.llJigou };
+		String[] screens = { "BeautyComActivity", "ConsultActivity", "CenterActivity", "DoctorActivity", "InstitutionActivity" };
+		for (int i = 0; i < 5; i++) {
+			click(main, views[i]);
+			assertNull(started(main, screens[i]).getExtras()); // the doctors open in their tab mode, with no extras
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -59,6 +60,42 @@ public class SortActivityTest extends AppTest {
 		clickItem(main, 0); // 热门 again
 		waitFor("热门", () -> sort.findViewById(R.id.pb).getVisibility() == View.GONE);
 		assertEquals("双眼皮", text(row(list, 0), R.id.tv1));
+	}
+
+	@Test
+	public void openTopicsOfACategory() {
+		home();
+		SortActivity sort = start(SortActivity.class);
+		ListView main = (ListView) sort.findViewById(R.id.lvMain), list = (ListView) sort.findViewById(R.id.lvList);
+		waitFor("the categories", () -> main.getCount() == 4);
+		act(() -> assertTrue(row(list, 0).findViewById(R.id.ll2).performClick())); // hot 瘦脸
+		assertTrue(sort.isFinishing());
+		assertEquals("12", follow(sort, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
+
+		sort = start(SortActivity.class);
+		View pb = sort.findViewById(R.id.pb);
+		ListView other = (ListView) sort.findViewById(R.id.lvList);
+		clickItem((ListView) sort.findViewById(R.id.lvMain), 1); // 面部
+		waitFor("面部", () -> pb.getVisibility() == View.GONE);
+		View title = row(other, 1);
+		act(() -> assertTrue(title.findViewById(R.id.tv).performClick())); // 2nd level: 皮肤
+		assertEquals("22", follow(sort, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
+		ViewGroup tags = (ViewGroup) title.findViewById(R.id.vg);
+		act(() -> assertTrue(tags.getChildAt(1).findViewById(R.id.tv).performClick())); // 3rd level: 祛痘
+		assertEquals("222", follow(sort, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void search() {
+		SortActivity sort = start(SortActivity.class);
+		type(sort, R.id.edSearch, "双眼皮");
+		View box = sort.findViewById(R.id.edSearch);
+		act(() -> {
+			box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		});
+		assertTrue(sort.isFinishing());
+		assertEquals("双眼皮", follow(sort, BeautyComTopicKwActivity.class).getIntent().getStringExtra("kw"));
 	}
 
 	@Test
