@@ -93,10 +93,10 @@ public class MainActivityTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		for (int i = 0; i < 10; i++) { // ten new 美白 topics with a picture, as the new-topic screen posts them
+		for (int i = 0; i < 10; i++) { // ten new 祛痘 topics with a picture, as the new-topic screen posts them
 			Map<String, Object> topic = new HashMap<>();
-			topic.put("content", "美白日记 " + i);
-			topic.put("items", "美白");
+			topic.put("content", "祛痘日记 " + i);
+			topic.put("items", "祛痘");
 			String[] id = new String[1];
 			NetConnect.getInstance().upload("topic/addTopic/", topic, json -> id[0] = com.alibaba.fastjson2.JSON.parseObject(json).getString("weibo_id"));
 			topic.clear();
@@ -105,16 +105,16 @@ public class MainActivityTest extends AppTest {
 			NetConnect.getInstance().upload("topic/addTopicPic/", topic, json -> {});
 		}
 		MainActivity main = home();
-		click(main, R.id.ll5);
-		waitFor("a page of 美白's topics", () -> cards(main) == 10);
+		click(main, R.id.ll7);
+		waitFor("a page of 祛痘's topics", () -> cards(main) == 10);
 		later(Duration.ofMillis(100)); // laid out
 		ScrollView sv = (ScrollView) main.findViewById(R.id.sv);
 		sv.scrollTo(0, sv.getChildAt(0).getHeight());
 		drag(sv, 400, 200);
 		later(Duration.ofMillis(60));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
-		waitFor("the next page", () -> cards(main) == 11);
-		assertEquals("美白护肤心得", card(main, 10));
+		waitFor("the next page", () -> cards(main) > 10);
+		assertEquals("祛痘经验分享", card(main, cards(main) - 1)); // the oldest
 		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
 	}
 

@@ -25,12 +25,22 @@ public class SortActivityTest extends AppTest {
 		return shadowOf(row.findViewById(R.id.tv).getBackground()).getCreatedFromResId();
 	}
 
+	/** The categories screen, opened once home has loaded the categories. */
+	private static SortActivity sort() {
+		home();
+		SortActivity sort = start(SortActivity.class);
+		waitFor("the categories", () -> list(sort, R.id.lvMain).getCount() == 4);
+		return sort;
+	}
+
+	private static ListView list(SortActivity sort, int id) {
+		return (ListView) sort.findViewById(id);
+	}
+
 	@Test
 	public void browseTheCategories() {
-		home(); // brings the categories
-		SortActivity sort = start(SortActivity.class);
-		ListView main = (ListView) sort.findViewById(R.id.lvMain), list = (ListView) sort.findViewById(R.id.lvList);
-		waitFor("the categories", () -> main.getCount() == 4);
+		SortActivity sort = sort();
+		ListView main = list(sort, R.id.lvMain), list = list(sort, R.id.lvList);
 		assertEquals("热门", text(row(main, 0), R.id.tv));
 		assertEquals("身体", text(row(main, 3), R.id.tv));
 		assertEquals(R.drawable.sh_sort_title_sel, background(row(main, 0)));
@@ -42,10 +52,8 @@ public class SortActivityTest extends AppTest {
 
 	@Test
 	public void selectACategory() {
-		home();
-		SortActivity sort = start(SortActivity.class);
-		ListView main = (ListView) sort.findViewById(R.id.lvMain), list = (ListView) sort.findViewById(R.id.lvList);
-		waitFor("the categories", () -> main.getCount() == 4);
+		SortActivity sort = sort();
+		ListView main = list(sort, R.id.lvMain), list = list(sort, R.id.lvList);
 		main.performItemClick(row(main, 1), 1, 1); // 面部
 		assertEquals(View.VISIBLE, sort.findViewById(R.id.pb).getVisibility());
 		main.performItemClick(row(main, 2), 2, 2); // 五官, while 面部 loads: ignored
@@ -64,25 +72,21 @@ public class SortActivityTest extends AppTest {
 
 	@Test
 	public void openTopicsOfACategory() {
-		home();
-		SortActivity sort = start(SortActivity.class);
-		ListView main = (ListView) sort.findViewById(R.id.lvMain), list = (ListView) sort.findViewById(R.id.lvList);
-		waitFor("the categories", () -> main.getCount() == 4);
+		SortActivity sort = sort();
+		ListView list = list(sort, R.id.lvList);
 		act(() -> assertTrue(row(list, 0).findViewById(R.id.ll2).performClick())); // hot 瘦脸
 		assertTrue(sort.isFinishing());
 		assertEquals("12", follow(sort, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
 
-		sort = start(SortActivity.class);
-		View pb = sort.findViewById(R.id.pb);
-		ListView other = (ListView) sort.findViewById(R.id.lvList);
-		clickItem((ListView) sort.findViewById(R.id.lvMain), 1); // 面部
-		waitFor("面部", () -> pb.getVisibility() == View.GONE);
-		View title = row(other, 1);
+		SortActivity again = start(SortActivity.class);
+		clickItem(list(again, R.id.lvMain), 1); // 面部
+		waitFor("面部", () -> again.findViewById(R.id.pb).getVisibility() == View.GONE);
+		View title = row(list(again, R.id.lvList), 1);
 		act(() -> assertTrue(title.findViewById(R.id.tv).performClick())); // 2nd level: 皮肤
-		assertEquals("22", follow(sort, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
+		assertEquals("22", follow(again, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
 		ViewGroup tags = (ViewGroup) title.findViewById(R.id.vg);
 		act(() -> assertTrue(tags.getChildAt(1).findViewById(R.id.tv).performClick())); // 3rd level: 祛痘
-		assertEquals("222", follow(sort, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
+		assertEquals("222", follow(again, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
 	}
 
 	@Test
