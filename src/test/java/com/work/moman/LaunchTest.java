@@ -1,6 +1,8 @@
 package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +44,12 @@ public class LaunchTest extends AppTest {
 			return splash.getVisibility() == View.GONE;
 		});
 		assertEquals(2, ((android.widget.Gallery) main.findViewById(R.id.gallery)).getCount()); // banners tagged "app主页"
-		assertEquals("双眼皮术后眼睛肿怎么办", ((TextView) flow.getChildAt(0).findViewById(R.id.tv)).getText().toString()); // newest 双眼皮 topic
+		List<String> cards = new ArrayList<>(); // the two columns' cards
+		for (ViewGroup column : new ViewGroup[] { flow, (ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(1) })
+			for (int i = 0; i < column.getChildCount(); i++)
+				cards.add(((TextView) column.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+		assertTrue(cards.contains("双眼皮做完一个月，恢复得不错")); // a 双眼皮 topic with pictures
+		assertFalse(cards.contains("隆鼻三个月后的样子"));
 
 		View screen = main.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

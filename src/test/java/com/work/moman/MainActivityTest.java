@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void dragToTheEndLoadsTheNextPage() throws Exception {
-		signIn("lily", "123456");
+		signIn("meimei", "123456"); // not lily, whose own topics the personal centre's tests read
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
