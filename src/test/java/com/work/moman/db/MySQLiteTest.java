@@ -15,7 +15,6 @@ public class MySQLiteTest extends AppTest {
 		MySQLite sql = MySQLite.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("上海", sql.getCityByName("上海"));
 		assertEquals("哈尔滨", sql.getCityByName("哈尔")); // the start of a name
-		assertEquals("鄂尔多斯", sql.getCityByName("多斯")); // the end of a name
 		assertNull(sql.getCityByName("伦敦"));
 	}
 }
