@@ -110,9 +110,11 @@ public class MainActivityTest extends AppTest {
 		later(Duration.ofMillis(100)); // laid out
 		ScrollView sv = (ScrollView) main.findViewById(R.id.sv);
 		sv.scrollTo(0, sv.getChildAt(0).getHeight());
-		drag(sv, 400, 200);
-		later(Duration.ofMillis(60));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
+		act(() -> { // the footer shows while the next page is on its way
+			drag(sv, 400, 200);
+			later(Duration.ofMillis(60));
+			assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
+		});
 		waitFor("the next page", () -> cards(main) > 10);
 		assertEquals("祛痘经验分享", card(main, cards(main) - 1)); // the oldest
 		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
