@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import apistub.ApiStub;
@@ -34,7 +33,7 @@ public class AblumActivityTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		idle();
-		return ((TextView) album.findViewById(R.id.tvTitle)).getText().toString();
+		return text(album, R.id.tvTitle);
 	}
 
 	@Test
@@ -70,10 +69,10 @@ public class AblumActivityTest extends AppTest {
 		AblumActivity album = album(3);
 		ViewFlipper vf = (ViewFlipper) album.findViewById(R.id.vf);
 		click(album, R.id.tvBig);
-		assertEquals("大图", ((TextView) album.findViewById(R.id.tvBig)).getText().toString());
+		assertEquals("大图", text(album, R.id.tvBig));
 		assertEquals(1, vf.getDisplayedChild());
 		click(album, R.id.tvBig);
-		assertEquals("列表", ((TextView) album.findViewById(R.id.tvBig)).getText().toString());
+		assertEquals("列表", text(album, R.id.tvBig));
 		assertEquals(0, vf.getDisplayedChild());
 	}
 
@@ -86,7 +85,7 @@ public class AblumActivityTest extends AppTest {
 		assertTrue(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv2).performClick()); // the sixth photo
 		assertEquals("6 / 6", title(album));
 		assertEquals(0, ((ViewFlipper) album.findViewById(R.id.vf)).getDisplayedChild());
-		assertEquals("列表", ((TextView) album.findViewById(R.id.tvBig)).getText().toString());
+		assertEquals("列表", text(album, R.id.tvBig));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -15,25 +14,14 @@ import java.time.Duration;
 import org.junit.Test;
 
 public class AddressActivityTest extends AppTest {
-	private static int row(ListView lv, String text) {
-		for (int i = 0; i < lv.getCount(); i++)
-			if (text.equals(lv.getItemAtPosition(i)))
-				return i;
-		throw new AssertionError("no row " + text);
-	}
-
-	private static String city(Context context) {
-		return context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("city", null);
-	}
-
 	@Test
 	public void pickACity() {
 		AddressActivity address = start(AddressActivity.class);
 		ListView lv = (ListView) address.findViewById(R.id.lv);
-		clickItem(lv, row(lv, "x")); // a section row
+		clickItem(lv, indexOf(lv, "x")); // a section row
 		assertFalse(address.isFinishing());
-		clickItem(lv, row(lv, "厦门"));
-		assertEquals("厦门", city(address));
+		clickItem(lv, indexOf(lv, "厦门"));
+		assertEquals("厦门", setting("city"));
 		assertTrue(address.isFinishing());
 	}
 
@@ -43,8 +31,8 @@ public class AddressActivityTest extends AppTest {
 		ListView lv = (ListView) address.findViewById(R.id.lv);
 		click(address, R.id.tvS);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(row(lv, "s"), lv.getFirstVisiblePosition());
-		assertEquals("上海", lv.getItemAtPosition(row(lv, "s") + 1)); // the section's cities from pcz
+		assertEquals(indexOf(lv, "s"), lv.getFirstVisiblePosition());
+		assertEquals("上海", lv.getItemAtPosition(indexOf(lv, "s") + 1)); // the section's cities from pcz
 	}
 
 	@Test
@@ -52,6 +40,6 @@ public class AddressActivityTest extends AppTest {
 		AddressActivity address = start(AddressActivity.class);
 		click(address, R.id.llBack);
 		assertTrue(address.isFinishing());
-		assertNull(city(address));
+		assertNull(setting("city"));
 	}
 }

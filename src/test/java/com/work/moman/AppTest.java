@@ -8,29 +8,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import apistub.ApiStub;
 
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.work.moman.bean.SortInfo;
+import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the screen tests: the API's stand-in server, the app's screens started as the system starts them, clicks
@@ -65,6 +79,7 @@ public abstract class AppTest {
 			f.set(null, null);
 		}
 		MainActivity.listSort = new ArrayList<SortInfo>(); // the categories that home loads
+		NewService.num = 0; // the new answers counted
 	}
 
 	/** Starts a screen with String extras given as name, value, …, as an Intent from another screen would. */
@@ -178,10 +193,43 @@ public abstract class AppTest {
 		return intent;
 	}
 
-	/** The message of the dialog shown last, or null. */
+	/** The last dialog shown with a message (not the loading dialog, which has none), or null. */
+	protected static AlertDialog messageDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			CharSequence message = shown.get(i) instanceof AlertDialog ? shadowOf((AlertDialog) shown.get(i)).getMessage() : null;
+			if (message != null && message.length() > 0)
+				return (AlertDialog) shown.get(i);
+		}
+		return null;
+	}
+
+	/** The message of the last dialog shown with a message, or null. */
 	protected static String dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+		return messageDialog() == null ? null : shadowOf(messageDialog()).getMessage().toString();
+	}
+
+	/** The message of the last dialog shown with a message, once one shows. */
+	protected static String message(String what) {
+		waitFor(what, () -> messageDialog() != null && messageDialog().isShowing());
+		return dialog();
+	}
+
+	/** The user presses that button (DialogInterface.BUTTON_…) of the last dialog shown with a message. */
+	protected static void press(int button) {
+		act(() -> assertTrue(messageDialog().getButton(button).performClick()));
+	}
+
+	/**
+	 * The gesture makes the list (its first page of firstPage rows shown) load the next page, with the loading
+	 * footer showing while the page is on its way and gone once it is in.
+	 */
+	protected static void loadsMore(Activity screen, ListView lv, int firstPage, Runnable gesture) {
+		assertEquals(firstPage, lv.getCount());
+		gesture.run();
+		assertEquals(View.VISIBLE, visibility(screen, R.id.loading));
+		waitFor("the next page", () -> lv.getCount() > firstPage);
+		assertEquals(View.GONE, visibility(screen, R.id.loading));
 	}
 
 	/** Scrolls the list to its last row and lets it come to rest, as a finger does to load the next page. */
@@ -195,5 +243,125 @@ public abstract class AppTest {
 	protected static View popup() {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return pop != null && pop.isShowing() ? pop.getContentView() : null;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static int visibility(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility();
+	}
+
+	/** The drawable resource that the image view shows. */
+	protected static int drawable(Activity activity, int id) {
+		return drawable(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static int drawable(View parent, int id) {
+		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	protected static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	protected static ListView list(View parent, int id) {
+		return (ListView) parent.findViewById(id);
+	}
+
+	/** Waits until the list shows at least n rows (its rows as the list knows them, once the screen has told it). */
+	protected static ListView rows(Activity activity, int id, int n) {
+		ListView lv = list(activity, id);
+		waitFor(n + " rows", () -> lv.getCount() >= n);
+		return lv;
+	}
+
+	/** Row `position` of a list, bound by its adapter as the list binds it. */
+	protected static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** The position of the list's row that shows that item. */
+	protected static int indexOf(ListView lv, Object item) {
+		for (int i = 0; i < lv.getCount(); i++)
+			if (item.equals(lv.getItemAtPosition(i)))
+				return i;
+		throw new AssertionError("no row " + item);
+	}
+
+	/** Saves settings ("data") as the app's screens (or earlier runs of the app) left them: key, value, … */
+	protected static void saveSettings(String... keyValues) {
+		SharedPreferences.Editor edit = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+		for (int i = 0; i < keyValues.length; i += 2)
+			edit.putString(keyValues[i], keyValues[i + 1]);
+		edit.commit();
+	}
+
+	/** A setting that the app saved ("data"), or null. */
+	protected static String setting(String key) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).getString(key, null);
+	}
+
+	/**
+	 * Taps `opener`, then in the picture popup the source (tvCamera or tvAblum): that system screen hands back a
+	 * picture, and the system's crop writes a size x size picture to the file the screen named, unless cropped is
+	 * false (the crop is left). Returns the crop's intent.
+	 */
+	protected static Intent pickPicture(Activity screen, int opener, int source, int size, boolean cropped) throws IOException {
+		click(screen, opener);
+		assertTrue(popup().findViewById(source).performClick());
+		Intent get = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		if (cropped)
+			try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+				Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+		idle();
+		return crop;
+	}
+
+	/**
+	 * Asks the API ("get" or "post") through the app's client, as the signed-in user if any, for data a test makes
+	 * or needs to know: path, then name, value, …
+	 */
+	public static JSONObject call(String type, String path, String... kv) {
+		Map<String, String> map = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			map.put(kv[i], kv[i + 1]);
+		String[] out = { null };
+		NetConnect.getInstance().connect(type, path, kv.length == 0 ? null : map, s -> out[0] = s);
+		return json(path, out[0]);
+	}
+
+	/** Sends a post with files (values may be Files) through the app's client, as the signed-in user if any. */
+	public static JSONObject upload(String path, Object... kv) {
+		Map<String, Object> map = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			map.put((String) kv[i], kv[i + 1]);
+		String[] out = { null };
+		NetConnect.getInstance().upload(path, map, s -> out[0] = s);
+		return json(path, out[0]);
+	}
+
+	private static JSONObject json(String path, String answer) {
+		assertNotNull("no answer to " + path, answer);
+		try {
+			return new JSONObject(answer);
+		} catch (JSONException e) {
+			throw new AssertionError(answer, e);
+		}
+	}
+
+	/** The signed-in user asks the experts a question, as the consultation screen posts it; returns its qid. */
+	protected static String ask(String question) {
+		return upload("customer/ask/", "title", question, "description", question, "share", "0").optString("qid");
 	}
 }

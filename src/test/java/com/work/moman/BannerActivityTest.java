@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.Gallery;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -16,7 +15,7 @@ public class BannerActivityTest extends AppTest {
 		MainActivity main = home();
 		clickItem((Gallery) main.findViewById(R.id.gallery), 1); // 春季美白季, which names no topic
 		BannerActivity banner = follow(main, BannerActivity.class);
-		waitFor("the banner", () -> "春季美白季".equals(((TextView) banner.findViewById(R.id.tvTitle)).getText().toString()));
+		waitFor("the banner", () -> "春季美白季".equals(text(banner, R.id.tvTitle)));
 		assertEquals("<h3>春季美白季</h3><p>美白项目限时优惠。</p>", shadowOf((WebView) banner.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data);
 	}
 

@@ -21,15 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BeautyComActivityTest extends CommunityTest {
 	/** From the home screen's 美丽社区. */
 	private BeautyComActivity open() {
-		MainActivity home = categories();
+		MainActivity home = home();
 		click(home, R.id.llBeautyCom);
 		BeautyComActivity a = follow(home, BeautyComActivity.class);
-		waitFor("the community", () -> filled(list(a)) && ((Gallery) a.findViewById(R.id.gallery)).getCount() > 0);
+		waitFor("the community", () -> list(a, R.id.lv).getCount() > 0 && ((Gallery) a.findViewById(R.id.gallery)).getCount() > 0);
 		return a;
-	}
-
-	private static ListView list(BeautyComActivity a) {
-		return (ListView) a.findViewById(R.id.lv);
 	}
 
 	/** Taps a tab and waits for its first page. */
@@ -46,14 +42,14 @@ public class BeautyComActivityTest extends CommunityTest {
 
 	/** Drags the list past its end and waits for the next page. */
 	private static void nextPage(BeautyComActivity a) {
-		loadsMore(a, list(a), () -> liftAtTheEnd(a, a.findViewById(R.id.sv), 1)); // the pinned-tab watcher runs for good
+		loadsMore(a, list(a, R.id.lv), 10, () -> liftAtTheEnd(a, a.findViewById(R.id.sv), 1)); // the pinned-tab watcher runs for good
 	}
 
 	@Test
 	public void bc1_bannersHotItemsAndTheBar() {
 		BeautyComActivity a = open();
 		assertEquals(2, ((Gallery) a.findViewById(R.id.gallery)).getCount());
-		ListView lv = list(a);
+		ListView lv = list(a, R.id.lv);
 		assertEquals(4, lv.getCount());
 		View row = row(lv, 0);
 		assertEquals("双眼皮", text(row, R.id.tvTitle));
@@ -67,7 +63,7 @@ public class BeautyComActivityTest extends CommunityTest {
 		BeautyComActivity a = open();
 		tab(a, R.id.tvNew);
 		assertTrue(selected(a, R.id.tvNew) && selected(a, R.id.tvNew1) && !selected(a, R.id.tvMain));
-		ListView lv = list(a);
+		ListView lv = list(a, R.id.lv);
 		assertEquals(10, lv.getCount());
 		assertFalse(text(row(lv, 0), R.id.tvContent).isEmpty());
 		tab(a, R.id.tvHot1);
@@ -87,32 +83,32 @@ public class BeautyComActivityTest extends CommunityTest {
 		BeautyComActivity a = open();
 		tab(a, R.id.tvNew);
 		nextPage(a);
-		assertNotEquals(text(row(list(a), 0), R.id.tvContent), text(row(list(a), 10), R.id.tvContent));
+		assertNotEquals(text(row(list(a, R.id.lv), 0), R.id.tvContent), text(row(list(a, R.id.lv), 10), R.id.tvContent));
 	}
 
 	@Test
 	public void bc4_anItemOpensItsTopics() {
 		BeautyComActivity a = open();
-		ListView lv = list(a);
-		lv.performItemClick(row(lv, 1), 1, 1);
+		ListView lv = list(a, R.id.lv);
+		clickItem(lv, 1);
 		BeautyComTopicActivity t = follow(a, BeautyComTopicActivity.class);
-		waitFor("the item", () -> "瘦脸".equals(text(t.findViewById(android.R.id.content), R.id.tvTitle)));
+		waitFor("the item", () -> "瘦脸".equals(text(t, R.id.tvTitle)));
 	}
 
 	@Test
 	public void bc5_aTopicOpensItsDetail() {
 		BeautyComActivity a = open();
 		tab(a, R.id.tvNew);
-		firstRowOpensItsTopic(a, list(a));
+		firstRowOpensItsTopic(a, list(a, R.id.lv));
 	}
 
 	@Test
 	public void bc6_bannersOpenTheirTopicOrPage() {
 		BeautyComActivity a = open();
 		Gallery g = (Gallery) a.findViewById(R.id.gallery);
-		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0); // 双眼皮日记: topic 101
+		clickItem(g, 0); // 双眼皮日记: topic 101
 		assertEquals("101", follow(a, BeautyComDetailActivity.class).weibo_id);
-		g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1); // 社区公约: no topic
+		clickItem(g, 1); // 社区公约: no topic
 		assertEquals("4", started(a, "BannerActivity").getStringExtra("id"));
 	}
 
@@ -158,7 +154,7 @@ public class BeautyComActivityTest extends CommunityTest {
 		tab(a, R.id.tvNew);
 		nextPage(a);
 		comeBack(a);
-		waitFor("page 1 again", () -> list(a).getCount() == 10);
+		waitFor("page 1 again", () -> list(a, R.id.lv).getCount() == 10);
 		assertTrue(selected(a, R.id.tvNew));
 	}
 

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import apistub.ApiStub;
@@ -30,7 +28,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	}
 
 	private static ListView comments(Activity a) {
-		return (ListView) a.findViewById(R.id.lvComment);
+		return list(a, R.id.lvComment);
 	}
 
 	/** The position of the comment with this text, or -1. */
@@ -50,7 +48,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 
 	/** The first answer's row as the list shows it (its listeners hold its own views). */
 	private static View answerRow(BeautyComDetailActivity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lvAnswer);
+		ListView lv = list(a, R.id.lvAnswer);
 		waitFor("the answers", () -> lv.getChildCount() > 0);
 		return lv.getChildAt(0);
 	}
@@ -58,10 +56,9 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	@Test
 	public void bcd1_topicPicturesAndComments() {
 		BeautyComDetailActivity a = open("101");
-		View content = a.findViewById(android.R.id.content);
-		assertEquals("meimei", text(content, R.id.tvName));
-		assertEquals("双眼皮做完一个月，恢复得不错", text(content, R.id.tvContent));
-		assertEquals("2014-03-01 09:10", text(content, R.id.tvTime));
+		assertEquals("meimei", text(a, R.id.tvName));
+		assertEquals("双眼皮做完一个月，恢复得不错", text(a, R.id.tvContent));
+		assertEquals("2014-03-01 09:10", text(a, R.id.tvTime));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv2).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.iv3).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.llAnswer).getVisibility());
@@ -83,7 +80,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		assertEquals("北京丽人医疗美容医院", text(row, R.id.tvAddress));
 		assertEquals("术后一周内冷敷，两周左右会明显消肿。", text(row, R.id.tvContent));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivVerify).getVisibility());
-		ListView talks = (ListView) row.findViewById(R.id.lv);
+		ListView talks = list(row, R.id.lv);
 		View asked = row(talks, 0), answered = row(talks, 1);
 		assertEquals("冷敷每次多久？", text(asked, R.id.tvContent));
 		assertEquals(View.GONE, asked.findViewById(R.id.llDoctor).getVisibility());
@@ -99,9 +96,9 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		String qid = upload("customer/ask/", "title", ask, "description", ask, "share", "1").getString("qid");
 		for (int i = 0; i <= 11; i++) // an answer, then eleven talks
 			ApiStub.answer(qid, "20002", "第" + i + "句");
-		BeautyComDetailActivity a = open(get("topic/topicSearch/", "kw", ask, "page", "1").getJSONArray("data").getJSONObject(0).getString("weibo_id"));
+		BeautyComDetailActivity a = open(call("get", "topic/topicSearch/", "kw", ask, "page", "1").getJSONArray("data").getJSONObject(0).getString("weibo_id"));
 		View row = answerRow(a);
-		ListView talks = (ListView) row.findViewById(R.id.lv);
+		ListView talks = list(row, R.id.lv);
 		assertEquals(10, talks.getCount());
 		settle(a, 0);
 		act(() -> row.findViewById(R.id.tvNext).performClick());
@@ -116,7 +113,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		answerRow(a).findViewById(R.id.tvConsult).performClick();
 		ConsultActivity c = follow(a, ConsultActivity.class);
 		assertEquals("20001", c.getIntent().getStringExtra("did"));
-		assertEquals("咨询 王静 专家", text(c.findViewById(android.R.id.content), R.id.tvTitle));
+		assertEquals("咨询 王静 专家", text(c, R.id.tvTitle));
 	}
 
 	@Test
@@ -134,11 +131,10 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		View row = answerRow(a);
 		row.findViewById(R.id.llDetail).performClick();
 		assertEquals("20001", started(a, "DoctorDetailActivity").getStringExtra("uid"));
-		ListView talks = (ListView) row.findViewById(R.id.lv);
-		talks.performItemClick(row(talks, 0), 0, 0); // the asker's
-		idle();
+		ListView talks = list(row, R.id.lv);
+		clickItem(talks, 0); // the asker's
 		assertNull(shadowOf(a).getNextStartedActivity());
-		talks.performItemClick(row(talks, 1), 1, 1); // the doctor's
+		clickItem(talks, 1); // the doctor's
 		assertEquals("20001", started(a, "DoctorDetailActivity").getStringExtra("uid"));
 	}
 
@@ -151,7 +147,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 			upload("comments/sendcomment/", "type", "topic", "commentTo", "0", "contentid", weibo, "comment", text + "的评论" + i);
 		BeautyComDetailActivity a = open(weibo);
 		ListView lv = comments(a);
-		loadsMore(a, lv, () -> liftAtTheEnd(a, a.findViewById(R.id.sv), 0));
+		loadsMore(a, lv, 10, () -> liftAtTheEnd(a, a.findViewById(R.id.sv), 0));
 		assertEquals(text + "的评论11", text(row(lv, 10), R.id.tvContent));
 	}
 
@@ -176,19 +172,17 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		BeautyComDetailActivity a = open("109");
 		click(a, R.id.llReply);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
-		ImageView post = (ImageView) a.findViewById(R.id.ivPost);
 		String text = "护理要坚持" + (++n);
 		type(a, R.id.edPost, text);
-		assertEquals(R.drawable.icon59, shadowOf(post.getDrawable()).getCreatedFromResId());
-		click(a, R.id.ivPic);
-		fromAlbum(a, 40);
+		assertEquals(R.drawable.icon59, drawable(a, R.id.ivPost));
+		pickPicture(a, R.id.ivPic, R.id.tvAblum, 40, true);
 		assertNotNull(a.bmpUpload);
 		click(a, R.id.ivPost);
 		assertEquals("评论发送成功", message("the answer"));
-		assertEquals("", ((EditText) a.findViewById(R.id.edPost)).getText().toString());
-		assertEquals(R.drawable.icon52, shadowOf(post.getDrawable()).getCreatedFromResId());
-		assertEquals(View.GONE, a.findViewById(R.id.reply).getVisibility());
-		assertEquals(R.drawable.icon33, shadowOf(((ImageView) a.findViewById(R.id.ivPic)).getDrawable()).getCreatedFromResId());
+		assertEquals("", text(a, R.id.edPost));
+		assertEquals(R.drawable.icon52, drawable(a, R.id.ivPost));
+		assertEquals(View.GONE, visibility(a, R.id.reply));
+		assertEquals(R.drawable.icon33, drawable(a, R.id.ivPic));
 		waitFor("the comment", () -> comment(a, text) != null);
 		assertEquals(View.VISIBLE, comment(a, text).findViewById(R.id.ivImage).getVisibility());
 	}
@@ -201,7 +195,7 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		type(a, R.id.edPost, "路过");
 		click(a, R.id.ivPost);
 		assertEquals("请先登录", message("the hint"));
-		answer(DialogInterface.BUTTON_NEGATIVE); // 前往个人中心
+		press(DialogInterface.BUTTON_NEGATIVE); // 前往个人中心
 		assertTrue(a.isFinishing());
 		assertFalse(home.isFinishing());
 		follow(a, CenterActivity.class);
@@ -223,10 +217,9 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	public void bcd10_replyToAComment() {
 		signIn("meimei", "123456");
 		BeautyComDetailActivity a = open("105");
-		ListView lv = comments(a);
-		lv.performItemClick(comment(a, "谢谢夸奖"), position(a, "谢谢夸奖"), 0); // a reply: not answered
+		clickItem(comments(a), position(a, "谢谢夸奖")); // a reply: not answered
 		assertEquals(View.GONE, a.findViewById(R.id.reply).getVisibility());
-		lv.performItemClick(comment(a, "鼻子很自然"), position(a, "鼻子很自然"), 0);
+		clickItem(comments(a), position(a, "鼻子很自然"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reply).getVisibility());
 		String text = "确实自然" + (++n);
 		type(a, R.id.edPost, text);

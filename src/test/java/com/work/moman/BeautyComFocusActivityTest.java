@@ -2,15 +2,12 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanterel.simples.widget.ExpandableListView;
 
@@ -21,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BeautyComFocusActivityTest extends CommunityTest {
 	private BeautyComFocusActivity open() {
 		signIn("lily", "123456");
-		categories();
+		home();
 		BeautyComFocusActivity a = start(BeautyComFocusActivity.class);
 		waitFor("the categories", () -> adapter(a) != null);
 		return a;
@@ -35,19 +32,15 @@ public class BeautyComFocusActivityTest extends CommunityTest {
 		return adapter(a).getChildView(group, child, false, null, (ExpandableListView) a.findViewById(R.id.exp));
 	}
 
-	private static int icon(View row) {
-		return shadowOf(((ImageView) row.findViewById(R.id.ivArrow)).getDrawable()).getCreatedFromResId();
-	}
-
 	private static int background(View row) {
 		return ((ColorDrawable) row.getBackground()).getColor();
 	}
 
 	/** Taps the tag's row and checks that it is followed or unfollowed, with the toast and icon that say so. */
 	private static void toggle(View row) {
-		boolean followed = icon(row) == R.drawable.icon56;
+		boolean followed = drawable(row, R.id.ivArrow) == R.drawable.icon56;
 		row.findViewById(R.id.llChild).performClick();
-		waitFor("the answer", () -> icon(row) == (followed ? R.drawable.icon55 : R.drawable.icon56));
+		waitFor("the answer", () -> drawable(row, R.id.ivArrow) == (followed ? R.drawable.icon55 : R.drawable.icon56));
 		assertEquals(followed ? "已取消关注" : "已添加关注", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -57,16 +50,16 @@ public class BeautyComFocusActivityTest extends CommunityTest {
 		ExpandableListAdapter ad = adapter(a);
 		assertEquals(4, ad.getGroupCount());
 		View g = ad.getGroupView(1, false, null, null);
-		assertEquals("面部", ((TextView) g.findViewById(R.id.tvName)).getText().toString());
-		assertEquals(R.drawable.icon42, icon(g));
+		assertEquals("面部", text(g, R.id.tvName));
+		assertEquals(R.drawable.icon42, drawable(g, R.id.ivArrow));
 		assertEquals(Color.WHITE, background(g));
 		View leaf = child(a, 0, 0), parent = child(a, 1, 0);
 		assertEquals("双眼皮", text(leaf, R.id.tvName));
 		assertEquals(0xFFE5E1E1, background(leaf));
-		assertTrue(icon(leaf) == R.drawable.icon55 || icon(leaf) == R.drawable.icon56);
+		assertTrue(drawable(leaf, R.id.ivArrow) == R.drawable.icon55 || drawable(leaf, R.id.ivArrow) == R.drawable.icon56);
 		assertEquals("面部轮廓", text(parent, R.id.tvName));
 		assertEquals(Color.WHITE, background(parent));
-		assertEquals(R.drawable.icon42, icon(parent));
+		assertEquals(R.drawable.icon42, drawable(parent, R.id.ivArrow));
 	}
 
 	@Test
@@ -92,7 +85,7 @@ public class BeautyComFocusActivityTest extends CommunityTest {
 	@Test
 	public void bcf4_followAndUnfollowAThirdLevelTag() {
 		BeautyComFocusActivity a = open();
-		ListView nested = (ListView) child(a, 2, 0).findViewById(R.id.lv); // 五官 / 眼部
+		ListView nested = list(child(a, 2, 0), R.id.lv); // 五官 / 眼部
 		View row = row(nested, 1); // 开眼角
 		assertEquals("开眼角", text(row, R.id.tvName));
 		toggle(row);

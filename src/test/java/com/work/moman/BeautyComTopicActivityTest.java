@@ -12,15 +12,15 @@ import org.junit.Test;
 public class BeautyComTopicActivityTest extends CommunityTest {
 	private BeautyComTopicActivity open(String id) {
 		BeautyComTopicActivity a = start(BeautyComTopicActivity.class, "id", id);
-		waitFor("the topics", () -> filled((ListView) a.findViewById(R.id.lv)));
+		rows(a, R.id.lv, 1);
 		return a;
 	}
 
 	@Test
 	public void bct1_itemTopicsAndTheBar() {
 		BeautyComTopicActivity a = open("221"); // 美白
-		assertEquals("美白", text(a.findViewById(android.R.id.content), R.id.tvTitle));
-		ListView lv = (ListView) a.findViewById(R.id.lv);
+		assertEquals("美白", text(a, R.id.tvTitle));
+		ListView lv = list(a, R.id.lv);
 		boolean withPic = false, withoutPic = false;
 		for (int i = 0; i < lv.getCount(); i++) {
 			View row = row(lv, i);
@@ -40,14 +40,14 @@ public class BeautyComTopicActivityTest extends CommunityTest {
 		for (int i = 0; i < 11; i++)
 			upload("topic/addTopic/", "content", "开眼角第" + i + "天", "items", "开眼角");
 		BeautyComTopicActivity a = open("312"); // 开眼角
-		ListView lv = (ListView) a.findViewById(R.id.lv);
-		loadsMore(a, lv, () -> scrollToEnd(a, lv));
+		ListView lv = list(a, R.id.lv);
+		loadsMore(a, lv, 10, () -> scrollToEnd(a, lv));
 	}
 
 	@Test
 	public void bct3_aRowOpensTheTopic() {
 		BeautyComTopicActivity a = open("221");
-		firstRowOpensItsTopic(a, (ListView) a.findViewById(R.id.lv));
+		firstRowOpensItsTopic(a, list(a, R.id.lv));
 	}
 
 	@Test

@@ -14,15 +14,15 @@ public class BeautyComTopicKwActivityTest extends CommunityTest {
 
 	private BeautyComTopicKwActivity search(String kw) {
 		BeautyComTopicKwActivity a = start(BeautyComTopicKwActivity.class, "kw", kw);
-		waitFor("the search", () -> ((ListView) a.findViewById(R.id.lv)).getAdapter() != null);
+		waitFor("the search", () -> list(a, R.id.lv).getAdapter() != null);
 		return a;
 	}
 
 	@Test
 	public void bck1_matchingTopicsAndTheBar() {
 		BeautyComTopicKwActivity a = search("隆鼻");
-		assertEquals("隆鼻", text(a.findViewById(android.R.id.content), R.id.tvTitle));
-		ListView lv = (ListView) a.findViewById(R.id.lv);
+		assertEquals("隆鼻", text(a, R.id.tvTitle));
+		ListView lv = list(a, R.id.lv);
 		boolean found = false;
 		for (int i = 0; i < lv.getCount(); i++)
 			found |= text(row(lv, i), R.id.tvContent).equals("隆鼻材料怎么选");
@@ -34,7 +34,7 @@ public class BeautyComTopicKwActivityTest extends CommunityTest {
 	@Test
 	public void bck1_anEmptyWordFindsNothing() {
 		BeautyComTopicKwActivity a = search("");
-		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getCount());
+		assertEquals(0, list(a, R.id.lv).getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llEmpty).getVisibility());
 	}
 
@@ -45,15 +45,15 @@ public class BeautyComTopicKwActivityTest extends CommunityTest {
 		for (int i = 0; i < 11; i++)
 			upload("topic/addTopic/", "content", word + i, "items", "");
 		BeautyComTopicKwActivity a = search(word);
-		ListView lv = (ListView) a.findViewById(R.id.lv);
-		loadsMore(a, lv, () -> scrollToEnd(a, lv));
+		ListView lv = list(a, R.id.lv);
+		loadsMore(a, lv, 10, () -> scrollToEnd(a, lv));
 		assertEquals(11, lv.getCount());
 	}
 
 	@Test
 	public void bck3_aRowOpensTheTopic() {
 		BeautyComTopicKwActivity a = search("隆鼻");
-		firstRowOpensItsTopic(a, (ListView) a.findViewById(R.id.lv));
+		firstRowOpensItsTopic(a, list(a, R.id.lv));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.work.moman.service.NewService;
 
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CenterActivityTest extends AppTest {
 	private static final String NOT_SIGNED_IN = "您尚未登录，请登录个先~";
-
-	private static int shown(CenterActivity center, int id) {
-		return center.findViewById(id).getVisibility();
-	}
 
 	@Test
 	public void ctr1ProfileShowsAfterSignIn() {
@@ -32,9 +27,9 @@ public class CenterActivityTest extends AppTest {
 		click(login, R.id.tvLogin);
 		waitFor("sign-in", login::isFinishing);
 		comeBack(center);
-		assertEquals(View.VISIBLE, shown(center, R.id.llInfo));
-		assertEquals(View.GONE, shown(center, R.id.llHint));
-		assertEquals("lily", ((TextView) center.findViewById(R.id.tvName)).getText().toString());
+		assertEquals(View.VISIBLE, visibility(center, R.id.llInfo));
+		assertEquals(View.GONE, visibility(center, R.id.llHint));
+		assertEquals("lily", text(center, R.id.tvName));
 	}
 
 	@Test
@@ -84,14 +79,14 @@ public class CenterActivityTest extends AppTest {
 		signIn("lily", "123456");
 		NewService.num = 2;
 		CenterActivity center = start(CenterActivity.class);
-		assertEquals(View.VISIBLE, shown(center, R.id.ivNew));
+		assertEquals(View.VISIBLE, visibility(center, R.id.ivNew));
 		click(center, R.id.llLogout);
 		waitFor("the logout", () -> "注销成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNull(CenterActivity.user);
 		assertEquals(0, NewService.num);
-		assertEquals(View.VISIBLE, shown(center, R.id.llHint));
-		assertEquals(View.GONE, shown(center, R.id.llInfo));
-		assertEquals(View.GONE, shown(center, R.id.ivNew));
+		assertEquals(View.VISIBLE, visibility(center, R.id.llHint));
+		assertEquals(View.GONE, visibility(center, R.id.llInfo));
+		assertEquals(View.GONE, visibility(center, R.id.ivNew));
 	}
 
 	@Test
@@ -115,19 +110,15 @@ public class CenterActivityTest extends AppTest {
 	@Test
 	public void ctr7NewAnswersBadge() {
 		CenterActivity center = start(CenterActivity.class);
-		try {
-			NewService.num = 3;
-			center.sendBroadcast(new Intent("newconsult"));
-			idle();
-			assertEquals(View.VISIBLE, shown(center, R.id.ivNew));
-			assertEquals("3", ((TextView) center.findViewById(R.id.tvNum)).getText().toString());
-			NewService.num = 0;
-			center.sendBroadcast(new Intent("newconsult"));
-			idle();
-			assertEquals(View.GONE, shown(center, R.id.ivNew));
-			assertEquals(View.GONE, shown(center, R.id.tvNum));
-		} finally {
-			NewService.num = 0;
-		}
+		NewService.num = 3;
+		center.sendBroadcast(new Intent("newconsult"));
+		idle();
+		assertEquals(View.VISIBLE, visibility(center, R.id.ivNew));
+		assertEquals("3", text(center, R.id.tvNum));
+		NewService.num = 0;
+		center.sendBroadcast(new Intent("newconsult"));
+		idle();
+		assertEquals(View.GONE, visibility(center, R.id.ivNew));
+		assertEquals(View.GONE, visibility(center, R.id.tvNum));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,19 +36,13 @@ public class CenterCashTest extends CentreTest {
 		return zhifubao;
 	}
 
-	private static TextView cell(Activity cash, int row, int id) {
-		return (TextView) lv(cash).getAdapter().getView(row, null, lv(cash)).findViewById(id);
+	private static TextView cell(Activity cash, int position, int id) {
+		return (TextView) row(list(cash, R.id.lv), position).findViewById(id);
 	}
 
 	private static void assertCell(String text, int colour, TextView cell) {
 		assertEquals(text, cell.getText().toString());
 		assertEquals(colour, cell.getCurrentTextColor());
-	}
-
-	/** Taps 知道了 on the dialog that the screen shows. */
-	private static void ok() {
-		messageDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
 	}
 
 	@Test
@@ -63,7 +56,7 @@ public class CenterCashTest extends CentreTest {
 		CenterCashActivity cash = open();
 		assertEquals("50.00", text(cash, R.id.tvMoney));
 		assertEquals("5", text(cash, R.id.tvScore));
-		assertEquals(3, lv(cash).getCount());
+		assertEquals(3, list(cash, R.id.lv).getCount());
 		assertEquals("3000", cell(cash, 0, R.id.tvConsume).getText().toString());
 		assertCell("审核中", Color.parseColor("#FF0BA10B"), cell(cash, 0, R.id.tvStatus));
 		assertCell("审核中", Color.parseColor("#FF0BA10B"), cell(cash, 0, R.id.tvFanli));
@@ -79,9 +72,9 @@ public class CenterCashTest extends CentreTest {
 		for (int i = 1; i <= 11; i++)
 			claim("" + i);
 		CenterCashActivity cash = open();
-		assertEquals(10, lv(cash).getCount());
-		pullToEnd(lv(cash));
-		assertEquals(11, lv(cash).getCount());
+		ListView lv = list(cash, R.id.lv);
+		loadsMore(cash, lv, 10, () -> scrollToEnd(lv));
+		assertEquals(11, lv.getCount());
 		assertEquals("1", cell(cash, 10, R.id.tvConsume).getText().toString());
 	}
 
@@ -105,10 +98,10 @@ public class CenterCashTest extends CentreTest {
 	public void CASHN_1_theReceiptPhoto() throws Exception {
 		signIn("lily", "123456");
 		CenterCashNewActivity add = start(CenterCashNewActivity.class);
-		pickPicture(add, R.id.tvAblum, true);
+		pickPicture(add, R.id.ivPic, R.id.tvAblum, 40, true);
 		assertNotNull(add.bmpUpload);
 		assertSame(add.bmpUpload, ((BitmapDrawable) ((ImageView) add.findViewById(R.id.ivPic)).getDrawable()).getBitmap());
-		pickPicture(add, R.id.tvAblum, false);
+		pickPicture(add, R.id.ivPic, R.id.tvAblum, 40, false);
 		assertNull(add.bmpUpload);
 		assertEquals(R.drawable.image13, drawable(add, R.id.ivPic));
 	}
@@ -124,12 +117,11 @@ public class CenterCashTest extends CentreTest {
 		type(add, R.id.edDate, "2014-03-20");
 		type(add, R.id.edCash, "2500");
 		click(add, R.id.tvPost);
-		waitFor("the answer", () -> said() != null);
-		assertEquals("消费添加成功，请耐心等待审核~", said());
-		ok();
+		assertEquals("消费添加成功，请耐心等待审核~", message("the answer"));
+		press(AlertDialog.BUTTON_NEGATIVE); // 知道了
 		assertTrue(add.isFinishing());
 		CenterCashActivity again = open();
-		waitFor("the record", () -> lv(again).getCount() == 1);
+		waitFor("the record", () -> list(again, R.id.lv).getCount() == 1);
 		assertEquals("2500", cell(again, 0, R.id.tvConsume).getText().toString());
 		assertEquals("审核中", cell(again, 0, R.id.tvStatus).getText().toString());
 	}
@@ -153,8 +145,8 @@ public class CenterCashTest extends CentreTest {
 		click(zhifubao, R.id.ivSelect);
 		ListView accounts = (ListView) popup().findViewById(R.id.lv);
 		assertEquals(1, accounts.getCount());
-		assertEquals("centre@alipay.example", ((TextView) accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv)).getText().toString());
-		accounts.performItemClick(null, 0, 0);
+		assertEquals("centre@alipay.example", text(row(accounts, 0), R.id.tv));
+		clickItem(accounts, 0);
 		assertEquals("centre@alipay.example", text(zhifubao, R.id.edAccount));
 		assertNull(popup());
 	}
@@ -168,9 +160,8 @@ public class CenterCashTest extends CentreTest {
 		type(zhifubao, R.id.edPrice, "300");
 		type(zhifubao, R.id.edAccount, "centre@alipay.example");
 		click(zhifubao, R.id.tvPost);
-		waitFor("the answer", () -> said() != null);
-		assertEquals("支付宝提现成功~", said());
-		ok();
+		assertEquals("支付宝提现成功~", message("the answer"));
+		press(AlertDialog.BUTTON_NEGATIVE); // 知道了
 		assertTrue(zhifubao.isFinishing());
 		assertEquals("100.00", text(open(), R.id.tvMoney));
 	}
@@ -190,8 +181,7 @@ public class CenterCashTest extends CentreTest {
 		type(zhifubao, R.id.edAccount, "centre@alipay.example");
 		ShadowDialog.reset();
 		click(zhifubao, R.id.tvPost);
-		waitFor("the refusal", () -> said() != null);
-		assertEquals("你的提现余额没有那么多", said());
+		assertEquals("你的提现余额没有那么多", message("the refusal"));
 		assertFalse(zhifubao.isFinishing());
 	}
 
@@ -199,6 +189,6 @@ public class CenterCashTest extends CentreTest {
 	private static String tap(Activity zhifubao) {
 		ShadowDialog.reset();
 		click(zhifubao, R.id.tvPost);
-		return said();
+		return dialog();
 	}
 }

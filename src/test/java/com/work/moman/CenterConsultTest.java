@@ -3,10 +3,8 @@ package com.work.moman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import apistub.ApiStub;
 
@@ -22,12 +20,8 @@ public class CenterConsultTest extends CentreTest {
 		CenterActivity center = start(CenterActivity.class);
 		click(center, R.id.llConsult);
 		CenterConsultActivity consult = follow(center, CenterConsultActivity.class);
-		waitFor("my questions", () -> lv(consult).getCount() > 0);
+		rows(consult, R.id.lv, 1);
 		return consult;
-	}
-
-	private static ListView lv(View row) {
-		return (ListView) row.findViewById(R.id.lv);
 	}
 
 	@Test
@@ -37,9 +31,9 @@ public class CenterConsultTest extends CentreTest {
 		ApiStub.answer(qid, "20001", "一周以后");
 		ApiStub.answer(qid, "20003", "拆线以后");
 		CenterConsultActivity consult = open();
-		View row = lv(consult).getChildAt(0);
+		View row = list(consult, R.id.lv).getChildAt(0);
 		assertEquals("术后多久可以化妆", text(row, R.id.tvTitle));
-		View first = lv(row).getChildAt(0), second = lv(row).getChildAt(1);
+		View first = list(row, R.id.lv).getChildAt(0), second = list(row, R.id.lv).getChildAt(1);
 		assertEquals("王静", text(first, R.id.tvName));
 		assertEquals("一周以后", text(first, R.id.tvContent));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.ivVerify).getVisibility());
@@ -64,10 +58,10 @@ public class CenterConsultTest extends CentreTest {
 		for (int i = 0; i <= 10; i++)
 			ask("第" + i + "个问题");
 		CenterConsultActivity consult = open();
-		assertEquals(10, lv(consult).getCount());
-		pullToEnd(lv(consult));
-		assertEquals(11, lv(consult).getCount());
-		assertEquals("第0个问题", text(lv(consult).getChildAt(lv(consult).getChildCount() - 1), R.id.tvTitle));
+		ListView lv = list(consult, R.id.lv);
+		loadsMore(consult, lv, 10, () -> scrollToEnd(lv));
+		assertEquals(11, lv.getCount());
+		assertEquals("第0个问题", text(lv.getChildAt(lv.getChildCount() - 1), R.id.tvTitle));
 	}
 
 	@Test
@@ -78,7 +72,7 @@ public class CenterConsultTest extends CentreTest {
 		ApiStub.answer(qid, "20002", "因人而异");
 		CenterConsultActivity consult = open();
 		NewService.num = 5;
-		ListView answers = lv(lv(consult).getChildAt(0));
+		ListView answers = list(list(consult, R.id.lv).getChildAt(0), R.id.lv);
 		answers.performItemClick(answers.getChildAt(0), 0, 0);
 		CenterTalkActivity talk = follow(consult, CenterTalkActivity.class);
 		assertEquals(qid, talk.getIntent().getStringExtra("qid"));

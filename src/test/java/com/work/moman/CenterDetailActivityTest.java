@@ -3,29 +3,21 @@ package com.work.moman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import apistub.ApiStub;
 
 import com.lanterel.simples.widget.Wheel;
 import com.work.moman.tools.MyTools;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 个人资料 (CDET), opened from the personal centre. */
 public class CenterDetailActivityTest extends AppTest {
@@ -41,10 +33,6 @@ public class CenterDetailActivityTest extends AppTest {
 		CenterDetailActivity detail = follow(center, CenterDetailActivity.class);
 		waitFor("the profile", () -> detail.info != null && text(detail, R.id.tvName).length() > 0);
 		return detail;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the field, turns the popup's wheels to the given rows and confirms. */
@@ -95,17 +83,8 @@ public class CenterDetailActivityTest extends AppTest {
 	@Test
 	public void cdet5NewAvatar() throws Exception {
 		CenterDetailActivity detail = open();
-		click(detail, R.id.ivThumb);
-		popup().findViewById(R.id.tvAblum).performClick();
-		Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
-		shadowOf(detail).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+		Intent crop = pickPicture(detail, R.id.ivThumb, R.id.tvAblum, 40, true);
 		assertEquals(1, crop.getIntExtra("aspectX", 0));
-		File file = new File(Environment.getExternalStorageDirectory() + "/cache/A121b3c1e39241a1793f68");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, null);
 		assertNotNull(detail.bmpUpload);
 		assertEquals(detail.bmpUpload, ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.ivThumb)).getDrawable()).getBitmap());
 	}
@@ -129,8 +108,7 @@ public class CenterDetailActivityTest extends AppTest {
 		type(detail, R.id.tvName, "小美" + phone);
 		click(detail, R.id.tvPost);
 		waitFor("the saving", () -> "设置成功~".equals(dialog()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(detail.isFinishing());
 		comeBack(center);
 		assertEquals("小美" + phone, text(center, R.id.tvName));

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanterel.simples.widget.ListView;
-import com.work.moman.tools.NetConnect;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,26 +17,14 @@ public class CenterFocusActivityTest extends AppTest {
 	@Before
 	public void follow() {
 		signIn("lily", "123456");
-		for (String uid : new String[] { "20001", "20002", "30002" }) {
-			Map<String, String> map = new HashMap<>();
-			map.put("followuser", uid);
-			NetConnect.getInstance().connect("post", "sns/add/", map, r -> {});
-		}
+		for (String uid : new String[] { "20001", "20002", "30002" })
+			call("post", "sns/add/", "followuser", uid);
 	}
 
 	private static ListView open(CenterFocusActivity focus, String adapter) {
 		ListView lv = (ListView) focus.findViewById(R.id.lv);
 		waitFor("the " + adapter + " tab", () -> adapter.equals(lv.getAdapterIdUsing()) && lv.getCount() > 0);
 		return lv;
-	}
-
-	/** The first row, as the list shows it. */
-	private static View row(ListView lv) {
-		return lv.getAdapter().getView(0, null, lv);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** A finger put down on the row and lifted dx pixels to the right. */
@@ -57,7 +40,7 @@ public class CenterFocusActivityTest extends AppTest {
 
 	@Test
 	public void cfoc1FollowedDoctors() {
-		View row = row(open(start(CenterFocusActivity.class), "doctor"));
+		View row = row(open(start(CenterFocusActivity.class), "doctor"), 0);
 		assertEquals("李明", text(row, R.id.tvName));
 		assertEquals("北京丽人医疗美容医院副主任医师", text(row, R.id.tvPosition));
 	}
@@ -67,12 +50,12 @@ public class CenterFocusActivityTest extends AppTest {
 		CenterFocusActivity focus = start(CenterFocusActivity.class);
 		open(focus, "doctor");
 		click(focus, R.id.llHospital);
-		View row = row(open(focus, "hospital"));
+		View row = row(open(focus, "hospital"), 0);
 		assertEquals("北京和美诊所", text(row, R.id.tvName));
 		assertEquals("北京市朝阳区建国路8号", text(row, R.id.tvAddress));
 		assertEquals(0, focus.listDoctor.size());
 		click(focus, R.id.llDoctor);
-		assertEquals("李明", text(row(open(focus, "doctor")), R.id.tvName));
+		assertEquals("李明", text(row(open(focus, "doctor"), 0), R.id.tvName));
 		assertEquals(0, focus.listInstitution.size());
 	}
 
@@ -81,7 +64,7 @@ public class CenterFocusActivityTest extends AppTest {
 		CenterFocusActivity focus = start(CenterFocusActivity.class);
 		ListView lv = open(focus, "doctor");
 		int count = lv.getCount();
-		View row = row(lv), cancel = row.findViewById(R.id.tvCancel);
+		View row = row(lv, 0), cancel = row.findViewById(R.id.tvCancel);
 		swipe(row, 80);
 		assertEquals(View.VISIBLE, cancel.getVisibility());
 		swipe(row, 5);
@@ -90,16 +73,16 @@ public class CenterFocusActivityTest extends AppTest {
 		assertTrue(cancel.performClick());
 		waitFor("the unfollow", () -> lv.getCount() == count - 1);
 		assertEquals(View.GONE, cancel.getVisibility());
-		assertEquals("王静", text(row(open(start(CenterFocusActivity.class), "doctor")), R.id.tvName));
+		assertEquals("王静", text(row(open(start(CenterFocusActivity.class), "doctor"), 0), R.id.tvName));
 	}
 
 	@Test
 	public void cfoc4RowOpensTheDoctorOrTheInstitution() {
 		CenterFocusActivity focus = start(CenterFocusActivity.class);
-		swipe(row(open(focus, "doctor")), 0);
+		swipe(row(open(focus, "doctor"), 0), 0);
 		assertEquals("20002", started(focus, "DoctorDetailActivity").getStringExtra("uid"));
 		click(focus, R.id.llHospital);
-		swipe(row(open(focus, "hospital")), 0);
+		swipe(row(open(focus, "hospital"), 0), 0);
 		assertEquals("30002", started(focus, "InstitutionDetailActivity").getStringExtra("uid"));
 	}
 

@@ -2,11 +2,9 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import apistub.ApiStub;
 
@@ -29,34 +27,26 @@ public class CenterLetterTest extends AppTest {
 	}
 
 	private static ListView open(CenterLetterActivity letters) {
-		ListView lv = (ListView) letters.findViewById(R.id.lv);
-		waitFor("the letters", () -> lv.getAdapter() != null && lv.getCount() > 0);
-		return lv;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		return rows(letters, R.id.lv, 1);
 	}
 
 	@Test
 	public void clet1LettersPage() {
 		CenterLetterActivity letters = start(CenterLetterActivity.class);
 		ListView lv = open(letters);
-		assertEquals(10, lv.getCount());
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		CenterLetterInfo first = (CenterLetterInfo) lv.getItemAtPosition(0);
 		assertEquals(first.getSubject(), text(row, R.id.tvSubject));
 		assertEquals("1".equals(first.getIs_read()) ? View.GONE : View.VISIBLE, row.findViewById(R.id.ivNew).getVisibility());
-		scrollToEnd(lv);
-		waitFor("the next page", () -> lv.getCount() > 10);
-		assertEquals(View.GONE, letters.findViewById(R.id.llEmpty).getVisibility());
+		loadsMore(letters, lv, 10, () -> scrollToEnd(lv));
+		assertEquals(View.GONE, visibility(letters, R.id.llEmpty));
 	}
 
 	@Test
 	public void clet2RowOpensTheLetter() {
 		CenterLetterActivity letters = start(CenterLetterActivity.class);
 		ListView lv = open(letters);
-		shadowOf(lv).performItemClick(1);
+		clickItem(lv, 1);
 		CenterLetterDetailActivity letter = follow(letters, CenterLetterDetailActivity.class);
 		assertEquals(((CenterLetterInfo) lv.getItemAtPosition(1)).getId(), letter.getIntent().getStringExtra("id"));
 	}
@@ -72,13 +62,13 @@ public class CenterLetterTest extends AppTest {
 	public void cld1LetterShowsAndIsRead() {
 		String id = ApiStub.letter("10001", "王静医生", "复诊提醒", "请于下周复诊");
 		CenterLetterDetailActivity letter = start(CenterLetterDetailActivity.class, "id", id);
-		waitFor("the letter", () -> "请于下周复诊".equals(text(letter.getWindow().getDecorView(), R.id.tvMessage)));
-		assertEquals("王静医生", text(letter.getWindow().getDecorView(), R.id.tvName));
-		assertTrue(text(letter.getWindow().getDecorView(), R.id.tvCreated).length() > 0);
+		waitFor("the letter", () -> "请于下周复诊".equals(text(letter, R.id.tvMessage)));
+		assertEquals("王静医生", text(letter, R.id.tvName));
+		assertTrue(text(letter, R.id.tvCreated).length() > 0);
 
 		ListView lv = open(start(CenterLetterActivity.class));
 		assertEquals(id, ((CenterLetterInfo) lv.getItemAtPosition(0)).getId());
-		assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.ivNew).getVisibility());
+		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.ivNew).getVisibility());
 	}
 
 	@Test

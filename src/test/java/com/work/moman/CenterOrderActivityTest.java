@@ -5,12 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.work.moman.tools.NetConnect;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,42 +17,31 @@ public class CenterOrderActivityTest extends AppTest {
 	@Before
 	public void seed() {
 		signIn("lily", "123456");
-		for (int i = 0; !seeded && i < 11; i++) {
-			Map<String, String> booking = new HashMap<>();
-			booking.put("yishi", "20001");
-			booking.put("name", "lily");
-			booking.put("age", "22");
-			booking.put("phone", "13800000001");
-			booking.put("yuyueDate", "2014-4-" + (i + 1));
-			booking.put("extraDay", "9:00-11:00");
-			booking.put("remark", "复查");
-			NetConnect.getInstance().connect("post", "customer/yuyue/", booking, r -> {});
-		}
+		for (int i = 0; !seeded && i < 11; i++)
+			call("post", "customer/yuyue/", "yishi", "20001", "name", "lily", "age", "22", "phone", "13800000001", "yuyueDate", "2014-4-" + (i + 1),
+					"extraDay", "9:00-11:00", "remark", "复查");
 		seeded = true;
 	}
 
 	private static ListView open(CenterOrderActivity orders) {
-		ListView lv = (ListView) orders.findViewById(R.id.lv);
-		waitFor("the bookings", () -> lv.getAdapter() != null && lv.getCount() > 0);
-		return lv;
+		return rows(orders, R.id.lv, 1);
 	}
 
 	@Test
 	public void cord1BookingsShow() {
 		CenterOrderActivity orders = start(CenterOrderActivity.class);
 		ListView lv = open(orders);
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("2014-4-11 9:00-11:00", ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
-		assertEquals("审核中", ((TextView) row.findViewById(R.id.tvState)).getText().toString());
-		assertEquals(View.GONE, orders.findViewById(R.id.llEmpty).getVisibility());
+		View row = row(lv, 0);
+		assertEquals("2014-4-11 9:00-11:00", text(row, R.id.tvDate));
+		assertEquals("审核中", text(row, R.id.tvState));
+		assertEquals(View.GONE, visibility(orders, R.id.llEmpty));
 	}
 
 	@Test
 	public void cord2NextPage() {
-		ListView lv = open(start(CenterOrderActivity.class));
-		assertEquals(10, lv.getCount());
-		scrollToEnd(lv);
-		waitFor("the next page", () -> lv.getCount() > 10);
+		CenterOrderActivity orders = start(CenterOrderActivity.class);
+		ListView lv = open(orders);
+		loadsMore(orders, lv, 10, () -> scrollToEnd(lv));
 	}
 
 	@Test

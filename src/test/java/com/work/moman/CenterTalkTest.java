@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import apistub.ApiStub;
 
@@ -25,13 +23,8 @@ public class CenterTalkTest extends CentreTest {
 		ApiStub.answer(qid, "20003", "少吃辛辣");
 		ApiStub.answer(qid, "20003", "按时作息");
 		CenterTalkActivity talk = start(CenterTalkActivity.class, "qid", qid, "uid", "20003", "thumb", CenterActivity.user.getThumb());
-		waitFor("the conversation", () -> lv(talk).getCount() == 3);
+		waitFor("the conversation", () -> list(talk, R.id.lv).getCount() == 3);
 		return talk;
-	}
-
-	/** Message i of the conversation, as the list draws it. */
-	private static View row(Activity talk, int i) {
-		return lv(talk).getAdapter().getView(i, null, lv(talk));
 	}
 
 	@Test
@@ -44,45 +37,44 @@ public class CenterTalkTest extends CentreTest {
 		assertEquals(R.drawable.star1, drawable(talk, R.id.ivStar4));
 		assertEquals(View.GONE, talk.findViewById(R.id.ivVerify).getVisibility());
 		assertEquals(View.GONE, talk.findViewById(R.id.ivSuggest).getVisibility());
-		assertEquals("我", text(row(talk, 0), R.id.tvName));
-		assertEquals("脸上长痘怎么办", text(row(talk, 0), R.id.tvContent));
-		assertEquals("张敏", text(row(talk, 1), R.id.tvName));
-		assertEquals("少吃辛辣", text(row(talk, 1), R.id.tvContent));
-		assertEquals("按时作息", text(row(talk, 2), R.id.tvContent));
+		ListView lv = list(talk, R.id.lv);
+		assertEquals("我", text(row(lv, 0), R.id.tvName));
+		assertEquals("脸上长痘怎么办", text(row(lv, 0), R.id.tvContent));
+		assertEquals("张敏", text(row(lv, 1), R.id.tvName));
+		assertEquals("少吃辛辣", text(row(lv, 1), R.id.tvContent));
+		assertEquals("按时作息", text(row(lv, 2), R.id.tvContent));
 	}
 
 	@Test
 	public void CTALK_2_aReplyWithAPicture() throws Exception {
 		CenterTalkActivity talk = open();
 		type(talk, R.id.edPost, "已经好多了");
-		pickPicture(talk, R.id.tvCamera, true);
+		pickPicture(talk, R.id.ivPic, R.id.tvCamera, 40, true);
 		assertNotNull(talk.bmpUpload);
 		click(talk, R.id.tvPost);
-		waitFor("the reply in the conversation", () -> lv(talk).getCount() == 4);
-		assertEquals("发送成功~", said());
+		ListView lv = list(talk, R.id.lv);
+		waitFor("the reply in the conversation", () -> lv.getCount() == 4);
+		assertEquals("发送成功~", dialog());
 		assertEquals("", text(talk, R.id.edPost));
 		assertNull(talk.bmpUpload);
 		assertEquals(R.drawable.icon33, drawable(talk, R.id.ivPic));
-		assertEquals("我", text(row(talk, 3), R.id.tvName));
-		assertEquals("已经好多了", text(row(talk, 3), R.id.tvContent));
+		assertEquals("我", text(row(lv, 3), R.id.tvName));
+		assertEquals("已经好多了", text(row(lv, 3), R.id.tvContent));
 	}
 
 	@Test
 	public void CTALK_2_anEmptyReplyFails() {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.tvPost);
-		waitFor("the refusal", () -> said() != null);
-		assertEquals("发送失败", said());
+		assertEquals("发送失败", message("the refusal"));
 	}
 
 	@Test
 	public void CTALK_3_theHotlineIsCalled() {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.llTel);
-		AlertDialog dialog = messageDialog();
-		assertEquals("免费拨打美丽热线", shadowOf(dialog).getTitle().toString());
-		assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
-		idle();
+		assertEquals("免费拨打美丽热线", shadowOf(messageDialog()).getTitle().toString());
+		press(AlertDialog.BUTTON_NEGATIVE);
 		Intent call = shadowOf(talk).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4001234567", call.getDataString());

@@ -2,18 +2,12 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.work.moman.bean.CenterMyTopicInfo;
-import com.work.moman.tools.NetConnect;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,33 +22,23 @@ public class CenterTopicTest extends AppTest {
 		if (seeded)
 			return;
 		signIn("lily", "123456");
-		NetConnect net = NetConnect.getInstance();
 		for (int i = 0; i < 11; i++) {
-			Map<String, String> topic = new HashMap<>();
-			topic.put("content", "我的第" + i + "个话题");
-			topic.put("items", "瘦脸");
-			String[] id = new String[1];
-			net.connect("post", "topic/addTopic/", topic, r -> id[0] = r.replaceAll(".*\"weibo_id\":\"?(\\d+).*", "$1"));
-			Map<String, String> comment = new HashMap<>();
-			comment.put("contentid", id[0]);
-			comment.put("commentTo", "0");
-			comment.put("comment", "补充一下");
-			net.connect("post", "comments/sendcomment/", comment, r -> {});
+			String id = call("post", "topic/addTopic/", "content", "我的第" + i + "个话题", "items", "瘦脸").optString("weibo_id");
+			call("post", "comments/sendcomment/", "contentid", id, "commentTo", "0", "comment", "补充一下");
 		}
 		seeded = true;
 	}
 
 	private static <T extends Activity> T open(Class<T> type) {
 		T activity = start(type, "uid", "10001");
-		ListView lv = (ListView) activity.findViewById(type == CenterTopicActivity.class ? R.id.lvMyAsk : R.id.lv);
-		waitFor("the topics", () -> lv.getAdapter() != null && lv.getCount() > 0);
+		rows(activity, type == CenterTopicActivity.class ? R.id.lvMyAsk : R.id.lv, 1);
 		return activity;
 	}
 
 	/** Taps the first row of the list; the topic detail opens for its weibo_id. */
 	private static void rowOpensTopic(Activity activity, int list) {
-		ListView lv = (ListView) activity.findViewById(list);
-		shadowOf(lv).performItemClick(0);
+		ListView lv = list(activity, list);
+		clickItem(lv, 0);
 		String weibo = ((CenterMyTopicInfo) lv.getItemAtPosition(0)).getWeibo_id();
 		assertEquals(weibo, started(activity, "BeautyComDetailActivity").getStringExtra("weibo_id"));
 	}
@@ -62,13 +46,9 @@ public class CenterTopicTest extends AppTest {
 	/** The list shows a page; scrolled to its end, the next page is added. */
 	private static void pages(Class<? extends Activity> type) {
 		Activity activity = open(type);
-		ListView lv = (ListView) activity.findViewById(R.id.lv);
-		assertEquals(10, lv.getCount());
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertTrue(((TextView) row.findViewById(R.id.tvTitle)).getText().toString().startsWith("我的第"));
-		scrollToEnd(lv);
-		waitFor("the next page", () -> lv.getCount() > 10);
-		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+		ListView lv = list(activity, R.id.lv);
+		assertTrue(text(row(lv, 0), R.id.tvTitle).startsWith("我的第"));
+		loadsMore(activity, lv, 10, () -> scrollToEnd(lv));
 	}
 
 	private static void sideSwitches(Class<? extends Activity> type, Class<? extends Activity> other) {

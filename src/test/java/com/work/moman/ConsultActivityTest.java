@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +18,6 @@ import com.lanterel.simples.widget.Wheel;
 import com.work.moman.bean.SortInfo;
 import com.work.moman.tools.MyTools;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -34,24 +27,9 @@ import org.junit.Test;
 public class ConsultActivityTest extends DoctorsTestBase {
 	/** 咨询 on the home screen, once home has loaded the categories. */
 	private static ConsultActivity open() {
-		MainActivity main = start(MainActivity.class);
-		waitFor("the categories", () -> !MainActivity.listSort.isEmpty());
+		MainActivity main = home();
 		click(main, R.id.llConsult);
 		return follow(main, ConsultActivity.class);
-	}
-
-	/** The user picks a photo from the album; the crop writes it to the file, unless `crop` is false. */
-	private static void pickPhoto(ConsultActivity c, boolean crop) throws IOException {
-		click(c, R.id.ivPic);
-		popup().findViewById(R.id.tvAblum).performClick();
-		Intent album = shadowOf(c).getNextStartedActivityForResult().intent;
-		shadowOf(c).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
-		Intent cropped = shadowOf(c).getNextStartedActivityForResult().intent;
-		if (crop)
-			try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/cache/A121b3c1e39241a1793f68"))) {
-				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		shadowOf(c).receiveResult(cropped, Activity.RESULT_OK, null);
 	}
 
 	@Test
@@ -89,23 +67,23 @@ public class ConsultActivityTest extends DoctorsTestBase {
 	@Test
 	public void CONS3_aPhotoFromTheAlbum() throws IOException {
 		ConsultActivity c = open();
-		pickPhoto(c, true);
+		pickPicture(c, R.id.ivPic, R.id.tvAblum, 40, true);
 		assertEquals(c.bmpUpload, ((BitmapDrawable) ((ImageView) c.findViewById(R.id.ivPic)).getDrawable()).getBitmap());
 	}
 
 	@Test
 	public void CONS3_noCroppedPhotoLeavesThePlaceholder() throws IOException {
 		ConsultActivity c = open();
-		pickPhoto(c, false);
+		pickPicture(c, R.id.ivPic, R.id.tvAblum, 40, false);
 		assertNull(c.bmpUpload);
-		assertEquals(R.drawable.image13, icon(c.getWindow().getDecorView(), R.id.ivPic));
+		assertEquals(R.drawable.image13, drawable(c, R.id.ivPic));
 	}
 
 	@Test
 	public void CONS4_sendTheQuestionWithAPhoto() throws IOException {
 		signIn("lily", "123456");
 		ConsultActivity c = open();
-		pickPhoto(c, true);
+		pickPicture(c, R.id.ivPic, R.id.tvAblum, 40, true);
 		type(c, R.id.edDescription, "鼻子做完多久消肿");
 		act(() -> c.findViewById(R.id.cbShare).performClick());
 		click(c, R.id.tvPost);

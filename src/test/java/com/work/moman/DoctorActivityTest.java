@@ -2,9 +2,7 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +15,7 @@ import org.junit.Test;
 public class DoctorActivityTest extends DoctorsTestBase {
 	/** The list of the saved city, opened from the home screen's 专家 tab. */
 	private static DoctorActivity open(int rows) {
-		saveCity("北京");
+		saveSettings("city", "北京");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.llZhuanjia);
 		DoctorActivity d = follow(main, DoctorActivity.class);
@@ -29,10 +27,6 @@ public class DoctorActivityTest extends DoctorsTestBase {
 		return text(row(d, R.id.lv, position), R.id.tvName);
 	}
 
-	private static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void DOC1_theDoctorsOfTheSavedCity() {
 		DoctorActivity d = open(3);
@@ -41,8 +35,8 @@ public class DoctorActivityTest extends DoctorsTestBase {
 		View row = row(d, R.id.lv, rowOf(d, R.id.lv, "username", "张敏"));
 		assertEquals("北京和美诊所主治医师", text(row, R.id.tvCompany));
 		assertEquals("擅长：美白、祛痘、皮肤护理", text(row, R.id.tvSkilled));
-		assertEquals(R.drawable.star2, icon(row, R.id.ivStar3));
-		assertEquals(R.drawable.star1, icon(row, R.id.ivStar4));
+		assertEquals(R.drawable.star2, drawable(row, R.id.ivStar3));
+		assertEquals(R.drawable.star1, drawable(row, R.id.ivStar4));
 		assertEquals(View.GONE, row.findViewById(R.id.ivVerify).getVisibility());
 		row = row(d, R.id.lv, rowOf(d, R.id.lv, "username", "王静"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivVerify).getVisibility());
@@ -62,10 +56,9 @@ public class DoctorActivityTest extends DoctorsTestBase {
 	public void DOC2_theLastRowLoadsTheNextPage() throws Exception {
 		pageSize(2);
 		DoctorActivity d = open(2);
-		assertEquals(2, list(d, R.id.lv).getCount());
-		scrollToEnd(list(d, R.id.lv));
-		assertEquals(View.VISIBLE, visibility(d, R.id.loading));
-		waitFor("the next page", () -> list(d, R.id.lv).getCount() == 3 && visibility(d, R.id.loading) == View.GONE);
+		ListView lv = list(d, R.id.lv);
+		loadsMore(d, lv, 2, () -> scrollToEnd(lv));
+		assertEquals(3, lv.getCount());
 	}
 
 	@Test
@@ -85,7 +78,7 @@ public class DoctorActivityTest extends DoctorsTestBase {
 		DoctorHospitalActivity picker = follow(d, DoctorHospitalActivity.class);
 		assertEquals("北京", picker.getIntent().getStringExtra("city"));
 		rows(picker, R.id.lv, 2);
-		tapRow(picker, R.id.lv, rowOf(picker, R.id.lv, "name", "北京和美诊所"));
+		clickItem(list(picker, R.id.lv), rowOf(picker, R.id.lv, "name", "北京和美诊所"));
 		returnTo(d, picker);
 		waitFor("the hospital's doctors", () -> list(d, R.id.lv).getCount() == 1);
 		assertEquals("张敏", name(d, 0));
@@ -97,7 +90,7 @@ public class DoctorActivityTest extends DoctorsTestBase {
 		click(d, R.id.llKeshi);
 		DoctorKeshiActivity picker = follow(d, DoctorKeshiActivity.class);
 		rows(picker, R.id.lv, 4);
-		tapRow(picker, R.id.lv, rowOf(picker, R.id.lv, "name", "面部整形科"));
+		clickItem(list(picker, R.id.lv), rowOf(picker, R.id.lv, "name", "面部整形科"));
 		returnTo(d, picker);
 		waitFor("the department's doctors", () -> list(d, R.id.lv).getCount() == 1);
 		assertEquals("李明", name(d, 0));
@@ -122,7 +115,7 @@ public class DoctorActivityTest extends DoctorsTestBase {
 	@Test
 	public void DOC7_aRowOpensTheDoctor() {
 		DoctorActivity d = open(3);
-		tapRow(d, R.id.lv, rowOf(d, R.id.lv, "username", "李明"));
+		clickItem(list(d, R.id.lv), rowOf(d, R.id.lv, "username", "李明"));
 		assertEquals("20002", follow(d, DoctorDetailActivity.class).getIntent().getStringExtra("uid"));
 	}
 

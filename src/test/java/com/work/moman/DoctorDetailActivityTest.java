@@ -43,22 +43,21 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		assertEquals(View.INVISIBLE, visibility(d, R.id.v3));
 		assertEquals(View.VISIBLE, visibility(d, R.id.vConsult));
 		assertTrue(list(d, R.id.lvConsult).getCount() >= 1);
-		assertEquals(R.drawable.icon20, icon(d.getWindow().getDecorView(), R.id.ivFocus));
+		assertEquals(R.drawable.icon20, drawable(d, R.id.ivFocus));
 		View row = list(d, R.id.lvReview).getChildAt(0);
-		assertEquals(review, ((android.widget.TextView) row.findViewById(R.id.tvContent)).getText().toString());
-		assertEquals(R.drawable.star3, icon(row, R.id.ivStar5));
+		assertEquals(review, text(row, R.id.tvContent));
+		assertEquals(R.drawable.star3, drawable(row, R.id.ivStar5));
 	}
 
 	@Test
 	public void DDET1_badgesAndEmptySectionsHide() {
 		DoctorDetailActivity d = open("uid", "20003");
-		View root = d.getWindow().getDecorView();
 		assertEquals(View.GONE, visibility(d, R.id.ivVerify));
 		assertEquals(View.GONE, visibility(d, R.id.ivSuggest));
 		assertEquals(View.INVISIBLE, visibility(d, R.id.v2));
 		assertEquals(View.GONE, visibility(d, R.id.vReview)); // (other tests' consultations give 20003 questions)
-		assertEquals(R.drawable.star2, icon(root, R.id.ivStar3)); // grade 30: three of five
-		assertEquals(R.drawable.star1, icon(root, R.id.ivStar4));
+		assertEquals(R.drawable.star2, drawable(d, R.id.ivStar3)); // grade 30: three of five
+		assertEquals(R.drawable.star1, drawable(d, R.id.ivStar4));
 	}
 
 	@Test
@@ -101,12 +100,11 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	public void DDET6_followAndUnfollow() {
 		signIn("meimei", "123456");
 		DoctorDetailActivity d = open("uid", "20004");
-		View root = d.getWindow().getDecorView();
-		int before = icon(root, R.id.ivFocus), after = before == R.drawable.icon20 ? R.drawable.icon20_1 : R.drawable.icon20;
+		int before = drawable(d, R.id.ivFocus), after = before == R.drawable.icon20 ? R.drawable.icon20_1 : R.drawable.icon20;
 		click(d, R.id.llFocus);
-		waitFor("the icon to flip", () -> icon(root, R.id.ivFocus) == after);
+		waitFor("the icon to flip", () -> drawable(d, R.id.ivFocus) == after);
 		click(d, R.id.llFocus);
-		waitFor("the icon to flip back", () -> icon(root, R.id.ivFocus) == before);
+		waitFor("the icon to flip back", () -> drawable(d, R.id.ivFocus) == before);
 	}
 
 	@Test
@@ -114,7 +112,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		DoctorDetailActivity d = open("uid", "20004");
 		click(d, R.id.llFocus);
 		waitFor("the prompt", () -> "请登录后再加关注 ~".equals(dialog()));
-		assertEquals(R.drawable.icon20, icon(d.getWindow().getDecorView(), R.id.ivFocus));
+		assertEquals(R.drawable.icon20, drawable(d, R.id.ivFocus));
 	}
 
 	@Test

@@ -17,10 +17,9 @@ public class DoctorPickersTest extends DoctorsTestBase {
 		pageSize(1);
 		DoctorHospitalActivity picker = start(DoctorHospitalActivity.class, "city", "北京");
 		ListView lv = rows(picker, R.id.lv, 1);
-		assertEquals(1, lv.getAdapter().getCount());
-		scrollToEnd(list(picker, R.id.lv));
-		waitFor("the next page", () -> lv.getAdapter().getCount() == 2 && picker.findViewById(R.id.loading).getVisibility() == View.GONE);
-		tapRow(picker, R.id.lv, 1);
+		loadsMore(picker, lv, 1, () -> scrollToEnd(lv));
+		assertEquals(2, lv.getAdapter().getCount());
+		clickItem(lv, 1);
 		assertTrue(picker.isFinishing());
 		assertEquals(1, shadowOf(picker).getResultCode());
 		assertEquals("北京和美诊所", shadowOf(picker).getResultIntent().getStringExtra("hospital"));
@@ -45,9 +44,9 @@ public class DoctorPickersTest extends DoctorsTestBase {
 	@Test
 	public void DKS1_aTapReturnsTheDepartmentId() {
 		DoctorKeshiActivity picker = start(DoctorKeshiActivity.class);
-		assertEquals(View.GONE, picker.findViewById(R.id.tvNolimit).getVisibility());
+		assertEquals(View.GONE, visibility(picker, R.id.tvNolimit));
 		rows(picker, R.id.lv, 4);
-		tapRow(picker, R.id.lv, 2);
+		clickItem(list(picker, R.id.lv), 2);
 		assertTrue(picker.isFinishing());
 		assertEquals("3", shadowOf(picker).getResultIntent().getStringExtra("keshi"));
 	}

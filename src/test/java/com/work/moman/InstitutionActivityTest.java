@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import apistub.ApiStub;
 
@@ -18,7 +18,7 @@ import org.junit.Test;
 public class InstitutionActivityTest extends DoctorsTestBase {
 	/** The list of the saved city, opened from the home screen's 机构 tab. */
 	private static InstitutionActivity open(int rows) {
-		saveCity("北京");
+		saveSettings("city", "北京");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.llJigou);
 		InstitutionActivity a = follow(main, InstitutionActivity.class);
@@ -27,7 +27,7 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 	}
 
 	private static String name(View row) {
-		return ((TextView) row.findViewById(R.id.tvName)).getText().toString();
+		return text(row, R.id.tvName);
 	}
 
 	@Test
@@ -36,11 +36,11 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 		assertEquals("北京", text(a, R.id.tvCity));
 		assertEquals(2, list(a, R.id.lv).getCount());
 		View row = row(a, R.id.lv, rowOf(a, R.id.lv, "name", "北京丽人医疗美容医院"));
-		assertEquals("北京市东城区东直门南大街1号", ((TextView) row.findViewById(R.id.tvAddress)).getText().toString());
-		assertEquals("010-60000001", ((TextView) row.findViewById(R.id.tvTel)).getText().toString());
+		assertEquals("北京市东城区东直门南大街1号", text(row, R.id.tvAddress));
+		assertEquals("010-60000001", text(row, R.id.tvTel));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivCheap).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivSuggest).getVisibility());
-		assertEquals(R.drawable.star3, icon(row, R.id.ivStar4));
+		assertEquals(R.drawable.star3, drawable(row, R.id.ivStar4));
 		row = row(a, R.id.lv, rowOf(a, R.id.lv, "name", "北京和美诊所"));
 		assertEquals(View.GONE, row.findViewById(R.id.ivCheap).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.ivSuggest).getVisibility());
@@ -58,8 +58,9 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 	public void INST2_theLastRowLoadsTheNextPage() throws Exception {
 		pageSize(1);
 		InstitutionActivity a = open(1);
-		scrollToEnd(list(a, R.id.lv));
-		waitFor("the next page", () -> list(a, R.id.lv).getCount() == 2 && visibility(a, R.id.loading) == View.GONE);
+		ListView lv = list(a, R.id.lv);
+		loadsMore(a, lv, 1, () -> scrollToEnd(lv));
+		assertEquals(2, lv.getCount());
 	}
 
 	@Test
@@ -78,7 +79,7 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 		click(a, R.id.llDistrict);
 		assertEquals(View.VISIBLE, visibility(a, R.id.llSelect));
 		assertEquals(4, list(a, R.id.lvSelect).getCount()); // 北京's districts in pcz.db
-		tapRow(a, R.id.lvSelect, indexOf(a, R.id.lvSelect, "朝阳区"));
+		clickItem(list(a, R.id.lvSelect), indexOf(list(a, R.id.lvSelect), "朝阳区"));
 		assertEquals(View.GONE, visibility(a, R.id.llSelect));
 		waitFor("the district's institutions", () -> list(a, R.id.lv).getCount() == 1);
 		assertEquals("北京和美诊所", name(row(a, R.id.lv, 0)));
@@ -101,7 +102,7 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 	@Test
 	public void INST6_aRowOpensTheInstitution() {
 		InstitutionActivity a = open(2);
-		tapRow(a, R.id.lv, rowOf(a, R.id.lv, "name", "北京和美诊所"));
+		clickItem(list(a, R.id.lv), rowOf(a, R.id.lv, "name", "北京和美诊所"));
 		assertEquals("30002", follow(a, InstitutionDetailActivity.class).getIntent().getStringExtra("uid"));
 	}
 

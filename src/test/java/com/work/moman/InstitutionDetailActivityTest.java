@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import apistub.ApiStub;
 
@@ -36,10 +35,10 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 		assertEquals(View.VISIBLE, visibility(d, R.id.ivSuggest));
 		assertEquals(View.VISIBLE, visibility(d, R.id.v3));
 		assertEquals(View.INVISIBLE, visibility(d, R.id.v4));
-		assertEquals(R.drawable.grzy_icon12, icon(d.getWindow().getDecorView(), R.id.ivFocus));
+		assertEquals(R.drawable.grzy_icon12, drawable(d, R.id.ivFocus));
 		View row = list(d, R.id.lvReview).getChildAt(0);
-		assertEquals(review, ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
-		assertEquals(R.drawable.star3, icon(row, R.id.ivStar5)); // score 50: five of five
+		assertEquals(review, text(row, R.id.tvContent));
+		assertEquals(R.drawable.star3, drawable(row, R.id.ivStar5)); // score 50: five of five
 	}
 
 	@Test
@@ -90,12 +89,11 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	public void IDET6_followAndUnfollow() {
 		signIn("meimei", "123456");
 		InstitutionDetailActivity d = open("30003");
-		View root = d.getWindow().getDecorView();
-		int before = icon(root, R.id.ivFocus), after = before == R.drawable.grzy_icon12 ? R.drawable.grzy_icon13 : R.drawable.grzy_icon12;
+		int before = drawable(d, R.id.ivFocus), after = before == R.drawable.grzy_icon12 ? R.drawable.grzy_icon13 : R.drawable.grzy_icon12;
 		click(d, R.id.ivFocus);
-		waitFor("the icon to flip", () -> icon(root, R.id.ivFocus) == after);
+		waitFor("the icon to flip", () -> drawable(d, R.id.ivFocus) == after);
 		click(d, R.id.ivFocus);
-		waitFor("the icon to flip back", () -> icon(root, R.id.ivFocus) == before);
+		waitFor("the icon to flip back", () -> drawable(d, R.id.ivFocus) == before);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -47,7 +46,7 @@ public class LaunchTest extends AppTest {
 		List<String> cards = new ArrayList<>(); // the two columns' cards
 		for (ViewGroup column : new ViewGroup[] { flow, (ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(1) })
 			for (int i = 0; i < column.getChildCount(); i++)
-				cards.add(((TextView) column.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+				cards.add(text(column.getChildAt(i), R.id.tv));
 		assertTrue(cards.contains("双眼皮做完一个月，恢复得不错")); // a 双眼皮 topic with pictures
 		assertFalse(cards.contains("隆鼻三个月后的样子"));
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import org.junit.Test;
 
 public class LoginActivityTest extends AppTest {
@@ -21,9 +19,8 @@ public class LoginActivityTest extends AppTest {
 		click(login, R.id.tvLogin);
 		waitFor("sign-in", login::isFinishing);
 		assertEquals("10001", CenterActivity.user.getUid());
-		SharedPreferences data = login.getSharedPreferences("data", 0);
-		assertEquals("lily", data.getString("user", null));
-		assertEquals("123456", data.getString("password", null));
+		assertEquals("lily", setting("user"));
+		assertEquals("123456", setting("password"));
 	}
 
 	@Test

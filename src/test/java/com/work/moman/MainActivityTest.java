@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -25,14 +22,11 @@ import android.widget.TextView;
 
 import com.work.moman.db.ListSQLite;
 import com.work.moman.service.NewService;
-import com.work.moman.tools.NetConnect;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +42,7 @@ public class MainActivityTest extends AppTest {
 
 	private static String card(MainActivity main, int i) {
 		ViewGroup column = (ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(i % 2);
-		return ((TextView) column.getChildAt(i / 2).findViewById(R.id.tv)).getText().toString();
+		return text(column.getChildAt(i / 2), R.id.tv);
 	}
 
 	private static void later(Duration time) {
@@ -61,14 +55,6 @@ public class MainActivityTest extends AppTest {
 		sv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
 		sv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, y1, 0));
 		sv.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y1, 0));
-	}
-
-	/** Saves settings ("data") as earlier runs of the app left them: key, value, … */
-	private static void saved(String... keyValues) {
-		SharedPreferences.Editor edit = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-		for (int i = 0; i < keyValues.length; i += 2)
-			edit.putString(keyValues[i], keyValues[i + 1]);
-		edit.commit();
 	}
 
 	@Test
@@ -94,15 +80,8 @@ public class MainActivityTest extends AppTest {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		for (int i = 0; i < 10; i++) { // ten new 祛痘 topics with a picture, as the new-topic screen posts them
-			Map<String, Object> topic = new HashMap<>();
-			topic.put("content", "祛痘日记 " + i);
-			topic.put("items", "祛痘");
-			String[] id = new String[1];
-			NetConnect.getInstance().upload("topic/addTopic/", topic, json -> id[0] = com.alibaba.fastjson2.JSON.parseObject(json).getString("weibo_id"));
-			topic.clear();
-			topic.put("weibo_id", id[0]);
-			topic.put("attachPic", picture);
-			NetConnect.getInstance().upload("topic/addTopicPic/", topic, json -> {});
+			String id = upload("topic/addTopic/", "content", "祛痘日记 " + i, "items", "祛痘").optString("weibo_id");
+			upload("topic/addTopicPic/", "weibo_id", id, "attachPic", picture);
 		}
 		MainActivity main = home();
 		click(main, R.id.ll7);
@@ -182,7 +161,7 @@ public class MainActivityTest extends AppTest {
 		clickItem((android.widget.ListView) address.findViewById(R.id.lv), 2); // 上海, a hot city
 		assertTrue(address.isFinishing());
 		comeBack(main);
-		assertEquals("上海", ((TextView) main.findViewById(R.id.tvAddress)).getText().toString());
+		assertEquals("上海", text(main, R.id.tvAddress));
 	}
 
 	@Test
@@ -190,17 +169,14 @@ public class MainActivityTest extends AppTest {
 		System.setProperty("moman.location", "31.23,121.47"); // in 上海
 		try {
 			MainActivity main = home();
-			waitFor("the city", () -> "上海".equals(((TextView) main.findViewById(R.id.tvAddress)).getText().toString()));
+			waitFor("the city", () -> "上海".equals(text(main, R.id.tvAddress)));
 
-			saved("city", "北京");
+			saveSettings("city", "北京");
 			MainActivity again = home();
-			waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("检测到你当前位置在上海，是否切换？", shadowOf(dialog).getMessage().toString());
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 切换
-			idle();
-			assertEquals("上海", ((TextView) again.findViewById(R.id.tvAddress)).getText().toString());
-			assertEquals("上海", again.getSharedPreferences("data", Context.MODE_PRIVATE).getString("city", null));
+			assertEquals("检测到你当前位置在上海，是否切换？", message("the question"));
+			press(DialogInterface.BUTTON_POSITIVE); // 切换
+			assertEquals("上海", text(again, R.id.tvAddress));
+			assertEquals("上海", setting("city"));
 		} finally {
 			System.clearProperty("moman.location");
 		}
@@ -222,7 +198,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void silentSignIn() {
-		saved("user", "lily", "password", "123456");
+		saveSettings("user", "lily", "password", "123456");
 		home();
 		waitFor("the sign-in", () -> CenterActivity.user != null);
 		assertEquals("lily", CenterActivity.user.getUsername());
@@ -232,10 +208,8 @@ public class MainActivityTest extends AppTest {
 	public void offerANewerVersion() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.work.moman").versionName = "0.9";
 		MainActivity main = home();
-		waitFor("the offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("检测到有新版本，是否更新？", shadowOf(offer).getMessage().toString());
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 立即更新
+		assertEquals("检测到有新版本，是否更新？", message("the offer"));
+		press(DialogInterface.BUTTON_POSITIVE); // 立即更新
 		waitFor("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -254,14 +228,11 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void newAnswersBadge() {
 		MainActivity main = home();
-		try {
-			NewService.num = 2; // as the service counts them, then tells
-			main.sendBroadcast(new Intent("newconsult"));
-			idle();
-			assertEquals(View.VISIBLE, main.findViewById(R.id.ivNew).getVisibility());
-		} finally {
-			NewService.num = 0;
-		}
+		NewService.num = 2; // as the service counts them, then tells
+		main.sendBroadcast(new Intent("newconsult"));
+		idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ivNew).getVisibility());
+		NewService.num = 0;
 		main.sendBroadcast(new Intent("newconsult"));
 		idle();
 		assertEquals(View.GONE, main.findViewById(R.id.ivNew).getVisibility());

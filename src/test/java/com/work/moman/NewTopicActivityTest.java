@@ -27,12 +27,12 @@ public class NewTopicActivityTest extends CommunityTest {
 	private static int n = 0;
 
 	private NewTopicActivity open() {
-		categories();
+		home();
 		return start(NewTopicActivity.class);
 	}
 
 	private static String selected(NewTopicActivity a) {
-		return text(a.findViewById(android.R.id.content), R.id.tvSelect);
+		return text(a, R.id.tvSelect);
 	}
 
 	/** The category popup, once its first two wheels have their lists. */
@@ -45,8 +45,7 @@ public class NewTopicActivityTest extends CommunityTest {
 
 	/** 添加图片, then a size x size picture from the album. */
 	private static void addPicture(NewTopicActivity a, int size) throws IOException {
-		click(a, R.id.ivPicStart);
-		fromAlbum(a, size);
+		pickPicture(a, R.id.ivPicStart, R.id.tvAblum, size, true);
 	}
 
 	private static Drawable slot(NewTopicActivity a, int id) {
@@ -132,10 +131,10 @@ public class NewTopicActivityTest extends CommunityTest {
 		addPicture(a, 40);
 		click(a, R.id.tvPost);
 		assertEquals("新帖发送成功~", message("the answer"));
-		answer(DialogInterface.BUTTON_NEGATIVE); // 知道了
+		press(DialogInterface.BUTTON_NEGATIVE); // 知道了
 		assertTrue(a.isFinishing());
-		String weibo = get("topic/topicSearch/", "kw", text, "page", "1").getJSONArray("data").getJSONObject(0).getString("weibo_id");
-		JSONObject topic = get("topic/view/", "weibo_id", weibo).getJSONObject("data");
+		String weibo = call("get", "topic/topicSearch/", "kw", text, "page", "1").getJSONArray("data").getJSONObject(0).getString("weibo_id");
+		JSONObject topic = call("get", "topic/view/", "weibo_id", weibo).getJSONObject("data");
 		assertEquals(2, topic.getJSONArray("images").length());
 		assertEquals("热门,双眼皮", topic.getString("items"));
 	}
@@ -145,11 +144,11 @@ public class NewTopicActivityTest extends CommunityTest {
 		NewTopicActivity a = open();
 		click(a, R.id.llBack);
 		assertEquals("亲，你还没有提交哦，要离开吗？", message("the question"));
-		answer(DialogInterface.BUTTON_NEGATIVE); // 继续
+		press(DialogInterface.BUTTON_NEGATIVE); // 继续
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		message("the question");
-		answer(DialogInterface.BUTTON_POSITIVE); // 离开
+		press(DialogInterface.BUTTON_POSITIVE); // 离开
 		assertTrue(a.isFinishing());
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import apistub.ApiStub;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RegisterActivityTest extends AppTest {
 	private static long phones = 13900000000L + System.currentTimeMillis() % 10000000 * 10;
@@ -57,9 +56,8 @@ public class RegisterActivityTest extends AppTest {
 		click(reg, R.id.tvPost);
 		waitFor("the welcome", () -> "注册成功".equals(dialog()));
 		assertEquals(phone, CenterActivity.user.getUsername());
-		assertEquals(phone, reg.getSharedPreferences("data", 0).getString("user", null));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		assertEquals(phone, setting("user"));
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(reg.isFinishing());
 	}
 

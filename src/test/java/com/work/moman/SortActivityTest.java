@@ -8,19 +8,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 public class SortActivityTest extends AppTest {
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
 	private static int background(View row) {
 		return shadowOf(row.findViewById(R.id.tv).getBackground()).getCreatedFromResId();
 	}
@@ -31,10 +22,6 @@ public class SortActivityTest extends AppTest {
 		SortActivity sort = start(SortActivity.class);
 		waitFor("the categories", () -> list(sort, R.id.lvMain).getCount() == 4);
 		return sort;
-	}
-
-	private static ListView list(SortActivity sort, int id) {
-		return (ListView) sort.findViewById(id);
 	}
 
 	@Test

@@ -12,16 +12,12 @@ import org.junit.Test;
 
 /** Nothing in the app opens the deals screen: these start it directly. */
 public class TehuiActivityTest extends AppTest {
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void browseTheDeals() {
 		TehuiActivity tehui = start(TehuiActivity.class);
-		ListView lv = (ListView) tehui.findViewById(R.id.lv);
+		ListView lv = list(tehui, R.id.lv);
 		waitFor("the deals", () -> lv.getCount() == 3);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		assertEquals("玻尿酸注射 1ml", text(row, R.id.tvTitle));
 		assertEquals("进口玻尿酸，专家注射", text(row, R.id.tvSummary));
 		assertEquals("1980", text(row, R.id.tvTeamPrice));
@@ -33,10 +29,10 @@ public class TehuiActivityTest extends AppTest {
 	@Test
 	public void hotNames() {
 		TehuiActivity tehui = start(TehuiActivity.class);
-		ListView lv = (ListView) tehui.findViewById(R.id.lvHot);
+		ListView lv = list(tehui, R.id.lvHot);
 		assertEquals(10, lv.getCount());
-		assertEquals("除皱", text(lv.getAdapter().getView(0, null, lv), R.id.tv));
-		assertEquals("眼部", text(lv.getAdapter().getView(9, null, lv), R.id.tv));
+		assertEquals("除皱", text(row(lv, 0), R.id.tv));
+		assertEquals("眼部", text(row(lv, 9), R.id.tv));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.work.moman.tools;
 
+import static com.work.moman.AppTest.call;
+import static com.work.moman.AppTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,44 +24,16 @@ import org.junit.Test;
 /** The web API's protocol and rules, through NetConnect as the screens call it, against the stand-in server. */
 public class NetConnectTest {
 	private static String base;
-	private static NetConnect net;
 
 	@BeforeClass
 	public static void startServer() {
 		base = ApiStub.start(); // sets moman.api before NetConnect's class loads
-		net = NetConnect.getInstance();
-	}
-
-	private static JSONObject json(String s) {
-		try {
-			return new JSONObject(s);
-		} catch (JSONException e) {
-			throw new AssertionError(s, e);
-		}
-	}
-
-	private static JSONObject call(String type, String path, String... kv) {
-		Map<String, String> map = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			map.put(kv[i], kv[i + 1]);
-		JSONObject[] out = {null};
-		net.connect(type, path, kv.length == 0 ? null : map, s -> out[0] = json(s));
-		return out[0];
-	}
-
-	private static JSONObject upload(String path, Object... kv) {
-		Map<String, Object> map = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			map.put((String) kv[i], kv[i + 1]);
-		JSONObject[] out = {null};
-		net.upload(path, map, s -> out[0] = json(s));
-		return out[0];
 	}
 
 	private static JSONObject raw(String type, String url, Map<String, String> map) throws Exception {
-		JSONObject[] out = {null};
-		new SimplesBaseNet(s -> out[0] = json(s)).getResultFromNet(type, url, map);
-		return out[0];
+		String[] out = {null};
+		new SimplesBaseNet(s -> out[0] = s).getResultFromNet(type, url, map);
+		return new JSONObject(out[0]);
 	}
 
 	/** Registers a new user with the SMS code the stand-in sent and signs in as that user. */
