@@ -26,14 +26,10 @@ public class CenterLetterTest extends AppTest {
 		signIn("lily", "123456");
 	}
 
-	private static ListView open(CenterLetterActivity letters) {
-		return rows(letters, R.id.lv, 1);
-	}
-
 	@Test
 	public void clet1LettersPage() {
 		CenterLetterActivity letters = start(CenterLetterActivity.class);
-		ListView lv = open(letters);
+		ListView lv = rows(letters, R.id.lv, 1);
 		View row = row(lv, 0);
 		CenterLetterInfo first = (CenterLetterInfo) lv.getItemAtPosition(0);
 		assertEquals(first.getSubject(), text(row, R.id.tvSubject));
@@ -45,7 +41,7 @@ public class CenterLetterTest extends AppTest {
 	@Test
 	public void clet2RowOpensTheLetter() {
 		CenterLetterActivity letters = start(CenterLetterActivity.class);
-		ListView lv = open(letters);
+		ListView lv = rows(letters, R.id.lv, 1);
 		clickItem(lv, 1);
 		CenterLetterDetailActivity letter = follow(letters, CenterLetterDetailActivity.class);
 		assertEquals(((CenterLetterInfo) lv.getItemAtPosition(1)).getId(), letter.getIntent().getStringExtra("id"));
@@ -66,7 +62,7 @@ public class CenterLetterTest extends AppTest {
 		assertEquals("王静医生", text(letter, R.id.tvName));
 		assertTrue(text(letter, R.id.tvCreated).length() > 0);
 
-		ListView lv = open(start(CenterLetterActivity.class));
+		ListView lv = rows(start(CenterLetterActivity.class), R.id.lv, 1);
 		assertEquals(id, ((CenterLetterInfo) lv.getItemAtPosition(0)).getId());
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.ivNew).getVisibility());
 	}

@@ -23,14 +23,10 @@ public class CenterOrderActivityTest extends AppTest {
 		seeded = true;
 	}
 
-	private static ListView open(CenterOrderActivity orders) {
-		return rows(orders, R.id.lv, 1);
-	}
-
 	@Test
 	public void cord1BookingsShow() {
 		CenterOrderActivity orders = start(CenterOrderActivity.class);
-		ListView lv = open(orders);
+		ListView lv = rows(orders, R.id.lv, 1);
 		View row = row(lv, 0);
 		assertEquals("2014-4-11 9:00-11:00", text(row, R.id.tvDate));
 		assertEquals("审核中", text(row, R.id.tvState));
@@ -40,7 +36,7 @@ public class CenterOrderActivityTest extends AppTest {
 	@Test
 	public void cord2NextPage() {
 		CenterOrderActivity orders = start(CenterOrderActivity.class);
-		ListView lv = open(orders);
+		ListView lv = rows(orders, R.id.lv, 1);
 		loadsMore(orders, lv, 10, () -> scrollToEnd(lv));
 	}
 

@@ -15,12 +15,7 @@ import org.junit.Test;
 public class DoctorActivityTest extends DoctorsTestBase {
 	/** The list of the saved city, opened from the home screen's 专家 tab. */
 	private static DoctorActivity open(int rows) {
-		saveSettings("city", "北京");
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.llZhuanjia);
-		DoctorActivity d = follow(main, DoctorActivity.class);
-		rows(d, R.id.lv, rows);
-		return d;
+		return openFromHomeTab(R.id.llZhuanjia, DoctorActivity.class, rows);
 	}
 
 	private static String name(DoctorActivity d, int position) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -14,7 +13,6 @@ import apistub.ApiStub;
 
 import com.lanterel.simples.widget.Wheel;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -22,10 +20,7 @@ import org.junit.Test;
 /** A doctor's page (DDET). */
 public class DoctorDetailActivityTest extends DoctorsTestBase {
 	private static DoctorDetailActivity open(String... extras) {
-		DoctorDetailActivity d = start(DoctorDetailActivity.class, extras);
-		waitFor("the profile", () -> !text(d, R.id.tvName).isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return d;
+		return openPage(DoctorDetailActivity.class, extras);
 	}
 
 	@Test

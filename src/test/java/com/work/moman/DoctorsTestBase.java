@@ -24,6 +24,24 @@ import org.robolectric.android.controller.ServiceController;
 
 /** Helpers of the doctors', consultation and institutions' screen tests. */
 abstract class DoctorsTestBase extends AppTest {
+	/** The list of the saved city (北京), opened from the home screen's tab, once it shows `rows` rows. */
+	static <T extends Activity> T openFromHomeTab(int tab, Class<T> type, int rows) {
+		saveSettings("city", "北京");
+		MainActivity main = start(MainActivity.class);
+		click(main, tab);
+		T list = follow(main, type);
+		rows(list, R.id.lv, rows);
+		return list;
+	}
+
+	/** A doctor's or an institution's page, once its name shows and a frame has laid it out. */
+	static <T extends Activity> T openPage(Class<T> type, String... extras) {
+		T page = start(type, extras);
+		waitFor("the page", () -> !text(page, R.id.tvName).isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return page;
+	}
+
 	/** The picker has closed: its result goes back to the screen that asked for it, as the system hands it on. */
 	static void returnTo(Activity caller, Activity picker) {
 		assertTrue(picker.isFinishing());

@@ -18,12 +18,7 @@ import org.junit.Test;
 public class InstitutionActivityTest extends DoctorsTestBase {
 	/** The list of the saved city, opened from the home screen's 机构 tab. */
 	private static InstitutionActivity open(int rows) {
-		saveSettings("city", "北京");
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.llJigou);
-		InstitutionActivity a = follow(main, InstitutionActivity.class);
-		rows(a, R.id.lv, rows);
-		return a;
+		return openFromHomeTab(R.id.llJigou, InstitutionActivity.class, rows);
 	}
 
 	private static String name(View row) {

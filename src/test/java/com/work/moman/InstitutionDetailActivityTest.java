@@ -5,23 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
 
 import apistub.ApiStub;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
 /** An institution's page (IDET). */
 public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	private static InstitutionDetailActivity open(String uid) {
-		InstitutionDetailActivity d = start(InstitutionDetailActivity.class, "uid", uid);
-		waitFor("the details", () -> !text(d, R.id.tvName).isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return d;
+		return openPage(InstitutionDetailActivity.class, "uid", uid);
 	}
 
 	@Test
