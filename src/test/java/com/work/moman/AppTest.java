@@ -15,7 +15,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -237,6 +239,25 @@ public abstract class AppTest {
 		lv.setSelection(lv.getCount() - 1);
 		idle();
 		act(() -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+	}
+
+	/** A finger goes down on v at y and moves to y2 in small steps over 100 ms, as a drag on the screen; it stays down. */
+	protected static void drag(View v, float y, float y2) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			MotionEvent ev = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y + (y2 - y) * i / 10, 0);
+			v.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		idle();
+	}
+
+	/** The finger on v lifts off at y, where a drag of 100 ms ends. */
+	protected static void lift(View v, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0);
+		v.dispatchTouchEvent(ev);
+		ev.recycle();
 	}
 
 	/** The content of the popup that shows now, or null. */

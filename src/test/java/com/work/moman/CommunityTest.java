@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,17 +15,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /** Helpers of the community screens' tests: gestures on their lists and bars, and the pictures of their rows. */
 public abstract class CommunityTest extends AppTest {
-	/** A finger goes down on v at y and moves to y2 in small steps, as a drag on the screen. */
-	protected static void drag(View v, float y, float y2) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 10; i++) {
-			MotionEvent ev = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y + (y2 - y) * i / 10, 0);
-			v.dispatchTouchEvent(ev);
-			ev.recycle();
-		}
-		idle();
-	}
-
 	/**
 	 * Waits until the screen's pool has no work but its `busy` endless tasks and the main thread has nothing left to
 	 * do: the pictures of the rows shown have loaded.
@@ -51,10 +38,7 @@ public abstract class CommunityTest extends AppTest {
 		sv.scrollTo(0, 100000);
 		settle(a, busy);
 		act(() -> {
-			long t = SystemClock.uptimeMillis();
-			MotionEvent ev = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
-			sv.dispatchTouchEvent(ev);
-			ev.recycle();
+			lift(sv, 10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		});
 	}

@@ -36,15 +36,16 @@ public class LaunchTest extends AppTest {
 		MainActivity main = start(MainActivity.class);
 		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
 		View splash = main.findViewById(R.id.llLoading);
-		ViewGroup flow = (ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(0);
-		waitFor("the first flow page", () -> flow.getChildCount() > 0 && ((ImageView) flow.getChildAt(0).findViewById(R.id.iv)).getDrawable() != null);
+		ViewGroup flow = (ViewGroup) main.findViewById(R.id.flow); // its columns come with the first page
+		waitFor("the first flow page", () -> flow.getChildCount() > 0 && ((ViewGroup) flow.getChildAt(0)).getChildCount() > 0
+				&& ((ImageView) ((ViewGroup) flow.getChildAt(0)).getChildAt(0).findViewById(R.id.iv)).getDrawable() != null);
 		waitFor("the splash to end", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return splash.getVisibility() == View.GONE;
 		});
 		assertEquals(2, ((android.widget.Gallery) main.findViewById(R.id.gallery)).getCount()); // banners tagged "app主页"
 		List<String> cards = new ArrayList<>(); // the two columns' cards
-		for (ViewGroup column : new ViewGroup[] { flow, (ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(1) })
+		for (ViewGroup column : new ViewGroup[] { (ViewGroup) flow.getChildAt(0), (ViewGroup) flow.getChildAt(1) })
 			for (int i = 0; i < column.getChildCount(); i++)
 				cards.add(text(column.getChildAt(i), R.id.tv));
 		assertTrue(cards.contains("双眼皮做完一个月，恢复得不错")); // a 双眼皮 topic with pictures

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -47,14 +45,6 @@ public class MainActivityTest extends AppTest {
 
 	private static void later(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
-	}
-
-	/** A finger drags the scroll from y to y1 and lifts. */
-	private static void drag(View sv, int y, int y1) {
-		long now = SystemClock.uptimeMillis();
-		sv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
-		sv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, y1, 0));
-		sv.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y1, 0));
 	}
 
 	@Test
@@ -91,6 +81,7 @@ public class MainActivityTest extends AppTest {
 		sv.scrollTo(0, sv.getChildAt(0).getHeight());
 		act(() -> { // the footer shows while the next page is on its way
 			drag(sv, 400, 200);
+			lift(sv, 200);
 			later(Duration.ofMillis(60));
 			assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
 		});
@@ -103,8 +94,10 @@ public class MainActivityTest extends AppTest {
 	public void openAFlowTopic() {
 		MainActivity main = home();
 		View card = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.flow)).getChildAt(0)).getChildAt(0);
+		String content = card(main, 0); // the newest 双眼皮 topic with pictures: other tests may have posted it
 		act(() -> assertTrue(card.findViewById(R.id.ll).performClick()));
-		assertEquals("111", follow(main, BeautyComDetailActivity.class).getIntent().getStringExtra("weibo_id"));
+		BeautyComDetailActivity topic = follow(main, BeautyComDetailActivity.class);
+		waitFor("the card's topic", () -> content.equals(text(topic, R.id.tvContent)));
 	}
 
 	@Test
@@ -187,12 +180,17 @@ public class MainActivityTest extends AppTest {
 		MainActivity main = home();
 		later(Duration.ofMillis(100));
 		ScrollView sv = (ScrollView) main.findViewById(R.id.sv);
+		sv.setSmoothScrollingEnabled(false); // Robolectric draws no frames to animate it
 		View search = main.findViewById(R.id.edSearch);
 		search.requestFocusFromTouch(); // a finger in the search box
 		drag(sv, 400, 200);
+		lift(sv, 200);
+		assertTrue(sv.getScrollY() > 0);
 		assertFalse(search.hasFocus());
+		// the finger that taps the button keeps the window in touch mode, where no other view takes the focus
+		main.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+		idle();
 		click(main, R.id.ivTop);
-		later(Duration.ofSeconds(1));
 		assertEquals(0, sv.getScrollY());
 	}
 
