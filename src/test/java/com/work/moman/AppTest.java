@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -234,10 +235,22 @@ public abstract class AppTest {
 		assertEquals(View.GONE, visibility(screen, R.id.loading));
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest, as a finger does to load the next page. */
+	/**
+	 * Waits until the screen's pool has no work but its `busy` endless tasks and the main thread has nothing left to
+	 * do: the pictures of the rows shown have loaded.
+	 */
+	protected static void settle(SimplesBaseActivity screen, int busy) {
+		waitFor("the pool", () -> ((ThreadPoolExecutor) screen.pool).getActiveCount() <= busy && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/**
+	 * Scrolls the list to its last row and lets it come to rest, as a finger does to load the next page, once the
+	 * pictures of the rows in sight have loaded (they come from elsewhere than NetConnect, so a picture arriving
+	 * while the next page is appended would lay the list out). The screen runs no endless task.
+	 */
 	protected static void scrollToEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
-		idle();
+		settle((SimplesBaseActivity) lv.getContext(), 0);
 		act(() -> shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 	}
 

@@ -41,7 +41,7 @@ public class BeautyComTopicActivityTest extends CommunityTest {
 			upload("topic/addTopic/", "content", "开眼角第" + i + "天", "items", "开眼角");
 		BeautyComTopicActivity a = open("312"); // 开眼角
 		ListView lv = list(a, R.id.lv);
-		loadsMore(a, lv, 10, () -> scrollToEnd(a, lv));
+		loadsMore(a, lv, 10, () -> scrollToEnd(lv));
 	}
 
 	@Test

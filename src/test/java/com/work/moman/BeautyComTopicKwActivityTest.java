@@ -46,7 +46,7 @@ public class BeautyComTopicKwActivityTest extends CommunityTest {
 			upload("topic/addTopic/", "content", word + i, "items", "");
 		BeautyComTopicKwActivity a = search(word);
 		ListView lv = list(a, R.id.lv);
-		loadsMore(a, lv, 10, () -> scrollToEnd(a, lv));
+		loadsMore(a, lv, 10, () -> scrollToEnd(lv));
 		assertEquals(11, lv.getCount());
 	}
 

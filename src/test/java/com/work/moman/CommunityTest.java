@@ -11,28 +11,9 @@ import android.widget.ListView;
 import com.lanterel.simples.base.SimplesBaseActivity;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Helpers of the community screens' tests: gestures on their lists and bars, and the pictures of their rows. */
 public abstract class CommunityTest extends AppTest {
-	/**
-	 * Waits until the screen's pool has no work but its `busy` endless tasks and the main thread has nothing left to
-	 * do: the pictures of the rows shown have loaded.
-	 */
-	protected static void settle(SimplesBaseActivity a, int busy) {
-		waitFor("the pool", () -> ((ThreadPoolExecutor) a.pool).getActiveCount() <= busy && shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
-	/**
-	 * The list scrolls to its last row and comes to rest there, once the pictures of its rows have loaded (they come
-	 * from elsewhere than NetConnect, so a picture arriving while the next page is appended would lay the list out).
-	 */
-	protected static void scrollToEnd(SimplesBaseActivity a, ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		settle(a, 0);
-		scrollToEnd(lv);
-	}
-
 	/** The finger lifts off a scroll view at its end, once the pictures have loaded (the screen has `busy` endless tasks). */
 	protected static void liftAtTheEnd(SimplesBaseActivity a, View sv, int busy) {
 		sv.scrollTo(0, 100000);
