@@ -146,6 +146,13 @@ public abstract class AppTest {
 		act(() -> list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 
+	/** The screen that the personal centre's entry opens, as the app opens it. */
+	protected static <T extends Activity> T openFromCentre(int entry, Class<T> type) {
+		CenterActivity center = start(CenterActivity.class);
+		click(center, entry);
+		return follow(center, type);
+	}
+
 	/** Opens the app at its launcher (home) and waits for its first load, which also brings the categories (MainActivity.listSort). */
 	protected static MainActivity home() {
 		MainActivity main = start(MainActivity.class);

@@ -23,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CenterCashTest extends CentreTest {
 	/** From the personal centre's 消费返利, as the app opens it. */
 	private static CenterCashActivity open() {
-		CenterActivity center = start(CenterActivity.class);
-		click(center, R.id.llCash);
-		CenterCashActivity cash = follow(center, CenterCashActivity.class);
+		CenterCashActivity cash = openFromCentre(R.id.llCash, CenterCashActivity.class);
 		waitFor("the balance", () -> text(cash, R.id.tvMoney).length() > 0);
 		return cash;
 	}

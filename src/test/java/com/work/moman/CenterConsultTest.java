@@ -17,9 +17,7 @@ import org.robolectric.Shadows;
 public class CenterConsultTest extends CentreTest {
 	/** From the personal centre's 我的咨询, as the app opens it. */
 	private static CenterConsultActivity open() {
-		CenterActivity center = start(CenterActivity.class);
-		click(center, R.id.llConsult);
-		CenterConsultActivity consult = follow(center, CenterConsultActivity.class);
+		CenterConsultActivity consult = openFromCentre(R.id.llConsult, CenterConsultActivity.class);
 		rows(consult, R.id.lv, 1);
 		return consult;
 	}
@@ -46,10 +44,8 @@ public class CenterConsultTest extends CentreTest {
 	@Test
 	public void CCON_1_noQuestionsShowsTheEmptyHint() {
 		newUser();
-		CenterActivity center = start(CenterActivity.class);
-		click(center, R.id.llConsult);
-		CenterConsultActivity consult = follow(center, CenterConsultActivity.class);
-		waitFor("the empty hint", () -> consult.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+		CenterConsultActivity consult = openFromCentre(R.id.llConsult, CenterConsultActivity.class);
+		waitFor("the empty hint", () -> visibility(consult, R.id.llEmpty) == View.VISIBLE);
 	}
 
 	@Test

@@ -28,9 +28,7 @@ public class CenterDetailActivityTest extends AppTest {
 	}
 
 	private static CenterDetailActivity openFromCenter() {
-		CenterActivity center = start(CenterActivity.class);
-		click(center, R.id.ivDetail);
-		CenterDetailActivity detail = follow(center, CenterDetailActivity.class);
+		CenterDetailActivity detail = openFromCentre(R.id.ivDetail, CenterDetailActivity.class);
 		waitFor("the profile", () -> detail.info != null && text(detail, R.id.tvName).length() > 0);
 		return detail;
 	}
