@@ -42,12 +42,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -76,6 +78,7 @@ public abstract class AppTest {
 	@Before
 	public void resetStatics() throws Exception {
 		controllers.clear();
+		poolThreads.clear();
 		for (String[] s : STATICS) {
 			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
 			f.setAccessible(true);
@@ -95,6 +98,21 @@ public abstract class AppTest {
 
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
+	/** The threads of the pools of the screens that this test started. */
+	private static final List<Thread> poolThreads = new CopyOnWriteArrayList<>();
+
+	/**
+	 * The work that the test's screens still have on their pools ends within the test, and what it hands the main
+	 * thread runs here, so that no answer still on its way reaches a screen of the next test: waits until every
+	 * pool thread waits for work or sleeps (the endless watchers sleep between their looks), three looks running.
+	 */
+	@After
+	public void finishScreensWork() {
+		int[] quiet = { 0 };
+		waitFor("the screens' work", () -> (poolThreads.stream().allMatch(t -> t.getState() == Thread.State.WAITING
+				|| t.getState() == Thread.State.TIMED_WAITING || t.getState() == Thread.State.TERMINATED) ? ++quiet[0] : (quiet[0] = 0)) >= 3);
+	}
+
 	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		// The framework's watchers (linked views, sticky bars) poll forever on the screen's pool; here its threads
@@ -102,6 +120,7 @@ public abstract class AppTest {
 		((SimplesBaseActivity) controller.get()).pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);
 			t.setDaemon(true);
+			poolThreads.add(t);
 			return t;
 		});
 		controllers.put(controller.setup().get(), controller);
