@@ -531,6 +531,7 @@ public class ApiStub implements HttpHandler {
 			JSONObject r = pick(p, "yishi", "name", "age", "phone", "yuyueDate", "extraDay", "remark");
 			r.putAll(o("id", next(), "uid", me, "cdate", now(), "state", "0"));
 			t("bookings").add(r);
+			log("Booking " + r.get("id") + " by " + me + " with " + r.get("yishi"));
 			return st("000");
 		}
 		case "customerV2/yuyueList/":

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import apistub.ApiStub;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CenterCashTest extends CentreTest {
@@ -93,6 +94,7 @@ public class CenterCashTest extends CentreTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the screens are drawn
 	public void CASHN_1_theReceiptPhoto() throws Exception {
 		signIn("lily", "123456");
 		CenterCashNewActivity add = start(CenterCashNewActivity.class);

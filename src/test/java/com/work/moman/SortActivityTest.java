@@ -70,7 +70,9 @@ public class SortActivityTest extends AppTest {
 		waitFor("面部", () -> again.findViewById(R.id.pb).getVisibility() == View.GONE);
 		View title = row(list(again, R.id.lvList), 1);
 		act(() -> assertTrue(title.findViewById(R.id.tv).performClick())); // 2nd level: 皮肤
-		assertEquals("22", follow(again, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));
+		BeautyComTopicActivity skin = follow(again, BeautyComTopicActivity.class);
+		assertEquals("22", skin.getIntent().getStringExtra("id"));
+		assertEquals("祛痘经验分享", text(row(rows(skin, R.id.lv, 3), 1), R.id.tvContent)); // the topics of its tags, newest first
 		ViewGroup tags = (ViewGroup) title.findViewById(R.id.vg);
 		act(() -> assertTrue(tags.getChildAt(1).findViewById(R.id.tv).performClick())); // 3rd level: 祛痘
 		assertEquals("222", follow(again, BeautyComTopicActivity.class).getIntent().getStringExtra("id"));

@@ -6,7 +6,8 @@ import android.widget.BaseAdapter;
 
 /**
  * List shown inside a scroll view: it is measured to the height of all its rows and leaves the
- * scrolling to the scroll view.
+ * scrolling to the scroll view. It takes no focus, so that the scroll view does not scroll down to
+ * it when the screen opens.
  */
 public class ScrollListView extends ListView
 {
@@ -34,6 +35,7 @@ public class ScrollListView extends ListView
 
 	public ScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setFocusable(false);
 	}
 
 	@Override
