@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -247,6 +248,14 @@ public abstract class AppTest {
 	/** The user presses that button (DialogInterface.BUTTON_…) of the last dialog shown with a message. */
 	protected static void press(int button) {
 		act(() -> assertTrue(messageDialog().getButton(button).performClick()));
+	}
+
+	/** The user presses 呼叫 in the hotline dialog, and the screen dials the number. */
+	protected static void dials(Activity screen, String number) {
+		press(DialogInterface.BUTTON_NEGATIVE);
+		Intent call = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + number, call.getDataString());
 	}
 
 	/**

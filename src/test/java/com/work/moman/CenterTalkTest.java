@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -74,10 +73,7 @@ public class CenterTalkTest extends CentreTest {
 		CenterTalkActivity talk = open();
 		click(talk, R.id.llTel);
 		assertEquals("免费拨打美丽热线", shadowOf(messageDialog()).getTitle().toString());
-		press(AlertDialog.BUTTON_NEGATIVE);
-		Intent call = shadowOf(talk).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4001234567", call.getDataString());
+		dials(talk, "4001234567");
 	}
 
 	@Test

@@ -2,10 +2,7 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -76,10 +73,7 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 		DoctorDetailActivity d = open("uid", "20001");
 		click(d, R.id.llTel1);
 		assertEquals("4000000000", dialog());
-		press(DialogInterface.BUTTON_NEGATIVE);
-		Intent call = shadowOf(d).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4000000000", call.getDataString());
+		dials(d, "4000000000");
 	}
 
 	@Test

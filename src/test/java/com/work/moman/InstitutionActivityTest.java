@@ -2,10 +2,7 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -106,10 +103,7 @@ public class InstitutionActivityTest extends DoctorsTestBase {
 		InstitutionActivity a = open(2);
 		assertTrue(row(a, R.id.lv, 0).findViewById(R.id.llConsult).performClick());
 		assertEquals("4001234567", dialog());
-		press(DialogInterface.BUTTON_NEGATIVE);
-		Intent call = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4001234567", call.getDataString());
+		dials(a, "4001234567");
 	}
 
 	@Test

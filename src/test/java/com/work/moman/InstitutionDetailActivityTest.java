@@ -2,9 +2,7 @@ package com.work.moman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -66,8 +64,7 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 		InstitutionDetailActivity d = open("30001");
 		click(d, R.id.llTel);
 		assertEquals("4000000000", dialog());
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("tel:4000000000", shadowOf(d).getNextStartedActivity().getDataString());
+		dials(d, "4000000000");
 	}
 
 	@Test
