@@ -236,7 +236,8 @@ public abstract class AppTest {
 
 	/** The message of the last dialog shown with a message, or null. */
 	protected static String dialog() {
-		return messageDialog() == null ? null : shadowOf(messageDialog()).getMessage().toString();
+		AlertDialog shown = messageDialog();
+		return shown == null ? null : shadowOf(shown).getMessage().toString();
 	}
 
 	/** The message of the last dialog shown with a message, once one shows. */
