@@ -65,6 +65,22 @@ public class ConsultActivityTest extends DoctorsTestBase {
 	}
 
 	@Test
+	public void CONS2_aCategoryWithoutSubcategories() {
+		SortInfo other = new SortInfo(); // home brought one category, which has no subcategories
+		other.setId("9");
+		other.setPid("0");
+		other.setName("其他");
+		MainActivity.listSort.add(other);
+		ConsultActivity c = start(ConsultActivity.class);
+		click(c, R.id.llType);
+		View pop = popup();
+		waitFor("the lower wheels", () -> pop.findViewById(R.id.pb2).getVisibility() == View.GONE && pop.findViewById(R.id.pb3).getVisibility() == View.GONE);
+		pop.findViewById(R.id.tvOK).performClick();
+		assertEquals("其他", text(c, R.id.tvSelect));
+		assertEquals("其他", c.types);
+	}
+
+	@Test
 	public void CONS3_aPhotoFromTheAlbum() throws IOException {
 		ConsultActivity c = open();
 		pickPicture(c, R.id.ivPic, R.id.tvAblum, 40, true);

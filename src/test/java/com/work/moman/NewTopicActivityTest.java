@@ -15,9 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.work.moman.bean.SortInfo;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,6 +81,26 @@ public class NewTopicActivityTest extends CommunityTest {
 		types(a).findViewById(R.id.tvCancel).performClick();
 		assertNull(popup());
 		assertEquals("身体 胸部 丰胸", selected(a));
+	}
+
+	/** With no categories (home could not load them), then with one that has no subcategories, no wheel keeps its spinner. */
+	@Test
+	public void newt1_emptyLevelsStopTheirSpinners() {
+		for (String shown : new String[] { "", "其他" }) {
+			NewTopicActivity a = start(NewTopicActivity.class);
+			click(a, R.id.llType);
+			View pop = popup();
+			int[][] covers = { { R.id.ll1, R.id.pb1 }, { R.id.ll2, R.id.pb2 }, { R.id.ll3, R.id.pb3 } };
+			waitFor("the wheels", () -> Arrays.stream(covers).noneMatch(
+					c -> pop.findViewById(c[0]).getVisibility() == View.VISIBLE && pop.findViewById(c[1]).getVisibility() == View.VISIBLE));
+			pop.findViewById(R.id.tvOK).performClick();
+			assertEquals(shown, selected(a));
+			SortInfo other = new SortInfo();
+			other.setId("9");
+			other.setPid("0");
+			other.setName("其他");
+			MainActivity.listSort.add(other);
+		}
 	}
 
 	@Test

@@ -111,9 +111,9 @@ public class ConsultPopup implements PopupWindowCreator {
 		wheel2.setTextSizeFromSp(14);
 		wheel3.setTextSizeFromSp(14);
 
-		// Loading runs on the activity's pool thread; results reach the wheels only through
-		// handler, which runs on the thread that created it.
-		activity.pool.submit(run);
+		// Loading runs through handler on the thread that created it (the UI thread), so the lists
+		// that the wheels show change only there; handler's messages then refresh the wheels.
+		handler.post(run);
 	}
 
 	/**
@@ -202,7 +202,8 @@ public class ConsultPopup implements PopupWindowCreator {
 		// Cleared first so the list holds only the children of the chosen parent, not those of
 		// earlier picks.
 		listSecond.clear();
-		listSecond.addAll(MyTools.getListInfos(listMain.get(pos).getId()));
+		if (pos < listMain.size())
+			listSecond.addAll(MyTools.getListInfos(listMain.get(pos).getId()));
 		Message msg = handler.obtainMessage(2);
 		msg.sendToTarget();
 	}
@@ -213,7 +214,8 @@ public class ConsultPopup implements PopupWindowCreator {
 	 */
 	private void readLastList(int pos) {
 		listLast.clear();
-		listLast.addAll(MyTools.getListInfos(listSecond.get(pos).getId()));
+		if (pos < listSecond.size())
+			listLast.addAll(MyTools.getListInfos(listSecond.get(pos).getId()));
 		Message msg = handler.obtainMessage(3);
 		msg.sendToTarget();
 	}
@@ -281,8 +283,8 @@ public class ConsultPopup implements PopupWindowCreator {
 		public void onScrollingFinished(Wheel wheel) {
 			// The index is read here on the UI thread and passed into the task as a fixed value.
 			final int main = wheel1.getCurrentItem();
-			// 开启线程分别读取
-			activity.pool.submit(new Runnable() {
+			// 交给handler分别读取
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					readSecondList(main);
@@ -308,8 +310,8 @@ public class ConsultPopup implements PopupWindowCreator {
 		public void onScrollingFinished(Wheel wheel) {
 			// The wheel passed in is wheel2, since this listener is registered only on wheel2.
 			final int second = wheel.getCurrentItem();
-			// 开启线程读取
-			activity.pool.submit(new Runnable() {
+			// 交给handler读取
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					readLastList(second);

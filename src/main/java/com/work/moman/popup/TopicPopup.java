@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-level category picker. Each wheel's list is loaded on the activity's pool, using the id of
- * the item selected one level up.
+ * Three-level category picker. Each wheel's list is loaded through the handler on the UI thread,
+ * using the id of the item selected one level up.
  */
 public class TopicPopup implements PopupWindowCreator {
 
@@ -76,9 +76,9 @@ public class TopicPopup implements PopupWindowCreator {
 		wheel3.setTextSizeFromSp(14);
 
 		
-		// Lists are filled on a pool thread. Wheels are updated only through handler, which runs
-		// on the thread that constructed this popup.
-		activity.pool.submit(run);
+		// Lists are filled through handler, on the thread that constructed this popup (the UI
+		// thread), and the wheels are updated by its messages.
+		handler.post(run);
 	}
 
 	
@@ -139,8 +139,9 @@ public class TopicPopup implements PopupWindowCreator {
 	// Loads the second-level categories
 	private void readSecondList(int main) {
 		listSecond.clear();
-		// main must be a valid index into listMain.
-		listSecond.addAll(MyTools.getListInfos(listMain.get(main).getId()));
+		// An empty first level leaves the second empty too.
+		if (main < listMain.size())
+			listSecond.addAll(MyTools.getListInfos(listMain.get(main).getId()));
 		Message msg = handler.obtainMessage(2);
 		msg.sendToTarget();
 	}
@@ -148,7 +149,8 @@ public class TopicPopup implements PopupWindowCreator {
 	// Loads the third-level categories
 	private void readLastList(int second) {
 		listLast.clear();
-		listLast.addAll(MyTools.getListInfos(listSecond.get(second).getId()));
+		if (second < listSecond.size())
+			listLast.addAll(MyTools.getListInfos(listSecond.get(second).getId()));
 		Message msg = handler.obtainMessage(3);
 		msg.sendToTarget();
 	}
@@ -209,10 +211,10 @@ public class TopicPopup implements PopupWindowCreator {
 
 		@Override
 		public void onScrollingFinished(Wheel wheel) {
-			// The index is read on the UI thread before submitting, so the task uses the value
+			// The index is read on the UI thread before posting, so the task uses the value
 			// from the moment scrolling ended.
 			final int main = wheel1.getCurrentItem();
-			activity.pool.submit(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					readSecondList(main);
@@ -235,7 +237,7 @@ public class TopicPopup implements PopupWindowCreator {
 		@Override
 		public void onScrollingFinished(Wheel wheel) {
 			final int second = wheel.getCurrentItem();
-			activity.pool.submit(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					readLastList(second);
