@@ -18,7 +18,9 @@ import com.lanterel.simples.widget.Wheel;
 import com.work.moman.bean.SortInfo;
 import com.work.moman.tools.MyTools;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -78,6 +80,23 @@ public class ConsultActivityTest extends DoctorsTestBase {
 		pop.findViewById(R.id.tvOK).performClick();
 		assertEquals("其他", text(c, R.id.tvSelect));
 		assertEquals("其他", c.types);
+	}
+
+	/** The framework prints what a popup's start throws, and shows the popup all the same. */
+	@Test
+	public void CONS3_thePhotoPopupOpensWithNoFieldFocused() {
+		ConsultActivity c = open();
+		assertNull(c.getCurrentFocus());
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed));
+		try {
+			click(c, R.id.ivPic);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("PicPopup"));
+		assertTrue(popup() != null);
 	}
 
 	@Test

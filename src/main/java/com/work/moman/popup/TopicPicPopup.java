@@ -71,7 +71,9 @@ public class TopicPicPopup implements PopupWindowCreator {
 	}
 	private void closeInput() {
 		InputMethodManager manager = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+		View focus = activity.getCurrentFocus();
+		if (focus != null)
+			manager.hideSoftInputFromWindow(focus.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
