@@ -39,6 +39,7 @@ import com.work.moman.tools.NetConnect;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -202,6 +203,17 @@ public abstract class AppTest {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** The stand-in is down while the finger acts (and its work ends), then back on its port, reseeded. */
+	public static void offline(Runnable finger) {
+		String base = ApiStub.start();
+		ApiStub.stop();
+		try {
+			finger.run();
+		} finally {
+			ApiStub.start(URI.create(base).getPort());
 		}
 	}
 

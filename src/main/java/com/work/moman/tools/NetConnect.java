@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Single shared client. Every request first fetches a fresh token. Posts also fetch a hash that is
- * sent as "wenhash".
+ * sent as "wenhash". When a fetch fails, the caller's callback gets an empty string.
  */
 public class NetConnect
 {
@@ -45,11 +45,12 @@ public class NetConnect
         {
             try
             {
+                NetConnect.this.key = null;
                 JSONObject o = new JSONObject(string);
                 NetConnect.this.key = o.getString("token");
                 WeiDigest w = new WeiDigest();
                 // The raw token is replaced by its getPassword result, and that value is what gets
-                // appended to request URLs. On a parse failure the previous key stays in place.
+                // appended to request URLs. On a parse failure the key stays null.
                 NetConnect.this.key = w.getPassword(NetConnect.this.key);
             }
             catch (JSONException e)
@@ -97,10 +98,12 @@ public class NetConnect
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            json.analyze("");
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            json.analyze("");
         }
     }
     
@@ -117,10 +120,12 @@ public class NetConnect
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            json.analyze("");
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            json.analyze("");
         }
     }
     

@@ -1,6 +1,7 @@
 package com.work.moman.tools;
 
 import static com.work.moman.AppTest.call;
+import static com.work.moman.AppTest.offline;
 import static com.work.moman.AppTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,17 @@ public class NetConnectTest {
 		login.put("wenhash", raw("post", api + "auth/hash/" + key, null).getString("paramval"));
 		assertEquals("000", raw("post", api + "user/signin/" + key, new HashMap<>(login)).getString("ustate"));
 		assertTrue("a wenhash serves once", raw("post", api + "user/signin/" + key, new HashMap<>(login)).has("error"));
+	}
+
+	@Test
+	public void aRequestThatFailsStillAnswers() {
+		String[] out = {null, null};
+		offline(() -> {
+			NetConnect.getInstance().connect("get", "items/allItems/", null, s -> out[0] = s);
+			NetConnect.getInstance().upload("customer/ask/", new HashMap<>(), s -> out[1] = s);
+		});
+		assertEquals("", out[0]);
+		assertEquals("", out[1]);
 	}
 
 	@Test
