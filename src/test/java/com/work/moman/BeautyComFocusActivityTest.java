@@ -71,6 +71,20 @@ public class BeautyComFocusActivityTest extends CommunityTest {
 	}
 
 	@Test
+	public void bcf2_aFailedAnswerChangesNothing() {
+		BeautyComFocusActivity a = open();
+		View row = child(a, 0, 1);
+		toggle(row);
+		int icon = drawable(row, R.id.ivArrow), toasts = ShadowToast.shownToastCount();
+		offline(() -> {
+			row.findViewById(R.id.llChild).performClick();
+			settle(a, 0);
+		});
+		assertEquals(icon, drawable(row, R.id.ivArrow));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void bcf3_aCategoryOpensItsTags() {
 		BeautyComFocusActivity a = open();
 		View row = child(a, 1, 0), nested = row.findViewById(R.id.lv);

@@ -92,6 +92,7 @@ public class CenterConsultConvertor implements MapConvertor {
 				NetConnect connect = NetConnect.getInstance();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("new_answer", info.getAns().get(position).getNew_comment());
+				state = null;
 				connect.connect("post", "user/dealState/", map, json);
 			}
 
@@ -112,7 +113,7 @@ public class CenterConsultConvertor implements MapConvertor {
 					try {
 						JSONObject jobj = new JSONObject(json);
 						Log.d("..............", jobj.toString());
-						// On a parse failure, state keeps its last value, null on the first click.
+						// On a parse failure, state stays null, as loading clears it.
 						state = jobj.getString("state");						
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -147,7 +147,7 @@ public class SortFormatConvertor implements ExpMapConvertor {
 			private String state = null;
 			private SimplesBaseNet.OnAnalyzeJSON json = new SimplesBaseNet.OnAnalyzeJSON() {
 
-				// A reply with no "state" field or invalid JSON leaves state unchanged.
+				// A reply with no "state" field or invalid JSON leaves state null, as loading clears it.
 				@Override
 				public void analyze(String data) {
 					try {
@@ -165,6 +165,7 @@ public class SortFormatConvertor implements ExpMapConvertor {
 				NetConnect connect = NetConnect.getInstance();
 				Map<String, String> map = new HashMap<>();
 				map.put("tagid", id);
+				state = null;
 
 				if (!activity.isFocus(id)) {
 					bFocus = false;

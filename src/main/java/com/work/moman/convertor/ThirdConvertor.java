@@ -60,8 +60,8 @@ public class ThirdConvertor implements MapConvertor {
 		}
 		
 		/**
-		 * There is one runner per Focus listener, so bFocus and state persist across repeated
-		 * clicks on the same item.
+		 * There is one runner per Focus listener, so bFocus persists across repeated clicks on the
+		 * same item; state is cleared before each request.
 		 */
 		private NetRunnable focus = new NetRunnable(){
 			private boolean bFocus = false;
@@ -85,6 +85,7 @@ public class ThirdConvertor implements MapConvertor {
 				NetConnect connect = NetConnect.getInstance();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("tagid", id);
+				state = null;
 				// bFocus records which request was sent, add or remove. handling then shows the
 				// matching toast and moves the focus set in the same direction.
 				if(activity.isFocus(id)==false){
