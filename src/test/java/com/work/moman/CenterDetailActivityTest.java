@@ -53,6 +53,12 @@ public class CenterDetailActivityTest extends AppTest {
 	}
 
 	@Test
+	public void cdet1AnUnreadableBirthdayGivesNoAge() {
+		assertEquals(-1, new MyTools().getAge(""));
+		assertEquals(-1, new MyTools().getAge("1992/5/8"));
+	}
+
+	@Test
 	public void cdet2BirthdayGivesTheAge() {
 		CenterDetailActivity detail = open();
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 30;

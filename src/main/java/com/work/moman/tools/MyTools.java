@@ -27,7 +27,7 @@ public class MyTools
     /**
      * Counts whole years from a "yyyy-MM-dd" date up to now. Count starts at -1 because the first
      * pass only checks the date itself. A date exactly N years back today gives N, one day later
-     * gives N-1, and a future date gives -1.
+     * gives N-1, and a future or unreadable date gives -1.
      */
     public int getAge(String str)
     {
@@ -40,6 +40,7 @@ public class MyTools
         catch (ParseException e)
         {
             e.printStackTrace();
+            return -1;
         }
         Date d = new Date();
         Calendar cal = Calendar.getInstance();
