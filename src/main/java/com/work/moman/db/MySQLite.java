@@ -143,7 +143,7 @@ public class MySQLite
 			city = cr.getString(0);
 			else
 			{
-				cr = db.query("province", new String[]{"city"}, "city = ? or city = ?", new String[]{"%"+name, "%"+name+"%"}, null, null, null);
+				cr = db.query("province", new String[]{"city"}, "city like ? or city like ?", new String[]{"%"+name, "%"+name+"%"}, null, null, null);
 				if(cr.moveToNext())
 				city = cr.getString(0);
 			}

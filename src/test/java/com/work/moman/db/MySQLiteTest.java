@@ -17,4 +17,11 @@ public class MySQLiteTest extends AppTest {
 		assertEquals("哈尔滨", sql.getCityByName("哈尔")); // the start of a name
 		assertNull(sql.getCityByName("伦敦"));
 	}
+
+	@Test
+	public void cityByTheEndOrMiddleOfItsName() {
+		MySQLite sql = MySQLite.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals("哈尔滨", sql.getCityByName("尔滨"));
+		assertEquals("鄂尔多斯", sql.getCityByName("多"));
+	}
 }
