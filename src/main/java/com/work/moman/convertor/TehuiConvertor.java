@@ -39,8 +39,7 @@ public class TehuiConvertor implements MapConvertor {
 	@Override
 	public void beforeComplete(View view, Object obj, SimplesBaseActivity activity, int eventID) {
 		TextView tv = (TextView) view.findViewById(R.id.tvMarketPrice);
-		// setFlags replaces every paint flag with strike-through alone rather than adding it to
-		// the existing ones.
-		tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags.
+		tv.getPaint().setFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }
