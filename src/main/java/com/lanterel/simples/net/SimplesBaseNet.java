@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +84,7 @@ public class SimplesBaseNet {
 				Iterator<Entry<String, String>> ier = mapData.entrySet().iterator();
 				while(ier.hasNext()){
 					Entry<String, String> ent = ier.next();
-					url += ent.getKey() + "=" + ent.getValue() + "&";
+					url += ent.getKey() + "=" + URLEncoder.encode(String.valueOf(ent.getValue()), "UTF-8") + "&";
 				}
 				url = url.substring(0, url.length() - 1);
 			}
@@ -101,7 +102,7 @@ public class SimplesBaseNet {
 			}
 			reader.close();
 			analyze.analyze(sb.toString());
-		}
+		}else res.getEntity().consumeContent();
 	}
 
 	/**
@@ -138,7 +139,7 @@ public class SimplesBaseNet {
 					sb.append(temp);
 				}
 				analyze.analyze(sb.toString());
-			}
+			}else res.getEntity().consumeContent();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

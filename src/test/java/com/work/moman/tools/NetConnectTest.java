@@ -75,6 +75,26 @@ public class NetConnectTest {
 	}
 
 	@Test
+	public void aGetValueArrivesWhole() throws Exception {
+		newUser();
+		String kw = "术后 a&b=c+d 100%";
+		String weibo = upload("topic/addTopic/", "content", kw, "items", "瘦脸").getString("weibo_id");
+		assertEquals(weibo, call("get", "topic/topicSearch/", "kw", kw, "page", "1").getJSONArray("data").getJSONObject(0).getString("weibo_id"));
+	}
+
+	@Test
+	public void anAnswerNobodyReadsStillFreesTheConnection() throws Exception {
+		String login = base + "api/auth/login/YOUR_APP_KEY";
+		SimplesBaseNet net = new SimplesBaseNet();
+		net.getResultFromNet("post", login, null);
+		net.upload(login, new HashMap<String, Object>());
+		String[] out = {null};
+		net.setOnAnalyzeJSON(s -> out[0] = s);
+		net.getResultFromNet("post", login, null);
+		assertTrue(new JSONObject(out[0]).has("token"));
+	}
+
+	@Test
 	public void signInAndRegistration() throws Exception {
 		assertEquals("001", call("post", "user/signin/", "username", "lily", "password", "wrong", "remember", "1").getString("ustate"));
 		JSONObject in = call("post", "user/signin/", "username", "13800000001", "password", "123456", "remember", "1");
