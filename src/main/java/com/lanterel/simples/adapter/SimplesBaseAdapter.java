@@ -117,7 +117,7 @@ public class SimplesBaseAdapter extends BaseAdapter
         catch (Exception e1)
         {
             e1.printStackTrace();
-            return null;
+            return v;
         }
         
         if (map != null)

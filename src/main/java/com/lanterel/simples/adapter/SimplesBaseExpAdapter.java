@@ -208,7 +208,7 @@ public class SimplesBaseExpAdapter extends BaseExpandableListAdapter
     {
         Object obj = getGroup(groupPosition);
         if (obj == null)
-            return null;
+            return ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout_parent, null);
         if (convertView == null)
         {
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -282,7 +282,7 @@ public class SimplesBaseExpAdapter extends BaseExpandableListAdapter
     {
         Object obj = getChild(groupPosition, childPosition);
         if (obj == null)
-            return null;
+            return ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout_child, null);
         if (convertView == null)
         {
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

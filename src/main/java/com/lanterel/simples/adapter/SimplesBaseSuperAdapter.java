@@ -95,7 +95,9 @@ public class SimplesBaseSuperAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Any failure in this method is only printed; v is returned regardless.
+		// Any failure in this method is only printed; v is returned regardless, and a failure
+		// before the row's view is chosen gives a fresh, unbound row of layout_1.
+		v=null;
 		try {
 			obj=list.get(position);
 			// getLayoutIndex must return an Integer; 0 picks layout_1 and any other value picks
@@ -142,6 +144,10 @@ public class SimplesBaseSuperAdapter extends BaseAdapter{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if(v==null){
+			v=((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout_1, null);
+			v.setTag(layout_1);
 		}
 		return v;
 	}

@@ -40,6 +40,7 @@ public class SimplesBaseOnDownRefreshListener implements OnScrollListener {
 			// This fires only when scrolling is idle and the last item is on screen. bLoading
 			// stops a second load from starting while one is still running.
 			if (lv.getLastVisiblePosition() == (lv.getCount() - 1) && !bLoading) {				
+				bLoading = true;
 				listener.beforeRefresh();
 				// onDownRefresh runs on the activity's pool. The handler then refreshes the
 				// adapter on the thread that built this listener.
@@ -61,7 +62,6 @@ public class SimplesBaseOnDownRefreshListener implements OnScrollListener {
 		
 		@Override
 		public void run() {
-			bLoading = true;
 			listener.onDownRefresh();
 			handler.obtainMessage().sendToTarget();
 		}

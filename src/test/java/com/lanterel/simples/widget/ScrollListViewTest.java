@@ -1,18 +1,31 @@
 package com.lanterel.simples.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ArrayAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.lanterel.simples.HostActivity;
+import com.lanterel.simples.adapter.SimplesBaseExpAdapter;
+import com.lanterel.simples.adapter.SimplesBaseSuperAdapter;
+import com.lanterel.simples.listener.SimplesBaseOnDownRefreshListener;
+import com.work.moman.bean.SortFormatInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +79,46 @@ public class ScrollListViewTest {
 		}
 		assertEquals(1, host.after);
 		assertEquals(40, lv.getChildCount());
+	}
+
+	@Test
+	public void twoIdleStopsAtTheEndBeforeTheLoadStartsLoadOnce() throws Exception {
+		final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+		final CountDownLatch busy = new CountDownLatch(1);
+		host.pool = Executors.newSingleThreadExecutor();
+		host.pool.submit(() -> { busy.await(); return null; }); // the pooled load waits its turn
+		host.onDown = () -> {};
+		ListView lv = new ListView(host);
+		lv.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, Arrays.asList("row")));
+		host.setContentView(lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		SimplesBaseOnDownRefreshListener l = new SimplesBaseOnDownRefreshListener(host);
+		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
+		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
+		busy.countDown();
+		for (int i = 0; i < 500 && host.after < host.before; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, host.before);
+		assertEquals(1, host.after);
+		host.pool.shutdown();
+	}
+
+	@Test
+	public void aRowThatFailsToConvertStillGetsItsOwnView() throws Exception {
+		HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+		// AddressConvertor cannot choose a layout for a null row.
+		SimplesBaseSuperAdapter rows = new SimplesBaseSuperAdapter(host, new ListView(host), Arrays.asList("热门", null), -1,
+				"com.work.moman.convertor.AddressConvertor", "activity_address_list_1", "activity_address_list_2", null);
+		View first = rows.getView(0, null, null);
+		View second = rows.getView(1, null, null);
+		assertNotNull(second);
+		assertNotSame(first, second);
+		SortFormatInfo group = new SortFormatInfo();
+		group.setListSort(Arrays.asList(new SortFormatInfo(), null));
+		SimplesBaseExpAdapter exp = new SimplesBaseExpAdapter(host, new ExpandableListView(host), Arrays.asList(group), "listSort",
+				"activity_beauty_com_focus_list_p", "activity_beauty_com_focus_list_c", "com.work.moman.convertor.SortFormatConvertor", null);
+		assertNotNull(exp.getChildView(0, 1, true, null, null));
 	}
 }
