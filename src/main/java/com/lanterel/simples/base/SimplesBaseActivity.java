@@ -300,19 +300,19 @@ public abstract class SimplesBaseActivity extends Activity
 				//先查找指定pa
 				while(true)
 				{
-					if(parser.getName().equals("package") && pa.equals(parser.getAttributeValue(null, "name")))
+					if("package".equals(parser.getName()) && pa.equals(parser.getAttributeValue(null, "name")))
 						break;
 					else if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("activity"))
-						return;
+						break;
 					else
 						parser.next();
 				}
 				while (true)
 				{
-					if("package".equals(parser.getName()) && parser.getEventType() == XmlPullParser.END_TAG && pa.equals(parser.getAttributeValue(null , "name")))
+					if("package".equals(parser.getName()) && parser.getEventType() == XmlPullParser.END_TAG)
 						break;
 					else if (parser.getEventType() == XmlPullParser.END_TAG && "activity".equals(parser.getName()))
-						return;
+						break;
 					else if(parser.getEventType() == XmlPullParser.START_TAG)
 					{
 						BaseParser base = ParserFactory.createParser(this, parser.getName());
