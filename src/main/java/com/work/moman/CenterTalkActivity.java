@@ -192,6 +192,11 @@ public class CenterTalkActivity extends BaseActivity implements NetLoader, NetVi
 	
 	@Override
 	public void netBind() {
+		// Without the answer there is no conversation to show or reply to, so the screen closes.
+		if(info == null){
+			finish();
+			return;
+		}
 		// Each badge is hidden unless its flag is exactly the string "1".
 		if(!"1".equals(info.getSuggested())){
 			findViewById(R.id.ivSuggest).setVisibility(View.GONE);
@@ -216,6 +221,7 @@ public class CenterTalkActivity extends BaseActivity implements NetLoader, NetVi
 
 		@Override
 		public void loading(View vOwner) {
+			postState = null;
 			NetConnect connect = NetConnect.getInstance();
 			// The map holds Objects because the picture is sent as a File alongside the string
 			// fields.
@@ -268,9 +274,10 @@ public class CenterTalkActivity extends BaseActivity implements NetLoader, NetVi
 	private NetRunnable reload = new NetRunnable() {
 		@Override
 		public void loading(View vOwner) {
-			// Cleared first because both responses append to listTalk. Without this, the refreshed
-			// talks would be added a second time.
+			// Cleared first because both responses append to listTalk, and initStar to listStar.
+			// Without this, the refreshed talks and stars would be added a second time.
 			listTalk.clear();
+			listStar.clear();
 			netLoading();
 		}
 		@Override

@@ -12,7 +12,12 @@ import android.widget.ListView;
 
 import apistub.ApiStub;
 
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CenterTalkTest extends CentreTest {
 	/** A fresh customer's question, answered by 张敏 (grade 30, neither verified nor recommended), opened as 我的咨询 opens it. */
@@ -59,6 +64,38 @@ public class CenterTalkTest extends CentreTest {
 		assertEquals(R.drawable.icon33, drawable(talk, R.id.ivPic));
 		assertEquals("我", text(row(lv, 3), R.id.tvName));
 		assertEquals("已经好多了", text(row(lv, 3), R.id.tvContent));
+	}
+
+	/** The expert has not answered this question, so no conversation comes: the screen closes. */
+	@Test
+	public void CTALK_1_noAnswerClosesTheScreen() {
+		newUser();
+		String qid = ask("脸上长痘怎么办");
+		CenterTalkActivity talk = start(CenterTalkActivity.class, "qid", qid, "uid", "20003", "thumb", CenterActivity.user.getThumb());
+		waitFor("the screen to close", talk::isFinishing);
+	}
+
+	/** A reply is sent (the conversation reloads, its five stars once), then the network drops the next one. */
+	@Test
+	public void CTALK_2_aDroppedReplyAfterASentOne() throws Exception {
+		CenterTalkActivity talk = open();
+		type(talk, R.id.edPost, "谢谢");
+		click(talk, R.id.tvPost);
+		waitFor("the reply in the conversation", () -> list(talk, R.id.lv).getCount() == 4);
+		Field stars = CenterTalkActivity.class.getDeclaredField("listStar");
+		stars.setAccessible(true);
+		assertEquals(5, ((List<?>) stars.get(talk)).size());
+		type(talk, R.id.edPost, "还有一个问题");
+		int port = URI.create(ApiStub.start()).getPort();
+		ApiStub.stop(); // the network fails
+		try {
+			ShadowDialog.reset();
+			click(talk, R.id.tvPost);
+			assertEquals("发送失败", message("the failure"));
+		} finally {
+			ApiStub.start(port); // afresh, at the same address
+		}
+		assertEquals("还有一个问题", text(talk, R.id.edPost));
 	}
 
 	@Test
