@@ -32,7 +32,8 @@ public class CenterCashZhifubaoActivity extends BaseActivity implements
 		NetLoader, SimplesBaseOnClickListener.OnClickListener {
 
 	/**
-	 * Filled as a string by the account-info response and compared as an integer on submit.
+	 * Filled as a string by the account-info response and compared as a number on submit. While it
+	 * is null (not loaded, or the load failed) the server alone checks the amount against the cap.
 	 */
 	private String max_money = null;
 	public List<ZhifubaoInfo> listZhifubao = new ArrayList<ZhifubaoInfo>();
@@ -73,7 +74,7 @@ public class CenterCashZhifubaoActivity extends BaseActivity implements
 				builder.setMessage("请填写完整");
 				builder.setNegativeButton("知道了", null);
 				builder.create().show();
-			} else if (Integer.valueOf(ed.getText().toString()) > Integer
+			} else if (max_money != null && Double.valueOf(ed.getText().toString()) > Double
 					.valueOf(max_money)) {
 				iphoneDialogBuilder builder = new iphoneDialogBuilder(this);
 				builder.setTitle("提示");
@@ -140,6 +141,7 @@ public class CenterCashZhifubaoActivity extends BaseActivity implements
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect connect = NetConnect.getInstance();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("uid", CenterActivity.user.getUid());
@@ -159,8 +161,8 @@ public class CenterCashZhifubaoActivity extends BaseActivity implements
 
 		@Override
 		public String handling(View vOwner) {
-			// "008" means the balance is too low and "000" means success. Any other code shows no
-			// dialog.
+			// "008" means the balance is too low and "000" means success. Any other code, or no
+			// answer, shows the failure.
 			if ("008".equals(state)) {
 				iphoneDialogBuilder builder = new iphoneDialogBuilder(
 						CenterCashZhifubaoActivity.this);
@@ -180,6 +182,13 @@ public class CenterCashZhifubaoActivity extends BaseActivity implements
 						CenterCashZhifubaoActivity.this.finish();
 					}
 				});
+				builder.create().show();
+			} else {
+				iphoneDialogBuilder builder = new iphoneDialogBuilder(
+						CenterCashZhifubaoActivity.this);
+				builder.setTitle("提示");
+				builder.setMessage("支付宝提现失败");
+				builder.setNegativeButton("知道了", null);
 				builder.create().show();
 			}
 			

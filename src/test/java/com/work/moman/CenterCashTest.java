@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import apistub.ApiStub;
 
+import com.work.moman.tools.NetConnect;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,6 +185,19 @@ public class CenterCashTest extends CentreTest {
 		click(zhifubao, R.id.tvPost);
 		assertEquals("你的提现余额没有那么多", message("the refusal"));
 		assertFalse(zhifubao.isFinishing());
+	}
+
+	/** 提现 tapped before the cap has come: the server checks the amount. */
+	@Test
+	public void CASHZ_3_aTapBeforeTheCapHasCome() {
+		newUser();
+		synchronized (NetConnect.getInstance()) { // the cap is still on its way
+			CenterCashZhifubaoActivity zhifubao = start(CenterCashZhifubaoActivity.class);
+			type(zhifubao, R.id.edPrice, "50");
+			type(zhifubao, R.id.edAccount, "centre@alipay.example");
+			click(zhifubao, R.id.tvPost);
+		}
+		assertEquals("你的提现余额没有那么多", message("the refusal"));
 	}
 
 	/** Taps 提现 and returns what the screen says at once. */
