@@ -94,6 +94,13 @@ public class CenterDetailActivity extends BaseActivity implements NetLoader,
 	public String onClick(View v) {
 		if (v.getId() == R.id.llBack) {
 			CenterDetailActivity.this.finish();
+		} else if (info == null) {
+			// The profile did not load, so nothing on it can be set or saved.
+			iphoneDialogBuilder builder = new iphoneDialogBuilder(this);
+			builder.setTitle("提示");
+			builder.setMessage("设置失败");
+			builder.setNegativeButton("知道了", null);
+			builder.create().show();
 		} else if (v.getId() == R.id.tvAge) {
 			// The offset by getStatusHeight places these popups just below the status bar.
 			popPopupWindowInActivity("age", Gravity.TOP, 0, getStatusHeight());

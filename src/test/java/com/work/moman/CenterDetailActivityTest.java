@@ -119,6 +119,16 @@ public class CenterDetailActivityTest extends AppTest {
 		assertEquals("小美" + phone, text(openFromCenter(), R.id.tvName));
 	}
 
+	/** A profile that the server does not have (its answer holds no data): nothing on it is saved. */
+	@Test
+	public void cdet6AProfileThatDidNotLoadIsNotSaved() {
+		signIn("lily", "123456");
+		CenterDetailActivity detail = start(CenterDetailActivity.class, "uid", "10999");
+		waitFor("the load", () -> detail.findViewById(R.id.tvPost).hasOnClickListeners());
+		click(detail, R.id.tvPost);
+		assertEquals("设置失败", message("the failure"));
+	}
+
 	@Test
 	public void cdet7BackCloses() {
 		CenterDetailActivity detail = open();
