@@ -62,6 +62,7 @@ public class LoginActivity extends BaseActivity implements SimplesBaseOnClickLis
 					session_id = json.getString("session_id");
 					
 				} catch (JSONException e) {
+					ustate = null;
 					e.printStackTrace();
 				}
 			}

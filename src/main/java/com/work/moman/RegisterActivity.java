@@ -103,6 +103,7 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 		
 		@Override
 		public void loading(View v) {
+			state = null;
 			NetConnect nc = NetConnect.getInstance();
 			Map<String, String> map = new HashMap<>();
 			map.put("phone", getPhoneNumber());
@@ -131,6 +132,13 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 				builder.setNegativeButton("知道了",null);
 				builder.create().show();
 				findViewById(R.id.tvCheck).setEnabled(true);
+			}else{
+				iphoneDialogBuilder builder = new iphoneDialogBuilder(RegisterActivity.this);
+				builder.setTitle("提示");
+				builder.setMessage("短信码发送失败");
+				builder.setNegativeButton("知道了",null);
+				builder.create().show();
+				findViewById(R.id.tvCheck).setEnabled(true);
 			}
 			return null;
 		}
@@ -153,6 +161,7 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 					thumb = jo.getString("thumb");
 					session_id = jo.getString("session_id");
 				} catch (JSONException e) {
+					ustate = null;
 					e.printStackTrace();
 				}
 			}

@@ -44,6 +44,16 @@ public class RegisterActivityTest extends AppTest {
 		assertTrue(again.findViewById(R.id.tvCheck).isEnabled());
 	}
 
+	/** The server refuses to send a code (not a mobile number): the user is told and can ask again. */
+	@Test
+	public void reg1ARefusedRequestCanBeRepeated() {
+		RegisterActivity reg = start(RegisterActivity.class);
+		type(reg, R.id.edPhone, "23800000001");
+		click(reg, R.id.tvCheck);
+		assertEquals("短信码发送失败", message("the refusal"));
+		assertTrue(reg.findViewById(R.id.tvCheck).isEnabled());
+	}
+
 	@Test
 	public void reg2RegisterSignsIn() {
 		String phone = phone();
