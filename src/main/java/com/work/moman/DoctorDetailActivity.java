@@ -60,7 +60,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 	@Override
 	protected void init() {
 		MobclickAgent.onEvent(this, "ckysxq");
-		// runShow never returns, so it holds one pool thread for the life of the activity.
+		// runShow holds one pool thread until the activity finishes.
 		pool.submit(runShow);
 	}
 
@@ -85,7 +85,11 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 	@Override
 	public void netBind() {
-		// Requires detail to have been set by jsonInfo.
+		// Without the detail from jsonInfo there is nothing to show, so the screen closes.
+		if (detail == null) {
+			finish();
+			return;
+		}
 		if (!"1".equals(detail.getSuggested())) {
 			findViewById(R.id.ivSuggest).setVisibility(View.GONE);
 		}
@@ -208,8 +212,9 @@ public class DoctorDetailActivity extends BaseActivity implements
 			ScrollView sc = (ScrollView) findViewById(R.id.sv);
 			y = sc.getScrollY();
 
-			// Never exits. When the scroll position is unchanged it checks again every 10 ms.
-			while (true) {
+			// Ends once the activity finishes. When the scroll position is unchanged it checks
+			// again every 10 ms.
+			while (!isFinishing()) {
 				while (y != sc.getScrollY()) {
 					y = sc.getScrollY();
 					try {
@@ -336,7 +341,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 	private String intent_ablum = null;
 	/**************************** 预约 *****************************/
 	private NetRunnable netOrder = new NetRunnable() {
-		// Kept per request type. A response without "state" leaves the previous value in place.
+		// Kept per request type and cleared before each request, so a response without "state"
+		// reads as a failure.
 		private String state = null;
 		private SimplesBaseNet.OnAnalyzeJSON json = new SimplesBaseNet.OnAnalyzeJSON() {
 
@@ -353,6 +359,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect connect = NetConnect.getInstance();
 			Map<String, String> map = new HashMap<String, String>();
 			// yuyueDate and extraDay are public and set from outside; they may still be null here.
@@ -408,6 +415,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect connect = NetConnect.getInstance();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("followuser", uid);
@@ -450,6 +458,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect connect = NetConnect.getInstance();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("followuser", uid);

@@ -228,6 +228,12 @@ public class InstitutionDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void netBind() {
+		// Without the details there is nothing to show, so the screen closes.
+		if( detail == null)
+		{
+			finish();
+			return;
+		}
 		// The suggested badge shows only when getSuggested() is "1".
 		if( !"1".equals( detail.getSuggested()))
 			findViewById( R.id.ivSuggest).setVisibility( View.GONE);
@@ -311,7 +317,8 @@ public class InstitutionDetailActivity extends BaseActivity implements
 	private NetRunnable netOrder = new NetRunnable() {
 		
 		// Each runnable keeps its own state and parser, so the order, follow and unfollow replies
-		// never overwrite one another.
+		// never overwrite one another. Each request clears it first, so a reply without "state"
+		// reads as a failure.
 		private String state = null;
 		private SimplesBaseNet.OnAnalyzeJSON json = new SimplesBaseNet.OnAnalyzeJSON() {
 			
@@ -329,6 +336,7 @@ public class InstitutionDetailActivity extends BaseActivity implements
 		
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect net = NetConnect.getInstance();
 			String url = "customer/yuyue/";
 			Map<String, String> map = new HashMap<String, String>();
@@ -386,6 +394,7 @@ public class InstitutionDetailActivity extends BaseActivity implements
 		
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect net = NetConnect.getInstance();
 			String url = "sns/add/";
 			Map<String, String> map = new HashMap<String, String>();
@@ -433,6 +442,7 @@ public class InstitutionDetailActivity extends BaseActivity implements
 		
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect net = NetConnect.getInstance();
 			String url = "sns/plus/";
 			Map<String, String> map = new HashMap<String, String>();

@@ -87,6 +87,7 @@ public abstract class AppTest {
 			f.set(null, null);
 		}
 		MainActivity.listSort = new ArrayList<SortInfo>(); // the categories that home loads
+		keysExpire(false);
 		NewService.num = 0; // the new answers counted
 	}
 
@@ -382,6 +383,17 @@ public abstract class AppTest {
 		for (int i = 0; i < keyValues.length; i += 2)
 			edit.putString(keyValues[i], keyValues[i + 1]);
 		edit.commit();
+	}
+
+	/**
+	 * The stand-in's keys expire at once (or, as each test starts, after the seeded 10 minutes): every request then
+	 * gets only {"error":"invalid key"}, as from a server that refuses it.
+	 */
+	protected static void keysExpire(boolean expire) throws Exception {
+		Field stub = ApiStub.class.getDeclaredField("stub"), cfg = ApiStub.class.getDeclaredField("cfg");
+		stub.setAccessible(true);
+		cfg.setAccessible(true);
+		((com.alibaba.fastjson2.JSONObject) cfg.get(stub.get(null))).put("keyMinutes", expire ? -1 : 10);
 	}
 
 	/** A setting that the app saved ("data"), or null. */

@@ -11,6 +11,7 @@ import apistub.ApiStub;
 import com.lanterel.simples.widget.Wheel;
 
 import java.util.Calendar;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 
@@ -150,6 +151,21 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	}
 
 	@Test
+	public void DDET8_aBookingWithNoStateFailsAfterOneThatPassed() throws Exception {
+		signIn("lily", "123456");
+		DoctorDetailActivity d = open("uid", "20002");
+		click(d, R.id.tvTime);
+		popup().findViewById(R.id.tvOK).performClick();
+		type(d, R.id.edName, "林丽");
+		type(d, R.id.edPhone, "13800000001");
+		click(d, R.id.tvPost);
+		waitFor("the first answer", () -> "预约提交成功，请耐心等待审核~".equals(dialog()));
+		keysExpire(true);
+		click(d, R.id.tvPost);
+		waitFor("the second answer", () -> "预约提交失败".equals(dialog()));
+	}
+
+	@Test
 	public void DDET10_thePinnedActionsShowOnceTheRowScrollsAway() {
 		DoctorDetailActivity d = open("uid", "20001");
 		ScrollView sv = (ScrollView) d.findViewById(R.id.sv);
@@ -163,6 +179,19 @@ public class DoctorDetailActivityTest extends DoctorsTestBase {
 	public void DDET11_openedToBookTheFormTakesTheFocus() {
 		DoctorDetailActivity d = open("uid", "20001", "order", "1");
 		assertTrue(d.findViewById(R.id.vOrder).isFocused());
+	}
+
+	@Test
+	public void DDET1_anUnknownDoctorCloses() {
+		DoctorDetailActivity d = start(DoctorDetailActivity.class, "uid", "0");
+		waitFor("the page to close", d::isFinishing);
+	}
+
+	@Test
+	public void DDET12_closingEndsThePinnedRowWatcher() {
+		DoctorDetailActivity d = open("uid", "20001");
+		click(d, R.id.llBack);
+		waitFor("the watcher to end", () -> ((ThreadPoolExecutor) d.pool).getActiveCount() == 0);
 	}
 
 	@Test

@@ -42,6 +42,12 @@ public class InstitutionDetailActivityTest extends DoctorsTestBase {
 	}
 
 	@Test
+	public void IDET1_anUnknownInstitutionCloses() {
+		InstitutionDetailActivity d = start(InstitutionDetailActivity.class, "uid", "0");
+		waitFor("the page to close", d::isFinishing);
+	}
+
+	@Test
 	public void IDET2_theIntroductionOpens() {
 		InstitutionDetailActivity d = open("30001");
 		click(d, R.id.llIntroduce);
