@@ -65,7 +65,7 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
         view = findViewById(R.id.llGroup);
         view1 = findViewById(R.id.llGroup1);
         sv = (ScrollView) findViewById(R.id.sv);
-        // runShow never returns, so it keeps a pool thread busy for as long as it runs.
+        // runShow keeps a pool thread busy until the activity finishes.
         pool.submit(runShow);
     }
 
@@ -379,9 +379,10 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
 
         @Override
         public void run() {
-            // Polls the scroll position every 50 ms off the UI thread. View changes go through
-            // handler because only the UI thread may touch views.
-            while (true) {
+            // Polls the scroll position every 50 ms off the UI thread, until the activity finishes
+            // or the thread is interrupted. View changes go through handler because only the UI
+            // thread may touch views.
+            while (!isFinishing()) {
                 if (y != sv.getScrollY()) {
                     y = sv.getScrollY();
                     view.getLocationInWindow(loc);
@@ -398,6 +399,7 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }

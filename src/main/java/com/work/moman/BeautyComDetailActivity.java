@@ -163,8 +163,10 @@ public class BeautyComDetailActivity extends BaseActivity implements
 		public void analyze(String data) {
 			try {
 				JSONObject jData = new JSONObject(data);
-				listAnswer.add(JSON.parseObject(jData.getString("data"),
-						BeautyComAnswerInfo.class));
+				BeautyComAnswerInfo answer = JSON.parseObject(jData.getString("data"),
+						BeautyComAnswerInfo.class);
+				if (answer != null)
+					listAnswer.add(answer);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -211,6 +213,9 @@ public class BeautyComDetailActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("weibo_id", weibo_id);
 		net.connect("get", "topic/view/", params, jsonDetail);
+		// Without the topic the load ends here, and netBind closes the screen.
+		if (topic == null)
+			return;
 		// Order matters here. The qid and listDoctor read below come from what the earlier
 		// requests' parsers filled in. The answer and talks requests are paired per doctor,
 		// because jsonTalks attaches to the last answer added.
@@ -220,11 +225,15 @@ public class BeautyComDetailActivity extends BaseActivity implements
 			net.connect("get", "doctorV2/getAns/", paramsDoc,
 					jsonDoc);
 			for (BeautyComDoctorInfo doctor : listDoctor) {
+				int answers = listAnswer.size();
 				Map<String, String> paramsAns = new HashMap<String, String>();
 				paramsAns.put("qid", topic.getQid());
 				paramsAns.put("fromuid", doctor.getUid());
 				net.connect("get", "doctorV2/getAns/",
 						paramsAns, jsonAns);
+				// No answer came for this doctor, so its talks would have no answer to go to.
+				if (listAnswer.size() == answers)
+					continue;
 				Map<String, String> paramsTalks = new HashMap<String, String>();
 				paramsTalks.put("qid", topic.getQid());
 				paramsTalks.put("uid", doctor.getUid());
@@ -278,6 +287,10 @@ public class BeautyComDetailActivity extends BaseActivity implements
 
 	@Override
 	public void netBind() {
+		if (topic == null) {
+			finish();
+			return;
+		}
 		// The answer block appears only for question topics (qid not "0") with at least one
 		// doctor. There are five image slots, so pictures beyond the fifth are not shown.
 		if (!"0".equals(topic.getQid()) && listDoctor.size() != 0) {
@@ -349,6 +362,7 @@ public class BeautyComDetailActivity extends BaseActivity implements
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect net = NetConnect.getInstance();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("type", "topic");

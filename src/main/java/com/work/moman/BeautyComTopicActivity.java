@@ -114,6 +114,9 @@ public class BeautyComTopicActivity extends BaseActivity implements NetLoader,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
 		connect.connect("get", "items/getItemInfo/", map, json);
+		// Without the item there is no name to list topics by, so the load ends with none.
+		if (detail == null)
+			return;
 		Map<String, String> map1 = new HashMap<String, String>();
 		map1.put("page", "" + page);
 		map1.put("type", detail.getName());
@@ -157,6 +160,8 @@ public class BeautyComTopicActivity extends BaseActivity implements NetLoader,
 
 	@Override
 	public void onDownRefresh() {
+		if (detail == null)
+			return;
 		NetConnect connect = NetConnect.getInstance();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", "" + page);

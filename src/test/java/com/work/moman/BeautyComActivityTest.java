@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.lanterel.simples.widget.Gallery;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -156,6 +158,13 @@ public class BeautyComActivityTest extends CommunityTest {
 		comeBack(a);
 		waitFor("page 1 again", () -> list(a, R.id.lv).getCount() == 10);
 		assertTrue(selected(a, R.id.tvNew));
+	}
+
+	@Test
+	public void bc12_closingEndsThePinnedTabWatcher() {
+		BeautyComActivity a = open();
+		click(a, R.id.llBack);
+		waitFor("the watcher to end", () -> ((ThreadPoolExecutor) a.pool).getActiveCount() == 0);
 	}
 
 	@Test

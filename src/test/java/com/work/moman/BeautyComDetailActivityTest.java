@@ -214,6 +214,24 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 	}
 
 	@Test
+	public void bcd9_aCommentWithNoStateFailsAfterOneThatPassed() throws Exception {
+		signIn("meimei", "123456");
+		BeautyComDetailActivity a = open("109");
+		click(a, R.id.llReply);
+		String text = "再来一张" + (++n);
+		type(a, R.id.edPost, text);
+		click(a, R.id.ivPost);
+		assertEquals("评论发送成功", message("the first answer"));
+		waitFor("the comment", () -> comment(a, text) != null);
+		click(a, R.id.llReply);
+		type(a, R.id.edPost, text + "!");
+		keysExpire(true);
+		click(a, R.id.ivPost);
+		waitFor("the second answer", () -> "评论发送失败".equals(dialog()));
+		assertEquals(text + "!", text(a, R.id.edPost));
+	}
+
+	@Test
 	public void bcd10_replyToAComment() {
 		signIn("meimei", "123456");
 		BeautyComDetailActivity a = open("105");
@@ -258,6 +276,12 @@ public class BeautyComDetailActivityTest extends CommunityTest {
 		DoctorActivity d = follow(a, DoctorActivity.class);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.llBack).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.llBottom).getVisibility());
+	}
+
+	@Test
+	public void bcd1_anUnknownTopicCloses() {
+		BeautyComDetailActivity a = start(BeautyComDetailActivity.class, "weibo_id", "0");
+		waitFor("the page to close", a::isFinishing);
 	}
 
 	@Test

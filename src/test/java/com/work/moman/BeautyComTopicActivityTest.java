@@ -67,6 +67,13 @@ public class BeautyComTopicActivityTest extends CommunityTest {
 	}
 
 	@Test
+	public void bct1_anUnknownItemListsNoTopics() {
+		BeautyComTopicActivity a = start(BeautyComTopicActivity.class, "id", "0");
+		waitFor("the load to end", () -> list(a, R.id.lv).getAdapter() != null);
+		assertEquals(0, list(a, R.id.lv).getCount());
+	}
+
+	@Test
 	public void bct6_backCloses() {
 		BeautyComTopicActivity a = open("221");
 		click(a, R.id.llBack);
