@@ -93,6 +93,9 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 					+ "/cache");
 			long len = 0;
 			File[] files = file.listFiles();
+			// null while the cache folder does not exist yet
+			if (files == null)
+				return;
 			for (File f : files) {
 				len += f.length();
 			}
@@ -618,7 +621,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 
 	@Override
 	protected void onDestroy() {
-		listSort = null;
+		listSort.clear();
 		CenterActivity.user = null;
 		MySQLite.getInstance(this).close();
 		unregisterReceiver(newConsult);

@@ -55,6 +55,11 @@ public class PicActivity extends BaseActivity implements ViewBinder{
 				}
 			}
 		}
+		// Without the photo there is nothing to put stickers on, so the screen closes.
+		if(bmp == null){
+			finish();
+			return;
+		}
 		
 		CoverInfo info = new CoverInfo();
 		info.setImage1(R.drawable.cartoon1);

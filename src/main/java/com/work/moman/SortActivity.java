@@ -30,6 +30,11 @@ public class SortActivity extends BaseActivity implements SimplesBaseOnClickList
 	private List<SortInfo>listHot=new ArrayList<>();
 	private List<SortOtherInfo>listOther=new ArrayList<>();
 	/**
+	 * The picked category's entries, read on the pool. handling puts them into listOther on the UI
+	 * thread, since the list may be showing listOther meanwhile.
+	 */
+	private List<SortOtherInfo>listRead=null;
+	/**
 	 * Name of the selected category. init sets it to "热门", and handling compares against that
 	 * value to choose the "hot" or "other" adapter.
 	 */
@@ -91,6 +96,9 @@ public class SortActivity extends BaseActivity implements SimplesBaseOnClickList
 				lv.setAdapter("hot");
 			}else
 			{
+				// Clear first so the previous category's entries are not kept alongside the new ones.
+				listOther.clear();
+				listOther.addAll(listRead);
 				lv.setAdapter("other");
 			}
 			// The adapter may have just been switched, so notify before the progress bar is
@@ -110,13 +118,11 @@ public class SortActivity extends BaseActivity implements SimplesBaseOnClickList
 	
 	private void readSecond(int index)
 	{
-		// index must be a valid position in listMain. For the "热门" entry listOther is left as it
-		// was, because that entry shows listHot.
+		// index must be a valid position in listMain. For the "热门" entry nothing is read, because
+		// that entry shows listHot.
 		if(!listMain.get(index).getName().equals("热门"))
 		{
-			// Clear first so the previous category's entries are not kept alongside the new ones.
-			listOther.clear();
-			listOther.addAll(MyTools.getListOtherInfos(listMain.get(index).getId()));
+			listRead=MyTools.getListOtherInfos(listMain.get(index).getId());
 		}
 	}
 	

@@ -56,6 +56,12 @@ public class PicActivityTest extends AppTest {
 	}
 
 	@Test
+	public void withoutThePhotoTheEditorCloses() {
+		new File(Environment.getExternalStorageDirectory() + Constant.PIC_CACHE_1).delete();
+		assertTrue(start(PicActivity.class).isFinishing());
+	}
+
+	@Test
 	public void dragASticker() throws Exception {
 		PicActivity pic = editor();
 		int sticker = pixel(pic, 20, 1);

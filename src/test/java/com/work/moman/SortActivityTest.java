@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 
 public class SortActivityTest extends AppTest {
@@ -55,6 +57,24 @@ public class SortActivityTest extends AppTest {
 		clickItem(main, 0); // 热门 again
 		waitFor("热门", () -> sort.findViewById(R.id.pb).getVisibility() == View.GONE);
 		assertEquals("双眼皮", text(row(list, 0), R.id.tv1));
+	}
+
+	@Test
+	public void theNextCategoryWaitsForTheListToBeTold() throws Exception {
+		SortActivity sort = sort();
+		ListView main = list(sort, R.id.lvMain), list = list(sort, R.id.lvList);
+		clickItem(main, 1); // 面部: two titles
+		waitFor("面部", () -> sort.findViewById(R.id.pb).getVisibility() == View.GONE);
+		View body = row(main, 3); // 身体: one title
+		settle(sort, 0);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) sort.pool;
+		long done = pool.getCompletedTaskCount();
+		main.performItemClick(body, 3, 3);
+		while (pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0)
+			Thread.sleep(10);
+		assertEquals(list.getCount(), list.getAdapter().getCount()); // read, but the list still shows 面部's rows
+		waitFor("身体", () -> sort.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertEquals(1, list.getCount());
 	}
 
 	@Test
