@@ -13,7 +13,6 @@ import android.widget.ListView;
 import apistub.ApiStub;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,15 +85,11 @@ public class CenterTalkTest extends CentreTest {
 		stars.setAccessible(true);
 		assertEquals(5, ((List<?>) stars.get(talk)).size());
 		type(talk, R.id.edPost, "还有一个问题");
-		int port = URI.create(ApiStub.start()).getPort();
-		ApiStub.stop(); // the network fails
-		try {
+		offline(() -> { // the network fails
 			ShadowDialog.reset();
 			click(talk, R.id.tvPost);
 			assertEquals("发送失败", message("the failure"));
-		} finally {
-			ApiStub.start(port); // afresh, at the same address
-		}
+		});
 		assertEquals("还有一个问题", text(talk, R.id.edPost));
 	}
 
