@@ -303,6 +303,12 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 			dlg.dismiss();
 		}
 
+		@Override
+		public void failUpdate() {
+			if (dlg != null)
+				dlg.dismiss();
+		}
+
 	};
 
 	// 定义text分类加载

@@ -41,6 +41,7 @@ public class SimplesUpdateSoft {
 		this.urlPath = urlPath;
 		this.outputPath = outputPath;
 		this.listener = listener;
+		this.now = 0;
 		activity.pool.submit(runUpdate);
 	}
 
@@ -79,8 +80,10 @@ public class SimplesUpdateSoft {
 				handler.obtainMessage(3).sendToTarget();//更新完成
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.obtainMessage(4).sendToTarget();//升级失败
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.obtainMessage(4).sendToTarget();//升级失败
 			}finally{
 				if(is != null){
 					try {
@@ -109,6 +112,8 @@ public class SimplesUpdateSoft {
 				listener.beforeUpdate(maxLength);
 			}else if(msg.what == 2){
 				listener.updating(now, maxLength);
+			}else if(msg.what == 4){
+				listener.failUpdate();
 			}else{
 				listener.afterUpdate(maxLength);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -131,5 +136,9 @@ public class SimplesUpdateSoft {
 		 * 更新之后
 		 */
 		public void afterUpdate(int max);
+		/**
+		 * 更新失败
+		 */
+		public void failUpdate();
 	}
 }

@@ -129,16 +129,20 @@ public class SimplesUrlImageReader {
 					}
 					OutputStream os = new FileOutputStream(f);
 
-					os.write(buffer);
-					os.flush();
-					os.close();
+					try {
+						os.write(buffer);
+						os.flush();
+					} finally {
+						os.close();
+					}
 
 					is.close();
 				}
 
 			} catch (Exception e) {
-				bmp = null;
-				handler.obtainMessage(2).sendToTarget();
+				// A bitmap already sent stays shown when only caching it fails.
+				if (bmp == null)
+					handler.obtainMessage(2).sendToTarget();
 			}
 		}
 
