@@ -47,10 +47,10 @@ public class OuterScrollView extends ScrollView {
 						return false;
 					}
 					if(height == -1) {
-						View first = getChildAt(0);
-						// Computed once, from the first child and this view's height, and used as
+						View first = innerScroll.getChildAt(0);
+						// Computed once, from the inner view's first child and height, and used as
 						// the inner scroll limit.
-						height = first.getMeasuredHeight() - getMeasuredHeight();
+						height = first.getMeasuredHeight() - innerScroll.getMeasuredHeight();
 					}
 					if(ev.getY() - y > 0) {
 						if(innerScroll.getScrollY() <= 0) {

@@ -65,9 +65,16 @@ public class RefreshScrollView extends ScrollView
 		@Override
 		public void run() 
 		{
-			((SimplesBaseOnDownRefreshListener.OnDownRefreshListener)activity).onDownRefresh();
-			// Message 2 returns to the handler, so afterRefresh and refreshData run there.
-			handler.obtainMessage(2).sendToTarget();
+			try
+			{
+				((SimplesBaseOnDownRefreshListener.OnDownRefreshListener)activity).onDownRefresh();
+			}
+			finally
+			{
+				// Message 2 returns to the handler, so afterRefresh and refreshData run there, also
+				// after a failed load.
+				handler.obtainMessage(2).sendToTarget();
+			}
 		}
 	};
 	

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lanterel.simples.HostActivity;
@@ -43,6 +44,18 @@ public class ScrollListViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** The rows in a ScrollListView inside a RefreshScrollView, wired as ListViewParser wires ondownrefresh with scrollview_id. */
+	private static RefreshScrollView scroller(HostActivity host, List<String> list) {
+		RefreshScrollView sv = new RefreshScrollView(host);
+		ScrollListView lv = new ScrollListView(host);
+		lv.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, list));
+		sv.addView(lv);
+		host.setContentView(sv);
+		sv.setOnDownRefreshListener(lv.refresh, host);
+		shadowOf(Looper.getMainLooper()).idle();
+		return sv;
+	}
+
 	@Test
 	public void liftingNearTheEndLoadsMoreRows() throws Exception {
 		final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -56,14 +69,8 @@ public class ScrollListViewTest {
 					list.add("row" + i);
 			}
 		};
-		RefreshScrollView sv = new RefreshScrollView(host);
-		ScrollListView lv = new ScrollListView(host);
-		lv.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, list));
-		sv.addView(lv);
-		host.setContentView(sv);
-		// As ListViewParser wires ondownrefresh with scrollview_id.
-		sv.setOnDownRefreshListener(lv.refresh, host);
-		shadowOf(Looper.getMainLooper()).idle();
+		RefreshScrollView sv = scroller(host, list);
+		ScrollListView lv = (ScrollListView) sv.getChildAt(0);
 		// Measured to all its rows, so the scroll view does the scrolling.
 		assertEquals(20, lv.getChildCount());
 
@@ -120,5 +127,52 @@ public class ScrollListViewTest {
 		SimplesBaseExpAdapter exp = new SimplesBaseExpAdapter(host, new ExpandableListView(host), Arrays.asList(group), "listSort",
 				"activity_beauty_com_focus_list_p", "activity_beauty_com_focus_list_c", "com.work.moman.convertor.SortFormatConvertor", null);
 		assertNotNull(exp.getChildView(0, 1, true, null, null));
+	}
+
+	@Test
+	public void failedLoadLetsTheNextOneStart() throws Exception {
+		HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; i < 20; i++)
+			list.add("row" + i);
+		host.onDown = () -> {
+			throw new RuntimeException("no network");
+		};
+		RefreshScrollView sv = scroller(host, list);
+		sv.scrollTo(0, sv.getChildAt(0).getHeight());
+		lift(sv);
+		for (int i = 0; i < 500 && host.after == 0; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, host.after);
+		lift(sv);
+		assertEquals(2, host.before);
+	}
+
+	@Test
+	public void innerScrollGoesToItsOwnEnd() {
+		HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+		OuterScrollView outer = new OuterScrollView(host);
+		InnerScrollView inner = new InnerScrollView(host);
+		View tall = new View(host);
+		tall.setMinimumHeight(1000);
+		inner.addView(tall);
+		LinearLayout content = new LinearLayout(host);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.addView(inner, new LinearLayout.LayoutParams(-1, 300));
+		content.addView(new View(host), new LinearLayout.LayoutParams(-1, 600));
+		outer.addView(content);
+		host.setContentView(outer);
+		outer.innerScroll = inner;
+		outer.setScrollable(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) { // a finger moves up 1000 px
+			MotionEvent ev = MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 1100 - i * 100, 0);
+			outer.onTouchEvent(ev);
+			ev.recycle();
+		}
+		assertEquals(1000 - 300, inner.getScrollY());
 	}
 }
