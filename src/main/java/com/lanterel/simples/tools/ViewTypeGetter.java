@@ -36,7 +36,8 @@ import com.lanterel.simples.widgetparser.WheelParser;
 public class ViewTypeGetter
 {
 	/**
-	 * Order matters: Button and EditText extend TextView, so they must be tested before it.
+	 * Order matters: Button and EditText extend TextView, so they must be tested before it; WebView,
+	 * InnerScrollView and HorizontalBar are ViewGroups kept out of the ViewGroup branch.
 	 * Unmatched views give null, which no Result type equals.
 	 */
 	public static String getType(Object v)
@@ -74,7 +75,7 @@ public class ViewTypeGetter
 		{
 			s = "gallery";
 		}
-		else if (v instanceof ViewGroup)
+		else if (v instanceof ViewGroup && !(v instanceof WebView || v instanceof InnerScrollView || v instanceof HorizontalBar))
 		{
 			if (v instanceof AutoLineViewGroup)
 			{

@@ -27,7 +27,7 @@ public class ParserFactory {
 		// The first matching type wins, so a class must be tested before its superclasses to get
 		// its own parser. This is why AutoLineViewGroup is tested inside the ViewGroup branch. A
 		// missing id or an unlisted type yields null.
-		return view instanceof TextView ? new TextViewParser(activity, view) : view instanceof Button ? new ButtonParser(
+		return view instanceof Button ? new ButtonParser(activity, view) : view instanceof TextView ? new TextViewParser(
 				activity, view)
 				: view instanceof ImageView ? new ImageParser(activity, view)
 						: view instanceof Gallery ? new GalleryParser(activity, view)

@@ -2,12 +2,25 @@ package com.lanterel.simples.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.lanterel.simples.widgetparser.ButtonParser;
+import com.lanterel.simples.widgetparser.ParserFactory;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class SimplesToolsTest {
 
 	static class Item {
@@ -40,5 +53,16 @@ public class SimplesToolsTest {
 		assertNull(SimplesTools.getPropertyValue(Root.class, root, "${user.0}"));
 		// Not a ${} path: the text itself.
 		assertEquals("user:name", SimplesTools.getPropertyValue(Root.class, root, "user:name"));
+	}
+
+	@Test
+	public void webViewsAndButtonsGetTheirOwnTypeAndParser() {
+		Context c = RuntimeEnvironment.getApplication();
+		assertEquals("web", ViewTypeGetter.getType(new WebView(c)));
+		LinearLayout row = new LinearLayout(c);
+		Button button = new Button(c);
+		button.setId(1);
+		row.addView(button);
+		assertTrue(ParserFactory.createParser(null, row, 1) instanceof ButtonParser);
 	}
 }
