@@ -247,6 +247,13 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void leavingEndsThePinnedTabsWatcher() {
+		MainActivity main = home();
+		main.finish();
+		settle(main, 0);
+	}
+
+	@Test
 	public void bigCacheIsEmptied() throws Exception {
 		File cache = new File(Environment.getExternalStorageDirectory() + "/cache");
 		cache.mkdirs();

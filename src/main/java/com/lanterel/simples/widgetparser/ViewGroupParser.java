@@ -35,10 +35,10 @@ public class ViewGroupParser extends BaseParser {
 
 		@Override
 		public void run() {
-			// Runs forever on a pool thread, checking every 50 ms, and only posts messages. The
-			// visibility changes happen in the handler, on the looper of the thread that built
-			// this parser.
-			while (true) {
+			// Runs on a pool thread until the activity finishes, checking every 50 ms, and only
+			// posts messages. The visibility changes happen in the handler, on the looper of the
+			// thread that built this parser.
+			while (!activity.isFinishing()) {
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
