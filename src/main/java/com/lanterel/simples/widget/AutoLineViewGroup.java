@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.lanterel.simples.flag.I_Adapter_Widget;
 import com.lanterel.simples.inter.I_Adapter;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 public class AutoLineViewGroup extends ViewGroup implements I_Adapter_Widget
 {
 	//use map to keep I_Adapter
-	private Map<String,I_Adapter> mapAdapter = new HashMap<String, I_Adapter>();
+	private Map<String,I_Adapter> mapAdapter = new LinkedHashMap<String, I_Adapter>();
 	//the I_Adapter using now
 	private I_Adapter adapter = null;
 	public AutoLineViewGroup(Context context) {
@@ -154,8 +154,7 @@ public class AutoLineViewGroup extends ViewGroup implements I_Adapter_Widget
 	@Override
 	public void setDefaultAdapter() 
 	{
-		// HashMap order is not defined, so the default is whichever entry iterates first. An empty
-		// map leaves the adapter unchanged.
+		// The default is the first entry added. An empty map leaves the adapter unchanged.
 		Iterator<Map.Entry<String, I_Adapter>> iter = mapAdapter.entrySet().iterator();
 		if(iter.hasNext())
 		{

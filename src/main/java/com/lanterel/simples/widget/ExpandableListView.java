@@ -6,8 +6,8 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.lanterel.simples.flag.I_Flag_Adapter;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ExpandableListView extends android.widget.ExpandableListView implements I_Flag_Adapter
 {
-	private Map<String,BaseExpandableListAdapter> mapAdapter = new HashMap<String, BaseExpandableListAdapter>();
+	private Map<String,BaseExpandableListAdapter> mapAdapter = new LinkedHashMap<String, BaseExpandableListAdapter>();
 	
 	public ExpandableListView(Context context) 
 	{
@@ -56,7 +56,7 @@ public class ExpandableListView extends android.widget.ExpandableListView implem
 	}
 	public void setDefaultAdapter() 
 	{
-		// Takes the first entry in HashMap order, which is not defined. An empty map does nothing.
+		// Takes the first entry added. An empty map does nothing.
 		Iterator<Map.Entry<String, BaseExpandableListAdapter>> iter = mapAdapter.entrySet().iterator();
 		if(iter.hasNext())
 		{

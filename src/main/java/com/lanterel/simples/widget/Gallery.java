@@ -6,15 +6,15 @@ import android.widget.BaseAdapter;
 
 import com.lanterel.simples.flag.I_Flag_Adapter;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Keeps named adapters so one can be switched in by id.
  */
 public class Gallery extends android.widget.Gallery implements I_Flag_Adapter {
-	private Map<String,BaseAdapter> mapAdapter = new HashMap<String, BaseAdapter>();
+	private Map<String,BaseAdapter> mapAdapter = new LinkedHashMap<String, BaseAdapter>();
 
 	public Gallery(Context context) {
 		super(context);
@@ -50,7 +50,7 @@ public class Gallery extends android.widget.Gallery implements I_Flag_Adapter {
 		return null;
 	}
 	public void setDefaultAdapter() {
-		// Takes the first entry in HashMap order, which is not defined. An empty map does nothing.
+		// Takes the first entry added. An empty map does nothing.
 		Iterator<Map.Entry<String, BaseAdapter>> iter = mapAdapter.entrySet().iterator();
 		if(iter.hasNext())
 		{

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.lanterel.simples.flag.I_Adapter_Widget;
 import com.lanterel.simples.inter.I_Adapter;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -22,7 +22,7 @@ public class HorizontalBar extends HorizontalScrollView implements I_Adapter_Wid
 {
 	private LinearLayout group = null;
 	private I_Adapter adapter = null;
-	private Map<String,I_Adapter> mapAdapter = new HashMap<String, I_Adapter>();
+	private Map<String,I_Adapter> mapAdapter = new LinkedHashMap<String, I_Adapter>();
 	
 	public HorizontalBar(Context context) 
 	{
@@ -100,7 +100,7 @@ public class HorizontalBar extends HorizontalScrollView implements I_Adapter_Wid
 	@Override
 	public void setDefaultAdapter() 
 	{
-		// Takes the first entry in HashMap order, which is not defined. An empty map does nothing.
+		// Takes the first entry added. An empty map does nothing.
 		Iterator<Map.Entry<String, I_Adapter>> iter = mapAdapter.entrySet().iterator();
 		if(iter.hasNext())
 		{

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 
 import com.lanterel.simples.flag.I_Flag_Adapter;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ListView extends android.widget.ListView implements I_Flag_Adapter
 {
-	private Map<String,BaseAdapter> mapAdapter = new HashMap<String, BaseAdapter>();
+	private Map<String,BaseAdapter> mapAdapter = new LinkedHashMap<String, BaseAdapter>();
 	
 	public ListView(Context context) {
 		super(context);
@@ -53,7 +53,7 @@ public class ListView extends android.widget.ListView implements I_Flag_Adapter
 	}
 	public void setDefaultAdapter() 
 	{
-		// Takes the first entry in HashMap order, which is not defined. An empty map does nothing.
+		// Takes the first entry added. An empty map does nothing.
 		Iterator<Map.Entry<String, BaseAdapter>> iter = mapAdapter.entrySet().iterator();
 		if(iter.hasNext())
 		{

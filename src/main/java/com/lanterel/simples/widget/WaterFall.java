@@ -9,8 +9,8 @@ import com.lanterel.simples.flag.I_Adapter_Widget;
 import com.lanterel.simples.inter.I_Adapter;
 import com.lanterel.simples.special.SimplesPXChanger;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -24,7 +24,7 @@ public class WaterFall extends LinearLayout implements I_Adapter_Widget
 	private LinearLayout [] group = null;
 	private Context context = null;
 	private I_Adapter adapter = null;
-	private Map<String,I_Adapter> mapAdapter = new HashMap<String, I_Adapter>();
+	private Map<String,I_Adapter> mapAdapter = new LinkedHashMap<String, I_Adapter>();
 
 	//record last number
 	private int last_num = 0;

@@ -32,8 +32,8 @@ public class ExpAdapterParser{
 			List<?> list = (List<?>) obj;
 			String data_child = parser.getAttributeValue(null,"data_child_in_parent");
 			// data_child_in_parent must be written as ${name}. The wrapper is stripped, e.g.
-			// "${items}" becomes "items"; any other form registers nothing.
-			if(data_child.startsWith("${")&&data_child.endsWith("}")){
+			// "${items}" becomes "items"; any other form, or none, registers nothing.
+			if(data_child!=null&&data_child.startsWith("${")&&data_child.endsWith("}")){
 				data_child = data_child.substring(2, data_child.length() - 1);
 				String convertor_class = parser.getAttributeValue(null, "convertor");
 				convertor_class = SimplesBaseActivityManager.getActivityManager(activity).getConvertorClassName(convertor_class);

@@ -41,7 +41,7 @@ public class TextViewParser extends BaseParser{
 		}
 		value = parser.getAttributeValue(null, "strike_line");
 		if("true".equals(value))
-			tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	@Override
