@@ -118,7 +118,7 @@ public abstract class AppTest {
 
 	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		// The framework's watchers (linked views, sticky bars) poll forever on the screen's pool; here its threads
+		// The framework's watchers (linked views, sticky bars) poll on the screen's pool until it finishes; here its threads
 		// are daemons, so that those left by earlier tests do not hold the test JVM open at the end.
 		((SimplesBaseActivity) controller.get()).pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);

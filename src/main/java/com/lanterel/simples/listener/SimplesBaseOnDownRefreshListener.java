@@ -62,8 +62,12 @@ public class SimplesBaseOnDownRefreshListener implements OnScrollListener {
 		
 		@Override
 		public void run() {
-			listener.onDownRefresh();
-			handler.obtainMessage().sendToTarget();
+			try {
+				listener.onDownRefresh();
+			} finally {
+				// Also after a failed load, so that the next one can start.
+				handler.obtainMessage().sendToTarget();
+			}
 		}
 	};
 }

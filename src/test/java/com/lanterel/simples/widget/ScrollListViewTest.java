@@ -89,7 +89,7 @@ public class ScrollListViewTest {
 	}
 
 	@Test
-	public void twoIdleStopsAtTheEndBeforeTheLoadStartsLoadOnce() throws Exception {
+	public void twoIdleStopsAtTheEndBeforeTheLoadStartsLoadOnceAndAFailedOneLetsTheNextStart() throws Exception {
 		final HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 		final CountDownLatch busy = new CountDownLatch(1);
 		host.pool = Executors.newSingleThreadExecutor();
@@ -109,6 +109,16 @@ public class ScrollListViewTest {
 		}
 		assertEquals(1, host.before);
 		assertEquals(1, host.after);
+		host.onDown = () -> {
+			throw new RuntimeException("no network");
+		};
+		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 500 && host.after < host.before; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("a failed load lets the next one start", 3, host.before);
 		host.pool.shutdown();
 	}
 
