@@ -413,9 +413,10 @@ public abstract class SimplesBaseActivity extends Activity
 			try
 			{
 				// The parser has been advanced and closed by onCreate, so it is reopened to read
-				// twicebacktext from the activity tag.
+				// twicebacktext from the activity tag, and closed again.
 				initParser();
 				String dtt = parser.getAttributeValue(null, "twicebacktext");
+				parser.close();
 				if(dtt == null)
 					Toast.makeText(this, DEFAULT_TWICEBACK_TEXT, TOAST_DURATION).show();
 				else

@@ -114,10 +114,8 @@ public class BeautyComAnswerConvertor implements MapConvertor {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("qid", activity.topic.getQid());
 				map.put("uid", info.getUid());
-				// The current page is sent and then advanced. The counter therefore moves on even
-				// when the response fails to parse.
+				// The current page is sent; the counter moves on only once its talks have come.
 				map.put("page", info.getPage()+"");
-				info.next();
 				connect.connect("get", "doctorV2/gettalks/", map, json);
 			}
 		};
@@ -131,6 +129,7 @@ public class BeautyComAnswerConvertor implements MapConvertor {
 					// New talks are appended rather than replacing the list, so earlier pages stay
 					// on screen.
 					info.getListTalks().addAll(JSON.parseArray(jsonObj.getString("data"), BeautyComDetailTalksInfo.class));
+					info.next();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
