@@ -358,12 +358,14 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 				if ("000".equals(ustate)) {
 					// 上传统计
 					MobclickAgent.onEvent(MainActivity.this, "enter");
-					CenterActivity.user = new UserInfo();
-					CenterActivity.user.setUsername(json.getString("username"));
-					CenterActivity.user.setUid(json.getString("uid"));
-					CenterActivity.user.setThumb(json.getString("thumb"));
-					CenterActivity.user.setSession_id(json
+					// Signed in only once every field has come.
+					UserInfo user = new UserInfo();
+					user.setUsername(json.getString("username"));
+					user.setUid(json.getString("uid"));
+					user.setThumb(json.getString("thumb"));
+					user.setSession_id(json
 							.getString("session_id"));
+					CenterActivity.user = user;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

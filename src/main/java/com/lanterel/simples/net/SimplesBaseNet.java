@@ -142,8 +142,10 @@ public class SimplesBaseNet {
 			}else res.getEntity().consumeContent();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			if(null != analyze) analyze.analyze("");
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(null != analyze) analyze.analyze("");
 		} finally{
 			try {
 				if(null != br) br.close();
