@@ -73,6 +73,7 @@ public class CenterCashNewActivity extends BaseActivity implements SimplesBaseOn
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect connect = NetConnect.getInstance();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("uid", CenterActivity.user.getUid());

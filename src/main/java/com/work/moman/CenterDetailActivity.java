@@ -135,6 +135,7 @@ public class CenterDetailActivity extends BaseActivity implements NetLoader,
 
 		@Override
 		public void loading(View vOwner) {
+			state = null;
 			NetConnect connect = NetConnect.getInstance();
 			Map<String, Object> map = new HashMap<String, Object>();
 			if (bmpUpload != null) {

@@ -159,6 +159,7 @@ public class NewTopicActivity extends BaseActivity implements SimplesBaseOnClick
 		};
 		@Override
 		public void loading(View v) {
+			state = null;
 			int count = 0;
 			NetConnect nc = NetConnect.getInstance();
 			Map<String, Object> map = new HashMap<>();

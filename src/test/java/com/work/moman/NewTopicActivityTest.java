@@ -163,6 +163,19 @@ public class NewTopicActivityTest extends CommunityTest {
 	}
 
 	@Test
+	public void newt5_aPostWithNoStateFailsAfterOneThatPassed() throws Exception {
+		NewTopicActivity a = open();
+		signIn("meimei", "123456");
+		type(a, R.id.edTitle, "第一次发帖" + (++n));
+		types(a).findViewById(R.id.tvOK).performClick();
+		click(a, R.id.tvPost);
+		waitFor("the first answer", () -> "新帖发送成功~".equals(dialog()));
+		keysExpire(true); // the user stays and posts again, and the server refuses it
+		click(a, R.id.tvPost);
+		waitFor("the second answer", () -> "新帖发送失败".equals(dialog()));
+	}
+
+	@Test
 	public void newt6_leavingAsksFirst() {
 		NewTopicActivity a = open();
 		click(a, R.id.llBack);
