@@ -191,7 +191,7 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main thread's tasks until done holds, while the pool's network work goes on; fails after 10 s. */
-	protected static void waitFor(String what, BooleanSupplier done) {
+	public static void waitFor(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			idle();
@@ -390,10 +390,15 @@ public abstract class AppTest {
 	 * gets only {"error":"invalid key"}, as from a server that refuses it.
 	 */
 	protected static void keysExpire(boolean expire) throws Exception {
+		stubSetting("keyMinutes", expire ? -1 : 10);
+	}
+
+	/** Sets one of the stand-in's settings (seed.json's "config"), as the staff would. */
+	static void stubSetting(String key, int value) throws Exception {
 		Field stub = ApiStub.class.getDeclaredField("stub"), cfg = ApiStub.class.getDeclaredField("cfg");
 		stub.setAccessible(true);
 		cfg.setAccessible(true);
-		((com.alibaba.fastjson2.JSONObject) cfg.get(stub.get(null))).put("keyMinutes", expire ? -1 : 10);
+		((com.alibaba.fastjson2.JSONObject) cfg.get(stub.get(null))).put(key, value);
 	}
 
 	/** A setting that the app saved ("data"), or null. */

@@ -9,13 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import apistub.ApiStub;
-
 import com.alibaba.fastjson2.JSON;
-import com.alibaba.fastjson2.JSONObject;
 import com.work.moman.service.NewService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -75,10 +71,7 @@ abstract class DoctorsTestBase extends AppTest {
 
 	/** The stand-in's rows per page (seeded 10), so a few seeded rows make several pages. */
 	static void pageSize(int n) throws Exception {
-		Field stub = ApiStub.class.getDeclaredField("stub"), cfg = ApiStub.class.getDeclaredField("cfg");
-		stub.setAccessible(true);
-		cfg.setAccessible(true);
-		((JSONObject) cfg.get(stub.get(null))).put("pageSize", n);
+		stubSetting("pageSize", n);
 	}
 
 	private ServiceController<NewService> newService = null;

@@ -1,5 +1,6 @@
 package com.lanterel.simples.widget;
 
+import static com.work.moman.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -80,10 +81,7 @@ public class ScrollListViewTest {
 		sv.scrollTo(0, lv.getHeight());
 		lift(sv);
 		assertEquals(1, host.before);
-		for (int i = 0; i < 500 && host.after == 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("the load to end", () -> host.after > 0);
 		assertEquals(1, host.after);
 		assertEquals(40, lv.getChildCount());
 	}
@@ -103,20 +101,14 @@ public class ScrollListViewTest {
 		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
 		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
 		busy.countDown();
-		for (int i = 0; i < 500 && host.after < host.before; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("the load to end", () -> host.after >= host.before);
 		assertEquals(1, host.before);
 		assertEquals(1, host.after);
 		host.onDown = () -> {
 			throw new RuntimeException("no network");
 		};
 		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
-		for (int i = 0; i < 500 && host.after < host.before; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("the load to end", () -> host.after >= host.before);
 		l.onScrollStateChanged(lv, OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("a failed load lets the next one start", 3, host.before);
 		host.pool.shutdown();
@@ -151,10 +143,7 @@ public class ScrollListViewTest {
 		RefreshScrollView sv = scroller(host, list);
 		sv.scrollTo(0, sv.getChildAt(0).getHeight());
 		lift(sv);
-		for (int i = 0; i < 500 && host.after == 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("the load to end", () -> host.after > 0);
 		assertEquals(1, host.after);
 		lift(sv);
 		assertEquals(2, host.before);
