@@ -1,5 +1,6 @@
 package com.work.moman;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -75,7 +76,7 @@ public class AddressActivity extends BaseActivity implements SimplesBaseOnClickL
 			// Single lowercase letters sort inside "a".."z", so header rows are ignored. Other
 			// entries are saved as "city" in the "data" prefs, and the screen closes.
 			if (str.compareTo("a") < 0 || str.compareTo("z") > 0) {
-				SharedPreferences sp = getSharedPreferences("data", 0);
+				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("city", str);
 				edit.commit();

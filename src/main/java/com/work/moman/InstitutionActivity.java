@@ -73,7 +73,7 @@ public class InstitutionActivity extends BaseActivity implements
 		public void onReturn(int resultCode, Intent intent) {
 			// The address page leaves its choice in the "data" preferences, so the city is read
 			// from there.
-			SharedPreferences sp = getSharedPreferences("data", 0);
+			SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 			city = sp.getString("city", null);
 
 			if (city != null) {
@@ -105,7 +105,7 @@ public class InstitutionActivity extends BaseActivity implements
 		sql = MySQLite.getInstance(this);
 		
 		city = getSharedPreferences( "data",
-				0).getString( "city", null);
+				Context.MODE_PRIVATE).getString( "city", null);
 		// No saved city yet: the address page opens first, and noneAddress loads the list once a
 		// city exists.
 		if( city == null)
@@ -230,7 +230,7 @@ public class InstitutionActivity extends BaseActivity implements
 
 		@Override
 		public void onReturn(int resultCode, Intent intent) {
-			SharedPreferences sp = getSharedPreferences("data", 0);
+			SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 			city = sp.getString("city", null);
 
 			if (city != null) {

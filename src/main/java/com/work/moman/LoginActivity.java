@@ -1,5 +1,6 @@
 package com.work.moman;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity implements SimplesBaseOnClickLis
 				builder.create().show();
 			}else {
 				MobclickAgent.onEvent(LoginActivity.this, "enter");
-				SharedPreferences sp = getSharedPreferences("data", 0);
+				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("user", ((EditText)findViewById(R.id.edUser)).getText().toString());
 				edit.putString("password", ((EditText)findViewById(R.id.edPwd)).getText().toString());
