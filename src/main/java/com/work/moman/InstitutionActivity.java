@@ -152,7 +152,7 @@ public class InstitutionActivity extends BaseActivity implements
 			result = "address";
 		} else if (v.getId() == R.id.llDistrict) {
 			ListView lv = (ListView) findViewById( R.id.lvSelect);
-			View view = (View) findViewById( R.id.llSelect);
+			View view = findViewById( R.id.llSelect);
 			// Toggles the district panel, refilling it from the current city each time it opens.
 			if( view.getVisibility() == View.GONE)
 			{
@@ -186,7 +186,7 @@ public class InstitutionActivity extends BaseActivity implements
 			manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}else if( v.getId() == R.id.llSearch)
 		{
-			View view = (View) findViewById( R.id.llFind);
+			View view = findViewById( R.id.llFind);
 			if( view.getVisibility() == View.GONE)
 				view.setVisibility( View.VISIBLE);
 			else

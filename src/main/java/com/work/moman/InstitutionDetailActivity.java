@@ -113,8 +113,7 @@ public class InstitutionDetailActivity extends BaseActivity implements
 	 * @param height
 	 */
 	private void setHeight(int height) {
-		ViewGroup.LayoutParams params = null;
-		params = isv.getLayoutParams();
+		ViewGroup.LayoutParams params = isv.getLayoutParams();
 		params.height = height;
 		isv.setLayoutParams(params);
 	}

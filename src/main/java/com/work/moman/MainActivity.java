@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 		@Override
 		public void updating(int now, int maxLength) {
 			tv.setText(String.format("%d%%",
-					(Integer) ((100 * now) / (Integer.valueOf(size)))));
+					(100 * now) / Integer.valueOf(size)));
 		}
 
 		@Override
