@@ -15,7 +15,7 @@ import java.util.List;
 public class AblumActivity extends BaseActivity implements SimplesBaseOnClickListener.OnClickListener,
 		AdapterView.OnItemSelectedListener {
 	private List<String> list = null;
-	private View view1 = null, view2 = null;
+	private View vLeft = null, vRight = null;
 	private Gallery gallery = null;
 
 	@Override
@@ -27,8 +27,8 @@ public class AblumActivity extends BaseActivity implements SimplesBaseOnClickLis
 
 	@Override
 	protected void init() {
-		view1 = findViewById(R.id.ivLeft);
-		view2 = findViewById(R.id.ivRight);
+		vLeft = findViewById(R.id.ivLeft);
+		vRight = findViewById(R.id.ivRight);
 		gallery = (Gallery) findViewById(R.id.gallery);
 	}
 
@@ -70,17 +70,17 @@ public class AblumActivity extends BaseActivity implements SimplesBaseOnClickLis
 			// With one item both arrows hide; otherwise the left one hides at the start and the
 			// right one at the end.
 			if (list.size() == 1) {
-				view1.setVisibility(View.INVISIBLE);
-				view2.setVisibility(View.INVISIBLE);
+				vLeft.setVisibility(View.INVISIBLE);
+				vRight.setVisibility(View.INVISIBLE);
 			} else if (position == 0) {
-				view1.setVisibility(View.INVISIBLE);
-				view2.setVisibility(View.VISIBLE);
+				vLeft.setVisibility(View.INVISIBLE);
+				vRight.setVisibility(View.VISIBLE);
 			} else if (position == list.size() - 1) {
-				view1.setVisibility(View.VISIBLE);
-				view2.setVisibility(View.INVISIBLE);
+				vLeft.setVisibility(View.VISIBLE);
+				vRight.setVisibility(View.INVISIBLE);
 			} else {
-				view1.setVisibility(View.VISIBLE);
-				view2.setVisibility(View.VISIBLE);
+				vLeft.setVisibility(View.VISIBLE);
+				vRight.setVisibility(View.VISIBLE);
 			}
 		}
 	}

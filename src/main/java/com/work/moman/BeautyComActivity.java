@@ -62,8 +62,8 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
         tv[5] = (TextView) findViewById(R.id.tvNew1);
         tv[6] = (TextView) findViewById(R.id.tvHot);
         tv[7] = (TextView) findViewById(R.id.tvHot1);
-        view = findViewById(R.id.llGroup);
-        view1 = findViewById(R.id.llGroup1);
+        vGroup = findViewById(R.id.llGroup);
+        vGroup1 = findViewById(R.id.llGroup1);
         sv = (ScrollView) findViewById(R.id.sv);
         // runShow keeps a pool thread busy until the activity finishes.
         pool.submit(runShow);
@@ -370,8 +370,8 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
         });
     }
 
-    private View view = null;
-    private View view1 = null;
+    private View vGroup = null;
+    private View vGroup1 = null;
     private Runnable runShow = new Runnable() {
         private int[] loc = new int[2];
         private int[] loc1 = new int[2];
@@ -385,9 +385,9 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
             while (!isFinishing()) {
                 if (y != sv.getScrollY()) {
                     y = sv.getScrollY();
-                    view.getLocationInWindow(loc);
-                    view1.getLocationInWindow(loc1);
-                    // Once llGroup reaches or passes llGroup1's height in the window, view1 is
+                    vGroup.getLocationInWindow(loc);
+                    vGroup1.getLocationInWindow(loc1);
+                    // Once llGroup reaches or passes llGroup1's height in the window, vGroup1 is
                     // shown as the fixed tab bar; otherwise it is hidden.
                     if (loc[1] <= loc1[1]) {
                         handler.obtainMessage(1).sendToTarget();
@@ -408,11 +408,11 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 shows view1; any other value hides it.
+            // Message 1 shows vGroup1; any other value hides it.
             if (msg.what == 1) {
-                view1.setVisibility(View.VISIBLE);
+                vGroup1.setVisibility(View.VISIBLE);
             } else {
-                view1.setVisibility(View.GONE);
+                vGroup1.setVisibility(View.GONE);
             }
         };
     };

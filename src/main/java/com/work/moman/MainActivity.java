@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 	};
 
 	// 定义更新任务
-	private Runnable run = new Runnable() {
+	private Runnable runUpdate = new Runnable() {
 
 		@Override
 		public void run() {
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 		// 发送请求
 		connect.connect("get", "topic/flow/", map1, jsonFlow);
 		page++;
-		pool.submit(run);
+		pool.submit(runUpdate);
 		Intent intent = new Intent();
 		intent.setAction("loadnew");
 		intent.setPackage(getPackageName()); // an implicit service intent is refused from API 21 on

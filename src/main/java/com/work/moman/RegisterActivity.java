@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 				builder.setMessage("短信码已发送,请注意接收");
 				builder.setNegativeButton("知道了",null);
 				builder.create().show();
-				pool.submit(count);
+				pool.submit(runCount);
 			}else if("066".equals(state)){
 				iphoneDialogBuilder builder = new iphoneDialogBuilder(RegisterActivity.this);
 				builder.setTitle("提示");
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 		}
 	};
 	
-	private Runnable count = new Runnable() {
+	private Runnable runCount = new Runnable() {
 		@Override
 		public void run() {
 			int count = 60;
