@@ -100,7 +100,7 @@ public class InstitutionTimePopup implements PopupWindowCreator {
 
 			// 加入文本
 			String value = nowYear + "年" + nowMonth + "月" + nowDay + "日"
-					+ " " + getDayOfMonth(date.get(Calendar.DAY_OF_WEEK));
+					+ " " + getDayOfWeek(date.get(Calendar.DAY_OF_WEEK));
 			list.add(value);
 
 			// 日期加多一天
@@ -115,7 +115,7 @@ public class InstitutionTimePopup implements PopupWindowCreator {
 	 * @param day Calendar.DAY_OF_WEEK 的值
 	 * @return 星期文本，无效值时为 null
 	 */
-	public String getDayOfMonth(int day) {
+	public String getDayOfWeek(int day) {
 		String week = null;
 
 		// Calendar.DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday; any other value gives null.

@@ -101,9 +101,9 @@ public class TimePopup implements PopupWindowCreator {
 			int month = cal.get(Calendar.MONTH) + 1;
 			int day = cal.get(Calendar.DAY_OF_MONTH);
 			// The weekday is read before cal.add so that it matches the same date.
-			String dayofMonth = getDayOfMonth(cal.get(Calendar.DAY_OF_WEEK));
+			String dayOfWeek = getDayOfWeek(cal.get(Calendar.DAY_OF_WEEK));
 			cal.add(Calendar.DAY_OF_MONTH, 1);
-			list.add(year + "年" + month + "月" + day + "日" + " " + dayofMonth);
+			list.add(year + "年" + month + "月" + day + "日" + " " + dayOfWeek);
 		}
 		return list;
 	}
@@ -111,7 +111,7 @@ public class TimePopup implements PopupWindowCreator {
 	/**
 	 * Maps a Calendar day-of-week to its label. Any other value returns null.
 	 */
-	public String getDayOfMonth(int dayofWeek) {
+	public String getDayOfWeek(int dayofWeek) {
 		String day = null;
 		switch (dayofWeek) {
 		case Calendar.SUNDAY:
