@@ -182,11 +182,11 @@ public class SortFormatConvertor implements ExpMapConvertor {
 				// nothing.
 				if ("000".equals(state)) {
 					if (!bFocus) {
-						Toast.makeText(activity, "已添加关注", 0).show();
+						Toast.makeText(activity, "已添加关注", Toast.LENGTH_SHORT).show();
 						activity.setFocus(id);
 						iv.setImageResource(R.drawable.icon56);
 					} else {
-						Toast.makeText(activity, "已取消关注", 0).show();
+						Toast.makeText(activity, "已取消关注", Toast.LENGTH_SHORT).show();
 						activity.removeFocus(id);
 						iv.setImageResource(R.drawable.icon55);
 					}
