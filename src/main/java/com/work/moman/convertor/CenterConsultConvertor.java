@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.work.moman.CenterConsultActivity;
 import com.work.moman.bean.CenterConsultAnswer;
 import com.work.moman.bean.CenterConsultInfo;
+import com.work.moman.constant.Constant;
 import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
 import com.lanterel.simples.base.SimplesBaseActivity;
@@ -102,7 +103,7 @@ public class CenterConsultConvertor implements MapConvertor {
 					// This subtracts the same count that was sent; e.g. num 5 with new_comment "2"
 					// leaves 3. A non-numeric count throws NumberFormatException.
 					NewService.num-=Integer.valueOf(info.getAns().get(position).getNew_comment());
-					aty.sendBroadcast(new Intent("newconsult"));
+					aty.sendBroadcast(new Intent(Constant.NEW_CONSULT));
 				}
 				return null;
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.MainActivity;
 import com.work.moman.bean.FlowInfo;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.lanterel.simples.inter.MapConvertor;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
@@ -63,25 +64,25 @@ public class FlowConvertor implements MapConvertor {
 			// Report a detail-view event for the current tab
 			switch (FlowConvertor.this.activity.index) {
 			case 0:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "zrxxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_ZRXXQ);
 				break;
 			case 1:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "dpxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_DPXQ);
 				break;
 			case 2:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "czxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_CZXQ);
 				break;
 			case 3:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "ssxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_SSXQ);
 				break;
 			case 4:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "mfxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_MFXQ);
 				break;
 			case 5:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "mjxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_MJXQ);
 				break;
 			case 6:
-				MobclickAgent.onEvent(FlowConvertor.this.activity, "hfxq");
+				MobclickAgent.onEvent(FlowConvertor.this.activity, Constant.UMENG_HFXQ);
 				break;
 			// Tabs outside 0 to 6 send no event but still return "detail".
 			default:

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.work.moman.CenterCashNewActivity;
 import com.work.moman.R;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.lanterel.simples.inter.OnActivityReturn;
 import com.lanterel.simples.inter.PopupWindowCreator;
@@ -37,7 +38,7 @@ public class CashPicPopup implements PopupWindowCreator
 		this.pop = window;
 		// Camera and album both write their result into this one fixed file, and onPickGet reads
 		// it back from the same path.
-		this.path = Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f68";
+		this.path = Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_1;
 		
 		content.findViewById(R.id.tvCamera).setOnClickListener(clickCamera);
 		content.findViewById(R.id.tvAblum).setOnClickListener(clickAblum);

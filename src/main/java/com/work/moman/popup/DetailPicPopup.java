@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.work.moman.CenterDetailActivity;
 import com.work.moman.R;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.lanterel.simples.inter.OnActivityReturn;
 import com.lanterel.simples.inter.PopupWindowCreator;
@@ -53,7 +54,7 @@ public class DetailPicPopup implements PopupWindowCreator {
 
 		// 设置路径
 		path = Environment.getExternalStorageDirectory()
-				+ "/cache/A121b3c1e39241a1793f68";
+				+ Constant.PIC_CACHE_1;
 
 		// 拍照按钮
 		view.findViewById(R.id.tvCamera).setOnClickListener(clickCamera);

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.work.moman.ConsultActivity;
 import com.work.moman.R;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.lanterel.simples.inter.OnActivityReturn;
 import com.lanterel.simples.inter.PopupWindowCreator;
@@ -94,7 +95,7 @@ public class PicPopup implements PopupWindowCreator {
 		pop = _pop;
 		// The listeners read path and pop only when they fire, so onCreate must run before any
 		// click.
-		path = Environment.getExternalStorageDirectory() + "/cache/A121b3c1e39241a1793f68";
+		path = Environment.getExternalStorageDirectory() + Constant.PIC_CACHE_1;
 		
 		view.findViewById(R.id.tvCamera).setOnClickListener(clickCamera);
 		view.findViewById(R.id.tvAblum).setOnClickListener(clickAblum);

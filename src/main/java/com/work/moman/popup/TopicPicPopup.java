@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.work.moman.NewTopicActivity;
 import com.work.moman.R;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.lanterel.simples.inter.PopupWindowCreator;
 import com.lanterel.simples.special.SimplesAblumGetter;
@@ -46,23 +47,23 @@ public class TopicPicPopup implements PopupWindowCreator {
 		mapPath.put(
 				0,
 				Environment.getExternalStorageDirectory()
-						+ "/cache/A121b3c1e39241a1793f68");
+						+ Constant.PIC_CACHE_1);
 		mapPath.put(
 				1,
 				Environment.getExternalStorageDirectory()
-						+ "/cache/A121b3c1e39241a1793f69");
+						+ Constant.PIC_CACHE_2);
 		mapPath.put(
 				2,
 				Environment.getExternalStorageDirectory()
-						+ "/cache/A121b3c1e39241a1793f70");
+						+ Constant.PIC_CACHE_3);
 		mapPath.put(
 				3,
 				Environment.getExternalStorageDirectory()
-						+ "/cache/A121b3c1e39241a1793f71");
+						+ Constant.PIC_CACHE_4);
 		mapPath.put(
 				4,
 				Environment.getExternalStorageDirectory()
-						+ "/cache/A121b3c1e39241a1793f72");
+						+ Constant.PIC_CACHE_5);
 		this.activity = (NewTopicActivity) activity;
 		this.pop = pop;
 		view.findViewById(R.id.tvCamera).setOnClickListener(clickCamera);

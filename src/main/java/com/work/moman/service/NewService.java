@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.work.moman.constant.Constant;
 import com.work.moman.tools.NetConnect;
 import com.lanterel.simples.net.SimplesBaseNet;
 
@@ -43,7 +44,7 @@ public class NewService extends Service
                         NewService.num = o.getInt("data");
                     else
                         NewService.num = 0;
-                    Intent intent = new Intent("newconsult");
+                    Intent intent = new Intent(Constant.NEW_CONSULT);
                     intent.putExtra("data", NewService.num);
                     NewService.this.sendBroadcast(intent);
                 }
