@@ -57,7 +57,7 @@ public class BeautyComAnswerConvertor implements MapConvertor {
 		// Paging is offered only when the first batch of talks is non-empty. beforeComplete hides
 		// the talks block under the same test.
 		if(info.getListTalks()!=null&&info.getListTalks().size()!=0)
-			map.put("tvNext", new Next(info, (com.lanterel.simples.widget.ListView)emptyView.findViewById(R.id.lv),emptyView.findViewById(R.id.llLoading)));
+			map.put("tvNext", new Next(info, (ListView)emptyView.findViewById(R.id.lv),emptyView.findViewById(R.id.llLoading)));
 		
 		
 		map.put("llDetail", new Detail(info.getUid()));
@@ -210,7 +210,7 @@ public class BeautyComAnswerConvertor implements MapConvertor {
 		@Override
 		public String onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			BeautyComDetailTalksInfo detailTalksInfo = (BeautyComDetailTalksInfo)info.getListTalks().get(position);
+			BeautyComDetailTalksInfo detailTalksInfo = info.getListTalks().get(position);
 			if(detailTalksInfo.getFuid().equals(info.getUid()))
 				return "detail";
 			return null;

@@ -44,9 +44,7 @@ public class CenterFocusDoctorConvertor implements MapConvertor {
 		map = new HashMap<String, Object>();
 		map.put("ivThumb", info.getThumb());
 		map.put("tvName", info.getUsername());
-		map.put("tvPosition",
-				new StringBuilder(String.valueOf(info.getCompany()))
-				.append(info.getPosition()).toString());
+		map.put("tvPosition", info.getCompany() + info.getPosition());
 
 		// Integer division: grade "45" gives 4 stars and "9" gives 0. A null or non-numeric grade
 		// throws NumberFormatException.

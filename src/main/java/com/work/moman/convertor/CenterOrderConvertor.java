@@ -22,10 +22,8 @@ public class CenterOrderConvertor implements MapConvertor {
 		map.put("tvName", info.getName());
 		map.put("tvAge", info.getAge());
 		map.put("tvPhone", info.getPhone());
-		// The date text joins yuyueDate, a space and extraDay; a null yuyueDate becomes "null"
-		// through String.valueOf.
-		map.put("tvDate", new StringBuilder(String.valueOf(info.getYuyueDate()))
-				.append(" ").append(info.getExtraDay()).toString());
+		// The date text joins yuyueDate, a space and extraDay; a null yuyueDate shows as "null".
+		map.put("tvDate", info.getYuyueDate() + " " + info.getExtraDay());
 		map.put("tvRemark", info.getRemark());
 		map.put("tvSendDate", info.getCdate());
 		// Any state other than "0", "1" or "2" leaves tvState out of the map.

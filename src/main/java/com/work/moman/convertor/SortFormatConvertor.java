@@ -152,8 +152,7 @@ public class SortFormatConvertor implements ExpMapConvertor {
 				public void analyze(String data) {
 					try {
 						JSONObject json = new JSONObject(data);
-						String string = json.getString("state");
-						state = string;
+						state = json.getString("state");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -42,11 +42,11 @@ public class SortMainConvertor implements MapConvertor {
 		if(info.getName().equals(this.activity.type)){
 			TextView tv = (TextView) view.findViewById(R.id.tv);
 			tv.getPaint().setFakeBoldText(true);
-			((TextView) view.findViewById(R.id.tv)).setBackgroundResource(R.drawable.sh_sort_title_sel);
+			tv.setBackgroundResource(R.drawable.sh_sort_title_sel);
 		}else{
 			TextView tv = (TextView) view.findViewById(R.id.tv);
 			tv.getPaint().setFakeBoldText(false);
-			((TextView) view.findViewById(R.id.tv)).setBackgroundResource(R.drawable.sh_sort_title);
+			tv.setBackgroundResource(R.drawable.sh_sort_title);
 		}
 	}
 }

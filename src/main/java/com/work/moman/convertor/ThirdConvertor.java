@@ -72,8 +72,7 @@ public class ThirdConvertor implements MapConvertor {
 				public void analyze(String data) {
 					try {
 						JSONObject json = new JSONObject(data);
-						String value = json.getString("state");
-						state = value;
+						state = json.getString("state");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
