@@ -45,7 +45,7 @@ public class CenterFocusInstitutionConvertor implements MapConvertor {
 		map.put("tvName", info.getName());
 		map.put("tvAddress", info.getAddress());
 
-		// Integer division: grade "73" gives 7 stars. A null or non-numeric grade throws
+		// Integer division: grade "43" gives 4 stars. A null or non-numeric grade throws
 		// NumberFormatException.
 		int rate = Integer.valueOf(info.getGrade()) / 10;
 		tools.addStarMap(activity, map, rate);
