@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.work.moman.db.MySQLite;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.listener.SimplesBaseOnItemClickListener;
 import com.lanterel.simples.widget.ListView;
@@ -76,9 +77,9 @@ public class AddressActivity extends BaseActivity implements SimplesBaseOnClickL
 			// Single lowercase letters sort inside "a".."z", so header rows are ignored. Other
 			// entries are saved as "city" in the "data" prefs, and the screen closes.
 			if (str.compareTo("a") < 0 || str.compareTo("z") > 0) {
-				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
+				SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("city", str);
+				edit.putString(Constant.SP_CITY, str);
 				edit.commit();
 				finish();
 			}

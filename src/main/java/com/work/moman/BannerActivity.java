@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetViewBinder;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
@@ -34,7 +35,7 @@ public class BannerActivity extends BaseActivity implements NetViewBinder,
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent(this, "sygg");
+		MobclickAgent.onEvent(this, Constant.UMENG_SYGG);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.work.moman.bean.BeautyComHotInfo;
 import com.work.moman.bean.BeautyComMainInfo;
 import com.work.moman.bean.SortInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -50,7 +51,7 @@ public class BeautyComActivity extends BaseActivity implements NetLoader,
 
     @Override
     protected void init() {
-        MobclickAgent.onEvent(this, "symlsq");
+        MobclickAgent.onEvent(this, Constant.UMENG_BEAUTY_COM);
         // Each tab owns two TextViews, tv[2*i] and tv[2*i+1]. reshowBtn depends on this order: 0
         // main, 1 focus, 2 new, 3 hot.
         tv = new TextView[8];

@@ -26,6 +26,7 @@ import com.work.moman.bean.BeautyComReplyInfo;
 import com.work.moman.bean.BeautyComTopicDetailInfo;
 import com.work.moman.bean.ImagesInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -373,7 +374,7 @@ public class BeautyComDetailActivity extends BaseActivity implements
 			// that file must already hold the picture whenever bmpUpload is set.
 			if (bmpUpload != null) {
 				File file = new File(Environment.getExternalStorageDirectory()
-						+ "/cache/A121b3c1e39241a1793f68");
+						+ Constant.PIC_CACHE_1);
 				params.put("attachPic", file);
 			}
 			net.upload("comments/sendcomment/", params, json);

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.BeautyComTopicInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetViewBinder;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
@@ -76,7 +77,7 @@ public class BeautyComTopicKwActivity extends BaseActivity implements
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent(this, "htss");
+		MobclickAgent.onEvent(this, Constant.UMENG_HTSS);
 	}
 
 	@Override

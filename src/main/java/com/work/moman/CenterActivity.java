@@ -14,6 +14,7 @@ import cn.fiker.lib.iphoneDialog.iphoneDialogBuilder;
 import com.work.moman.bean.UserInfo;
 import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.ViewBinder;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
@@ -41,7 +42,7 @@ public class CenterActivity extends BaseActivity implements
 	protected void init() {
 		// Paired with the unregisterReceiver in onDestroy. Removing either leaves the receiver
 		// registered after the activity is gone, or unregisters one that was never registered.
-		registerReceiver(newConsult, new IntentFilter("newconsult"));
+		registerReceiver(newConsult, new IntentFilter(Constant.NEW_CONSULT));
 	}
 
 	/**
@@ -200,7 +201,7 @@ public class CenterActivity extends BaseActivity implements
 						.show();
 				// Resetting the count before broadcasting makes the receiver hide the badge.
 				NewService.num = 0;
-				sendBroadcast(new Intent("newconsult"));
+				sendBroadcast(new Intent(Constant.NEW_CONSULT));
 			} else {
 				Toast.makeText(CenterActivity.this, "注销失败", Toast.LENGTH_LONG)
 						.show();

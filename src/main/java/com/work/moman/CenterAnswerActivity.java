@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.CenterMyTopicInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.listener.SimplesBaseOnDownRefreshListener;
@@ -60,7 +61,7 @@ public class CenterAnswerActivity extends BaseActivity implements NetLoader,
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent(this, "grzxhydht");
+		MobclickAgent.onEvent(this, Constant.UMENG_CENTER_ANSWER);
 	}
 
 	@Override

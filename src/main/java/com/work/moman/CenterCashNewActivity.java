@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.fiker.lib.iphoneDialog.iphoneDialogBuilder;
 
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.net.SimplesBaseNet;
@@ -93,7 +94,7 @@ public class CenterCashNewActivity extends BaseActivity implements SimplesBaseOn
 			if (bmpUpload != null) {
 				map.put("image", new File(
 						Environment.getExternalStorageDirectory()
-								+ "/cache/A121b3c1e39241a1793f68"));
+								+ Constant.PIC_CACHE_1));
 			}
 			connect.upload("fanli/upload_process/", map, json);
 		}

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.CenterConsultInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetViewBinder;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
@@ -36,7 +37,7 @@ public class CenterConsultActivity extends BaseActivity implements NetLoader,
 	@Override
 	protected void init() {
 		// Reports an analytics event when the screen is set up.
-		MobclickAgent.onEvent(this, "grzxwdzx");
+		MobclickAgent.onEvent(this, Constant.UMENG_CENTER_CONSULT);
 
 	}
 

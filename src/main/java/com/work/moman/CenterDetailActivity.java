@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.work.moman.bean.CenterDetailInfo;
 import com.work.moman.tools.MyTools;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
@@ -143,7 +144,7 @@ public class CenterDetailActivity extends BaseActivity implements NetLoader,
 				// cache path.
 				map.put("attachPic", new File(
 						Environment.getExternalStorageDirectory()
-								+ "/cache/A121b3c1e39241a1793f68"));
+								+ Constant.PIC_CACHE_1));
 			}
 			map.put("username",
 					((TextView) findViewById(R.id.tvName)).getText().toString());

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.work.moman.bean.CenterTalkDetailInfo;
 import com.work.moman.bean.CenterTalkInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -235,7 +236,7 @@ public class CenterTalkActivity extends BaseActivity implements NetLoader, NetVi
 				// The file always comes from this fixed path under external storage. bmpUpload
 				// only decides whether it is attached.
 				map2.put("attachpic",new File(
-				Environment.getExternalStorageDirectory() + "/cache/A121b3c1e39241a1793f68"));
+				Environment.getExternalStorageDirectory() + Constant.PIC_CACHE_1));
 			}
 			connect.upload("doctor/talk/", map2, json);
 		}

@@ -14,6 +14,7 @@ import cn.fiker.lib.iphoneDialog.iphoneDialogBuilder;
 
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.listener.SimplesBaseOnTouchListener;
@@ -133,7 +134,7 @@ public class ConsultActivity extends BaseActivity implements SimplesBaseOnClickL
                                             // The file sent is read from this fixed path on
                                             // external storage; bmpUpload only decides whether a
                                             // picture is sent at all.
-                                            params.put("attachPic",new File(Environment.getExternalStorageDirectory() + "/cache/A121b3c1e39241a1793f68"));
+                                            params.put("attachPic",new File(Environment.getExternalStorageDirectory() + Constant.PIC_CACHE_1));
                                             net.upload("customer/sendpic/", params,jsonPic);
                                         }
                                     }
@@ -144,7 +145,7 @@ public class ConsultActivity extends BaseActivity implements SimplesBaseOnClickL
                                         // value, including null when the reply could not be
                                         // parsed, shows the failure dialog.
                                         if ("000".equals(postState)) {
-                                            MobclickAgent.onEvent(ConsultActivity.this, "tjzx");
+                                            MobclickAgent.onEvent(ConsultActivity.this, Constant.UMENG_CONSULT_OVER);
                                             iphoneDialogBuilder builder = new iphoneDialogBuilder(ConsultActivity.this);
                                             builder.setTitle("提示");
                                             builder.setMessage("咨询发送成功~");
@@ -179,7 +180,7 @@ public class ConsultActivity extends BaseActivity implements SimplesBaseOnClickL
 
     @Override
     protected void init() {
-        MobclickAgent.onEvent(this, "syzxys");
+        MobclickAgent.onEvent(this, Constant.UMENG_CONSULT);
         if (doctor == null) {
             title = "咨询专家";
         } else {

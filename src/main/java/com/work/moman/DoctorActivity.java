@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.DoctorInfo;
 import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.OnActivityReturn;
@@ -64,11 +65,11 @@ public class DoctorActivity extends BaseActivity implements NetLoader,
 
     @Override
     protected void init() {
-        MobclickAgent.onEvent(this, "syzzj");
+        MobclickAgent.onEvent(this, Constant.UMENG_DOCTOR);
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(newConsult, new IntentFilter("newconsult"));
-        SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
-        city = sp.getString("city", null);
+        registerReceiver(newConsult, new IntentFilter(Constant.NEW_CONSULT));
+        SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
+        city = sp.getString(Constant.SP_CITY, null);
         // Without a saved city the search has no location, so the address picker opens first and
         // noneAddress loads the list once it returns.
         if (city == null) {
@@ -82,8 +83,8 @@ public class DoctorActivity extends BaseActivity implements NetLoader,
 
         @Override
         public void onReturn(int resultCode, Intent intent) {
-            SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
-            city = sp.getString("city", null);
+            SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
+            city = sp.getString(Constant.SP_CITY, null);
             // If no city was chosen, nothing is loaded.
             if (city != null) {
                 TextView tv = (TextView) findViewById(R.id.tvCity);
@@ -230,7 +231,7 @@ public class DoctorActivity extends BaseActivity implements NetLoader,
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            MobclickAgent.onEvent(this, "zzjss");
+            MobclickAgent.onEvent(this, Constant.UMENG_DOCTOR_SEARCH);
             // A keyword search keeps the city but drops the hospital and department filters.
             listDoctor.clear();
             department = null;
@@ -246,10 +247,10 @@ public class DoctorActivity extends BaseActivity implements NetLoader,
 
         @Override
         public void onReturn(int resultCode, Intent intent) {
-            SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
+            SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
             // The picker may return without a city; the label is cleared then, and the search
             // still runs with a null city.
-            city = sp.getString("city", null);
+            city = sp.getString(Constant.SP_CITY, null);
             TextView tv = (TextView) findViewById(R.id.tvCity);
             if (city != null) {
                 tv.setText(city);

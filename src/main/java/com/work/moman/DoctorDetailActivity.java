@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.DoctorDetailInfo;
 import com.work.moman.tools.MyTools;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -59,7 +60,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent(this, "ckysxq");
+		MobclickAgent.onEvent(this, Constant.UMENG_DOCTOR_DETAIL);
 		// runShow holds one pool thread until the activity finishes.
 		pool.submit(runShow);
 	}

@@ -20,6 +20,7 @@ import com.work.moman.bean.InstitutionInfo;
 import com.work.moman.db.MySQLite;
 import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.OnActivityReturn;
@@ -73,8 +74,8 @@ public class InstitutionActivity extends BaseActivity implements
 		public void onReturn(int resultCode, Intent intent) {
 			// The address page leaves its choice in the "data" preferences, so the city is read
 			// from there.
-			SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
-			city = sp.getString("city", null);
+			SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
+			city = sp.getString(Constant.SP_CITY, null);
 
 			if (city != null) {
 				TextView tv = (TextView) findViewById(R.id.tvCity);
@@ -97,14 +98,14 @@ public class InstitutionActivity extends BaseActivity implements
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent(this, "syzjg");
+		MobclickAgent.onEvent(this, Constant.UMENG_INSTITUTION);
 		
 		// Must stay paired with the unregisterReceiver call in onDestroy.
-		registerReceiver(newConsult, new IntentFilter("newconsult"));
+		registerReceiver(newConsult, new IntentFilter(Constant.NEW_CONSULT));
 		
 		sql = MySQLite.getInstance(this);
 		
-		city = getSharedPreferences( "data",
+		city = getSharedPreferences( Constant.SP,
 				Context.MODE_PRIVATE).getString( "city", null);
 		// No saved city yet: the address page opens first, and noneAddress loads the list once a
 		// city exists.
@@ -230,8 +231,8 @@ public class InstitutionActivity extends BaseActivity implements
 
 		@Override
 		public void onReturn(int resultCode, Intent intent) {
-			SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
-			city = sp.getString("city", null);
+			SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
+			city = sp.getString(Constant.SP_CITY, null);
 
 			if (city != null) {
 				TextView tv = (TextView) findViewById(R.id.tvCity);
@@ -333,7 +334,7 @@ public class InstitutionActivity extends BaseActivity implements
 		{
 			InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 			manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			MobclickAgent.onEvent( this, "zjgss");
+			MobclickAgent.onEvent( this, Constant.UMENG_INSTITUTION_SEARCH);
 			
 			// A keyword search restarts paging but keeps any chosen district.
 			listInfo.clear();

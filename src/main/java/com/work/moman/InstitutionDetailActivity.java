@@ -17,6 +17,7 @@ import com.work.moman.bean.InstitutionDetailInfo;
 import com.work.moman.tools.MyTools;
 import com.work.moman.tools.NetConnect;
 import com.work.moman.widget.MyScrollView;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -82,7 +83,7 @@ public class InstitutionDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void init() {
-		MobclickAgent.onEvent( this, "ckjgxq");
+		MobclickAgent.onEvent( this, Constant.UMENG_INSTITUTION_DETAIL);
 	}
 
 	@Override

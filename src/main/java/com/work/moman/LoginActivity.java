@@ -11,6 +11,7 @@ import cn.fiker.lib.iphoneDialog.iphoneDialogBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.UserInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.net.SimplesBaseNet;
@@ -87,11 +88,11 @@ public class LoginActivity extends BaseActivity implements SimplesBaseOnClickLis
 				builder.setPositiveButton("知道了",null);
 				builder.create().show();
 			}else {
-				MobclickAgent.onEvent(LoginActivity.this, "enter");
-				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
+				MobclickAgent.onEvent(LoginActivity.this, Constant.UMENG_ENTER);
+				SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("user", ((EditText)findViewById(R.id.edUser)).getText().toString());
-				edit.putString("password", ((EditText)findViewById(R.id.edPwd)).getText().toString());
+				edit.putString(Constant.SP_USER, ((EditText)findViewById(R.id.edUser)).getText().toString());
+				edit.putString(Constant.SP_PASSWORD, ((EditText)findViewById(R.id.edPwd)).getText().toString());
 				edit.commit();
 				CenterActivity.user = new UserInfo();
 				CenterActivity.user.setUid(uid);

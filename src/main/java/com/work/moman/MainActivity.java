@@ -38,6 +38,7 @@ import com.work.moman.db.ListSQLite;
 import com.work.moman.db.MySQLite;
 import com.work.moman.service.NewService;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -192,10 +193,10 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 			// 实例化连接
 			NetConnect connect = NetConnect.getInstance();
 			// 获取用户信息
-			SharedPreferences sp = getSharedPreferences("data",
+			SharedPreferences sp = getSharedPreferences(Constant.SP,
 					Context.MODE_PRIVATE);
-			String user = sp.getString("user", null);
-			String password = sp.getString("password", null);
+			String user = sp.getString(Constant.SP_USER, null);
+			String password = sp.getString(Constant.SP_PASSWORD, null);
 			// 用户信息不为空
 			if ((user != null) && (password != null)) {
 				// 设置参数
@@ -264,7 +265,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 							MainActivity.this);
 					update.update(str,
 							Environment.getExternalStorageDirectory()
-									+ "/cache/A121b3c1e39241a1245abc",
+									+ Constant.DOWN,
 							listener);
 				}
 			});
@@ -357,7 +358,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 				String ustate = json.getString("ustate");
 				if ("000".equals(ustate)) {
 					// 上传统计
-					MobclickAgent.onEvent(MainActivity.this, "enter");
+					MobclickAgent.onEvent(MainActivity.this, Constant.UMENG_ENTER);
 					// Signed in only once every field has come.
 					UserInfo user = new UserInfo();
 					user.setUsername(json.getString("username"));
@@ -426,7 +427,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 	@Override
 	protected void init() {
 		// 注册新消息
-		registerReceiver(newConsult, new IntentFilter("newconsult"));
+		registerReceiver(newConsult, new IntentFilter(Constant.NEW_CONSULT));
 		// 初始化组件
 		tv[0] = (TextView) findViewById(R.id.tv1);
 		tv[2] = (TextView) findViewById(R.id.tv2);
@@ -547,43 +548,43 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 		} else if (((v.getId() == R.id.ll1) || (v.getId() == R.id.ll11))
 				&& (index != 0)) {
 			// 统计
-			MobclickAgent.onEvent(this, "zrxlm");
+			MobclickAgent.onEvent(this, Constant.UMENG_ZRXLM);
 			selTag(0);
 			simplesNetDone(v, flowreset);
 		} else if (((v.getId() == R.id.ll2) || (v.getId() == R.id.ll21))
 				&& (index != 1)) {
 			// 统计
-			MobclickAgent.onEvent(this, "dplm");
+			MobclickAgent.onEvent(this, Constant.UMENG_DPLM);
 			selTag(1);
 			simplesNetDone(v, flowreset);
 		} else if (((v.getId() == R.id.ll3) || (v.getId() == R.id.ll31))
 				&& (index != 2)) {
 			// 统计
-			MobclickAgent.onEvent(this, "czlm");
+			MobclickAgent.onEvent(this, Constant.UMENG_CZLM);
 			selTag(2);
 			simplesNetDone(v, flowreset);
 		} else if (((v.getId() == R.id.ll4) || (v.getId() == R.id.ll41))
 				&& (index != 3)) {
 			// 统计
-			MobclickAgent.onEvent(this, "sslm");
+			MobclickAgent.onEvent(this, Constant.UMENG_SSLM);
 			selTag(3);
 			simplesNetDone(v, flowreset);
 		} else if (((v.getId() == R.id.ll5) || (v.getId() == R.id.ll51))
 				&& (index != 4)) {
 			// 统计
-			MobclickAgent.onEvent(this, "mflm");
+			MobclickAgent.onEvent(this, Constant.UMENG_MFLM);
 			selTag(4);
 			simplesNetDone(v, flowreset);
 		} else if (((v.getId() == R.id.ll6) || (v.getId() == R.id.ll61))
 				&& (index != 5)) {
 			// 统计
-			MobclickAgent.onEvent(this, "mjlm");
+			MobclickAgent.onEvent(this, Constant.UMENG_MJLM);
 			selTag(5);
 			simplesNetDone(v, flowreset);
 		} else if (((v.getId() == R.id.ll7) || (v.getId() == R.id.ll71))
 				&& (index != 6)) {
 			// 统计
-			MobclickAgent.onEvent(this, "hflm");
+			MobclickAgent.onEvent(this, Constant.UMENG_HFLM);
 			selTag(6);
 			simplesNetDone(v, flowreset);
 		} else if (v.getId() == R.id.ivTop) {
@@ -596,10 +597,10 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 
 	@Override
 	protected void onStart() {
-		SharedPreferences sp = getSharedPreferences("data",
+		SharedPreferences sp = getSharedPreferences(Constant.SP,
 				Context.MODE_PRIVATE);
 		TextView tv = (TextView) findViewById(R.id.tvAddress);
-		String city = sp.getString("city", null);
+		String city = sp.getString(Constant.SP_CITY, null);
 		if (city != null) {
 			tv.setText(city);
 		}
@@ -609,8 +610,8 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 	@Override
 	public void bind() {
 		TextView tv = (TextView) findViewById(R.id.tvAddress);
-		String city = getSharedPreferences("data", Context.MODE_PRIVATE)
-				.getString("city", null);
+		String city = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE)
+				.getString(Constant.SP_CITY, null);
 		if (city != null) {
 			tv.setText(city);
 		}
@@ -669,12 +670,12 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 		final String data = sql.getCityByName(city);
 		if (data != null) {
 			// 获取文件
-			final SharedPreferences sp = getSharedPreferences("data",
+			final SharedPreferences sp = getSharedPreferences(Constant.SP,
 					Context.MODE_PRIVATE);
-			String cache = sp.getString("city", null);
+			String cache = sp.getString(Constant.SP_CITY, null);
 			if (cache == null) {
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("city", data);
+				edit.putString(Constant.SP_CITY, data);
 				edit.commit();
 				TextView tv = (TextView) findViewById(R.id.tvAddress);
 				tv.setText(data);
@@ -690,7 +691,7 @@ public class MainActivity extends BaseActivity implements NetLoader, SimplesBase
 							public void onClick(DialogInterface dialog,
 									int which) {
 								SharedPreferences.Editor edit = sp.edit();
-								edit.putString("city", data);
+								edit.putString(Constant.SP_CITY, data);
 								edit.commit();
 								TextView tv = (TextView) findViewById(R.id.tvAddress);
 								tv.setText(data);

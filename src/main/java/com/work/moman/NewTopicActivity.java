@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.fiker.lib.iphoneDialog.iphoneDialogBuilder;
 
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.listener.SimplesBaseOnTouchListener;
@@ -47,11 +48,11 @@ public class NewTopicActivity extends BaseActivity implements SimplesBaseOnClick
 		this.ivb[4] = (ImageView)findViewById(R.id.iv5);
 		
 		this.mapPath = new HashMap<>();
-		this.mapPath.put(0, Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f68");
-		this.mapPath.put(1, Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f69");
-		this.mapPath.put(2, Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f70");
-		this.mapPath.put(3, Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f71");
-		this.mapPath.put(4, Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f72");
+		this.mapPath.put(0, Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_1);
+		this.mapPath.put(1, Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_2);
+		this.mapPath.put(2, Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_3);
+		this.mapPath.put(3, Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_4);
+		this.mapPath.put(4, Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_5);
 	}
 
 	@Override

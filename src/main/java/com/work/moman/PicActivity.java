@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.work.moman.bean.CoverBitmap;
 import com.work.moman.bean.CoverInfo;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.ViewBinder;
 
 import java.io.FileInputStream;
@@ -39,7 +40,7 @@ public class PicActivity extends BaseActivity implements ViewBinder{
 
 	@Override
 	protected void init() {
-		path = Environment.getExternalStorageDirectory()+"/cache/A121b3c1e39241a1793f68";
+		path = Environment.getExternalStorageDirectory()+Constant.PIC_CACHE_1;
 		InputStream is = null;
 		try {
 			is = new FileInputStream(path);

@@ -15,6 +15,7 @@ import cn.fiker.lib.iphoneDialog.iphoneDialogBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.work.moman.bean.UserInfo;
 import com.work.moman.tools.NetConnect;
+import com.work.moman.constant.Constant;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.listener.SimplesBaseOnClickListener;
 import com.lanterel.simples.net.SimplesBaseNet;
@@ -179,11 +180,11 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 		@Override
 		public String handling(View v) {
 			if("000".equals(ustate)){
-				MobclickAgent.onEvent(RegisterActivity.this, "enter");
-				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
+				MobclickAgent.onEvent(RegisterActivity.this, Constant.UMENG_ENTER);
+				SharedPreferences sp = getSharedPreferences(Constant.SP, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit  = sp.edit();
-				edit.putString("user", ((EditText)findViewById(R.id.edPhone)).getText().toString());
-				edit.putString("password", ((EditText)findViewById(R.id.edPwd)).getText().toString());
+				edit.putString(Constant.SP_USER, ((EditText)findViewById(R.id.edPhone)).getText().toString());
+				edit.putString(Constant.SP_PASSWORD, ((EditText)findViewById(R.id.edPwd)).getText().toString());
 				edit.commit();
 				
 				CenterActivity.user = new UserInfo();
@@ -240,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements SimplesBaseOnClick
 		@Override
 		public String handling(View v) {
 			if("000".equals(ustate)){
-				MobclickAgent.onEvent(RegisterActivity.this, "register");
+				MobclickAgent.onEvent(RegisterActivity.this, Constant.UMENG_REGISTER);
 				RegisterActivity.this.simplesNetDone(v, netLogin);
 			}else{
 				iphoneDialogBuilder builder = new iphoneDialogBuilder(RegisterActivity.this);
