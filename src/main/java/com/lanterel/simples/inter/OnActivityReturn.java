@@ -3,10 +3,10 @@ package com.lanterel.simples.inter;
 import android.content.Intent;
 
 /**
- * Receives the request code and returned Intent; no result code is passed.
+ * Receives the result code and returned Intent; no request code is passed.
  */
 public interface OnActivityReturn {
 	
-	public void onReturn(int requestCode, Intent data);
+	public void onReturn(int resultCode, Intent data);
 	
 }

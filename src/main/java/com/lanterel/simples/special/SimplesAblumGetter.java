@@ -41,7 +41,7 @@ public class SimplesAblumGetter {
 		}
 
 		@Override
-		public void onReturn(int requestCode, Intent data) {
+		public void onReturn(int resultCode, Intent data) {
 			if(data != null && listener != null){
 				listener.onAblumGet(data.getData());
 			}

@@ -60,7 +60,7 @@ public class SimplesPickGetter {
 		}
 
 		@Override
-		public void onReturn(int requestCode, Intent data) {
+		public void onReturn(int resultCode, Intent data) {
 			// The crop writes to the file and usually returns no data.
 			if(listener != null){
 				listener.onPickGet();
