@@ -7,8 +7,8 @@ import android.view.View;
  */
 public interface NetRunnable {
 
-	public void loading(View activity);
+	public void loading(View vOwner);
 	
-	public String handling(View activity);
+	public String handling(View vOwner);
 	
 }
