@@ -16,7 +16,7 @@ public interface MapConvertor {
 	abstract public Map<String, Object> object2Map(Object obj,
 			SimplesBaseActivity activity, int position, View contentView);
 
-	abstract public void beforeComplete(View adapterView, Object obj,
+	abstract public void beforeComplete(View contentView, Object obj,
 			SimplesBaseActivity activity, int position);
 
 	/**

@@ -17,8 +17,8 @@ public interface MutiMapConvertor {
 			SimplesBaseActivity activity, int rowPosition,
 			int lineIndex, View contentView);
 
-	abstract public void beforeComplete(View adapterView, List<Object> list,
-			SimplesBaseActivity activity, int id);
+	abstract public void beforeComplete(View contentView, List<Object> list,
+			SimplesBaseActivity activity, int rowPosition);
 
 	/**
 	 * line_num and maxLength default to 0 and are stored without checks; the list is kept, not

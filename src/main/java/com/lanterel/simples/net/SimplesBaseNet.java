@@ -162,8 +162,8 @@ public class SimplesBaseNet {
 	public interface OnAnalyzeJSON{
 		/**
 		 * 解析JSON格式数据
-		 * @param sb 服务器返回的字符串
+		 * @param data 服务器返回的字符串
 		 */
-		public void analyze(String sb);
+		public void analyze(String data);
 	}
 }
