@@ -186,7 +186,7 @@ public abstract class SimplesBaseActivity extends Activity
 
 	/**
 	 * Precondition: id was added through addPopWindow, otherwise mapPop lookups throw. If a user
-	 * object is set, its create method is invoked reflectively with (activity, content view,
+	 * object is set, its onStart method is invoked reflectively with (activity, content view,
 	 * popup) before every show.
 	 */
 	private PopupWindow initPop(String id)
@@ -196,7 +196,7 @@ public abstract class SimplesBaseActivity extends Activity
 		{
 			try
 			{
-				pp.getMethodCreate().invoke(pp.getObjUser(), this, pp.getPop().getContentView(), pp.getPop());
+				pp.getMethodStart().invoke(pp.getObjUser(), this, pp.getPop().getContentView(), pp.getPop());
 			}
 			catch (Exception e)
 			{

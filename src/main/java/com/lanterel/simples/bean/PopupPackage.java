@@ -12,7 +12,7 @@ public class PopupPackage{
 
 	private PopupWindow pop = null;
 	private Object objUser = null;
-	private Method methodCreate = null;
+	private Method methodStart = null;
 
 	public PopupWindow getPop() {
 		return pop;
@@ -30,12 +30,12 @@ public class PopupPackage{
 		this.objUser = objUser;
 	}
 
-	public Method getMethodCreate() {
-		return methodCreate;
+	public Method getMethodStart() {
+		return methodStart;
 	}
 
-	public void setMethodCreate(Method methodCreate) {
-		this.methodCreate = methodCreate;
+	public void setMethodStart(Method methodStart) {
+		this.methodStart = methodStart;
 	}
 
 }

@@ -58,7 +58,7 @@ public class PopupParser extends BaseParser {
 			method = clazz.getMethod("onStart", SimplesBaseActivity.class,
 					View.class, PopupWindow.class);
 			if (method != null) {
-				pp.setMethodCreate(method);
+				pp.setMethodStart(method);
 				pp.setObjUser(objUser);
 			}
 		}
