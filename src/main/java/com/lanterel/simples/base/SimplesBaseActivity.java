@@ -288,19 +288,19 @@ public abstract class SimplesBaseActivity extends Activity
 	}
 
 	/**
-	 * Looks for <package name=pa> inside the current activity and stops at </activity> if it is
-	 * absent. A tag whose refreshData throws is skipped and the walk continues.
+	 * Looks for <package name=packageName> inside the current activity and stops at </activity>
+	 * if it is absent. A tag whose refreshData throws is skipped and the walk continues.
 	 */
-	public void initPackage(String pa)
+	public void initPackage(String packageName)
 	{
 		try
 		{
 			if(initParser())
 			{
-				//先查找指定pa
+				//先查找指定packageName
 				while(true)
 				{
-					if("package".equals(parser.getName()) && pa.equals(parser.getAttributeValue(null, "name")))
+					if("package".equals(parser.getName()) && packageName.equals(parser.getAttributeValue(null, "name")))
 						break;
 					else if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("activity"))
 						break;
@@ -364,7 +364,7 @@ public abstract class SimplesBaseActivity extends Activity
 			init();
 			setTwiceBack();
 			setUnNetListenerAndData();
-			Binder();
+			bindViews();
 			netDone();
 		}
 		catch (Exception e)
@@ -415,13 +415,13 @@ public abstract class SimplesBaseActivity extends Activity
 				// The parser has been advanced and closed by onCreate, so it is reopened to read
 				// twicebacktext from the activity tag, and closed again.
 				initParser();
-				String dtt = parser.getAttributeValue(null, "twicebacktext");
+				String twicebacktext = parser.getAttributeValue(null, "twicebacktext");
 				parser.close();
-				if(dtt == null)
+				if(twicebacktext == null)
 					Toast.makeText(this, DEFAULT_TWICEBACK_TEXT, TOAST_DURATION).show();
 				else
 				{
-					Object obj = SimplesTools.getPropertyValue(getClass(), this, dtt);
+					Object obj = SimplesTools.getPropertyValue(getClass(), this, twicebacktext);
 					if(obj == null)
 						Toast.makeText(this, DEFAULT_TWICEBACK_TEXT, TOAST_DURATION).show();
 					else
@@ -479,7 +479,7 @@ public abstract class SimplesBaseActivity extends Activity
 		return isLoading;
 	}
 
-	private void Binder()
+	private void bindViews()
 	{
 		if(this instanceof ViewBinder)
 			((ViewBinder)SimplesBaseActivity.this).bind();
@@ -553,8 +553,8 @@ public abstract class SimplesBaseActivity extends Activity
 	{
 		if(bExistsXml)
 		{
-			String sfa = parser.getAttributeValue(null, "twiceback");
-			if("true".equals(sfa))
+			String twiceback = parser.getAttributeValue(null, "twiceback");
+			if("true".equals(twiceback))
 				bTwiceBack = true;
 		}
 	}
