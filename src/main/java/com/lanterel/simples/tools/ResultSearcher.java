@@ -171,7 +171,7 @@ public class ResultSearcher
 		String goalActivityName = null;
 		Class<?> clazz = null;
 
-		String result_result = null;
+		String target = null;
 		List<Result> listBuffer = new ArrayList<Result>();
 		// 优先匹配resname，并且优先于全局result的事件，
 		// 但是若同属于一个resname的不同事件，后面优先于前面
@@ -189,10 +189,10 @@ public class ResultSearcher
 					&& (extra == null || extra.equals(r.getExtra())))
 			{
 				// Only the first matching Result is analyzed; the scan stops there.
-				result_result = analyze(r);
+				target = analyze(r);
 				// "-1" means analyze() already switched the ViewFlipper, so null is returned and
 				// no activity starts.
-				if ("-1".equals(result_result))
+				if ("-1".equals(target))
 				// 设置后直接退出
 				{
 					return clazz;
@@ -202,7 +202,7 @@ public class ResultSearcher
 			}
 		}
 
-		if (result_result == null)
+		if (target == null)
 		{
 			// 优先满足res_name的，若无则满足globalresult
 			for (Result r : listBuffer)
@@ -210,8 +210,8 @@ public class ResultSearcher
 				// Global results are matched by event name alone.
 				if (r.getName().equals(name))
 				{
-					result_result = analyze(r);
-					if ("-1".equals(result_result))
+					target = analyze(r);
+					if ("-1".equals(target))
 					{
 						return clazz;
 					}
@@ -220,7 +220,7 @@ public class ResultSearcher
 			}
 		}
 
-		goalActivityName = result_result;
+		goalActivityName = target;
 
 		// result标签中的name属性，对应class_ 文件中activity标签的id属性
 		String clazz_name = activity.getManager().getClassFromName(goalActivityName);
@@ -240,7 +240,7 @@ public class ResultSearcher
 	 */
 	private String analyze(Result r) throws Exception
 	{
-		String result_result = null;
+		String target = null;
 		anim_enter = r.getAnim_enter();
 		anim_exit = r.getAnim_exit();
 
@@ -295,17 +295,17 @@ public class ResultSearcher
 					}
 					activity.viewflipper.setDisplayedChild(index);
 					// for judge
-					result_result = "-1";
+					target = "-1";
 					break;
 				}
 				else
 				{
 					// With several plain targets, the last one wins.
-					result_result = p.getContent();
+					target = p.getContent();
 				}
 			}
 		}
 
-		return result_result;
+		return target;
 	}
 }

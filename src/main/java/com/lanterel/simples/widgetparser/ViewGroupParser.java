@@ -25,13 +25,13 @@ public class ViewGroupParser extends BaseParser {
 	}
 
 	private View view = null;
-	private View view1 = null;
+	private View linkedView = null;
 	private OnViewLinkListener listener = null;
 
 	// polls both views' positions and hides the linked view once the view has moved below it
 	private Runnable runShow = new Runnable() {
 		private int[] loc = new int[2];
-		private int[] loc1 = new int[2];
+		private int[] linkedLoc = new int[2];
 
 		@Override
 		public void run() {
@@ -45,12 +45,12 @@ public class ViewGroupParser extends BaseParser {
 					e.printStackTrace();
 				}
 				view.getLocationInWindow(loc);
-				view1.getLocationInWindow(loc1);
+				linkedView.getLocationInWindow(linkedLoc);
 				// Moving below means a larger window y. The visibility checks make a message go
 				// out only on a change, not on every tick.
-				if (loc[1] > loc1[1] && view1.getVisibility() == View.VISIBLE) {
+				if (loc[1] > linkedLoc[1] && linkedView.getVisibility() == View.VISIBLE) {
 					handler.obtainMessage(2).sendToTarget();
-				} else if (loc[1] <= loc1[1] && view1.getVisibility() == View.GONE) {
+				} else if (loc[1] <= linkedLoc[1] && linkedView.getVisibility() == View.GONE) {
 					handler.obtainMessage(1).sendToTarget();
 				}
 			}
@@ -65,12 +65,12 @@ public class ViewGroupParser extends BaseParser {
 				if(listener!=null){
 					listener.unlink();
 				}
-				view1.setVisibility(View.GONE);
+				linkedView.setVisibility(View.GONE);
 			} else {
 				if(listener!=null){
 					listener.link();
 				}
-				view1.setVisibility(View.VISIBLE);
+				linkedView.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -85,9 +85,9 @@ public class ViewGroupParser extends BaseParser {
 		}
 		value = parser.getAttributeValue(null, "linked_view");
 		if (value != null) {
-			view1 = activity.findViewById(getId(value,"id"));
-			// The task reads both view and view1. It is submitted only when linked_view is given,
-			// after both are looked up, so neither is null in the loop.
+			linkedView = activity.findViewById(getId(value,"id"));
+			// The task reads both view and linkedView. It is submitted only when linked_view is
+			// given, after both are looked up, so neither is null in the loop.
 			activity.pool.submit(runShow);
 		}
 		value = parser.getAttributeValue(null, "linked_listener");
