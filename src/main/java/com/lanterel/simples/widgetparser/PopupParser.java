@@ -3,6 +3,7 @@ package com.lanterel.simples.widgetparser;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.lanterel.simples.base.SimplesBaseActivity;
@@ -65,16 +66,15 @@ public class PopupParser extends BaseParser {
 
 		pop.setContentView(view);
 		pp.setPop(pop);
-		// -2 and -1 are the WRAP_CONTENT and MATCH_PARENT layout values. Anything other than
-		// "match" wraps.
-		int width = -2;
-		int height = -2;
+		// Anything other than "match" wraps.
+		int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		value = parser.getAttributeValue(null, "width");
 		if ("match".equals(value))
-			width = -1;
+			width = ViewGroup.LayoutParams.MATCH_PARENT;
 		value = parser.getAttributeValue(null, "height");
 		if ("match".equals(value))
-			height = -1;
+			height = ViewGroup.LayoutParams.MATCH_PARENT;
 		pop.setWidth(width);
 		pop.setHeight(height);
 		value = parser.getAttributeValue(null, "id");
