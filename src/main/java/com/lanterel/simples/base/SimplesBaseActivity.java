@@ -19,6 +19,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.lanterel.simples.bean.PopupPackage;
 import com.lanterel.simples.bean.Result;
+import com.lanterel.simples.constant.I_Constant;
 import com.lanterel.simples.inter.NetLoader;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.NetViewBinder;
@@ -682,7 +683,7 @@ public abstract class SimplesBaseActivity extends Activity
 
 	public int simplesNoramlRequestCode()
 	{
-		return 99999;
+		return I_Constant.NORMAL_REQUESTCODE;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.lanterel.simples.base.SimplesBaseActivity;
+import com.lanterel.simples.constant.I_Constant;
 import com.lanterel.simples.inter.OnActivityReturn;
 
 /**
@@ -30,7 +31,7 @@ public class SimplesAblumGetter {
 		intent.putExtra("return-data", true); 
 		
 		activity.setActivityReturn(new AblumGet(listener));
-		activity.startActivityForResult(intent, 99999);
+		activity.startActivityForResult(intent, I_Constant.NORMAL_REQUESTCODE);
 	}
 	
 	private class AblumGet implements OnActivityReturn{

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lanterel.simples.base.SimplesBaseActivity;
+import com.lanterel.simples.constant.I_Constant;
 import com.lanterel.simples.inter.OnActivityReturn;
 
 public class SimplesCameraGetter {
@@ -27,7 +28,7 @@ public class SimplesCameraGetter {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
 
 		activity.setActivityReturn(new CameraGet(listener));
-		activity.startActivityForResult(intent, 99999);
+		activity.startActivityForResult(intent, I_Constant.NORMAL_REQUESTCODE);
 
 	}
 

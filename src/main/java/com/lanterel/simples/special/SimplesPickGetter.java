@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lanterel.simples.base.SimplesBaseActivity;
+import com.lanterel.simples.constant.I_Constant;
 import com.lanterel.simples.inter.OnActivityReturn;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class SimplesPickGetter {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 
 		activity.setActivityReturn(new PickGet(listener));
-		activity.startActivityForResult(intent, 99999);
+		activity.startActivityForResult(intent, I_Constant.NORMAL_REQUESTCODE);
 	}
 
 	private class PickGet implements OnActivityReturn{

@@ -6,6 +6,7 @@ import android.view.View;
 import com.lanterel.simples.base.SimplesBaseActivity;
 import com.lanterel.simples.bean.Param;
 import com.lanterel.simples.bean.Result;
+import com.lanterel.simples.constant.I_Constant;
 import com.lanterel.simples.flag.I_Flag_Adapter;
 import com.lanterel.simples.inter.NetRunnable;
 import com.lanterel.simples.inter.OnActivityReturn;
@@ -118,7 +119,7 @@ public class ResultSearcher
 
 					// The activity still starts for a result when the callback field can't be
 					// read. The request code is always 99999.
-					activity.startActivityForResult(intent, 99999);
+					activity.startActivityForResult(intent, I_Constant.NORMAL_REQUESTCODE);
 				}
 				else
 				{
