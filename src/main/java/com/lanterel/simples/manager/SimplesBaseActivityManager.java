@@ -127,7 +127,7 @@ public final class SimplesBaseActivityManager {
 	 */
 	public void finishActivityUntil(Class<?> activity){
 		while(!stackActivity.empty()){
-			SimplesBaseActivity temp = (SimplesBaseActivity) stackActivity.lastElement();
+			SimplesBaseActivity temp = stackActivity.lastElement();
 			if(temp.getClass() == activity) break;
 			popActivity().finishWithoutRegister();
 		}

@@ -260,17 +260,13 @@ public class ResultSearcher
 				String content = p.getContent();
 				Object obj = null;
 				if (click != null) {
-					Class<?> objUserClazz = click.getClass();
-					obj = SimplesTools.getPropertyValue(objUserClazz, click, content);
+					obj = SimplesTools.getPropertyValue(click.getClass(), click, content);
 				} else if (itemclick != null) {
-					Class<?> objUserClazz = itemclick.getClass();
-					obj = SimplesTools.getPropertyValue(objUserClazz, itemclick, content);
+					obj = SimplesTools.getPropertyValue(itemclick.getClass(), itemclick, content);
 				} else if (runnable != null) {
-					Class<?> objUserClazz = runnable.getClass();
-					obj = SimplesTools.getPropertyValue(objUserClazz, runnable, content);
+					obj = SimplesTools.getPropertyValue(runnable.getClass(), runnable, content);
 				} else {
-					Class<?> objUserClazz = activity.getClass();
-					obj = SimplesTools.getPropertyValue(objUserClazz, activity, content);
+					obj = SimplesTools.getPropertyValue(activity.getClass(), activity, content);
 				}
 				mapIntentParam.put(p.getName(), String.valueOf(obj));
 			}

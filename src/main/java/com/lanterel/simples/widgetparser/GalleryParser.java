@@ -85,7 +85,7 @@ public class GalleryParser extends BaseParser {
 			// automove_duration may resolve to an Integer or a numeric String; anything else gives
 			// 3000 ms.
 			if (obj instanceof Integer) {
-				duration = Integer.valueOf((Integer) obj);
+				duration = (Integer) obj;
 			} else if (obj instanceof String) {
 				// A non-numeric string throws NumberFormatException here.
 				duration = Integer.valueOf((String) obj);
