@@ -77,7 +77,7 @@ public class SimplesBaseIAdapter implements I_Adapter {
     }
 
     @Override
-    public View getView(int position, View convertView) {
+    public View getView(int position, View parent) {
         obj = null;
         obj = list.get(position);
         view = inflater.inflate(layout, null);
@@ -93,10 +93,10 @@ public class SimplesBaseIAdapter implements I_Adapter {
                     // Image values are wrapped with the loading drawable so the parser can show it
                     // while the image loads.
                     if (base instanceof ImageParser) {
-                        base.adapterInit(convertView, new ImageBuffer(
+                        base.adapterInit(parent, new ImageBuffer(
                                 entry.getValue(), image_loading));
                     } else {
-                        base.adapterInit(convertView, entry.getValue());
+                        base.adapterInit(parent, entry.getValue());
                     }
                 }
             }
