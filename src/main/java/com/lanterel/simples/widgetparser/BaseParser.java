@@ -22,7 +22,7 @@ abstract public class BaseParser {
 	abstract public void initDf(XmlResourceParser parser)throws Exception;
 	abstract public void beforeNetInit(XmlResourceParser parser)throws Exception;
 	abstract public void refreshData(XmlResourceParser parser)throws Exception;
-	abstract public void adapterInit(View parent,Object convertor)throws Exception ;
+	abstract public void adapterInit(View parent,Object obj)throws Exception ;
 	/**
 	 * initDf may move the parser through nested tags before Resulter.insertResult receives it.
 	 */

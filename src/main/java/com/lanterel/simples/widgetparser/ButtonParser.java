@@ -45,11 +45,11 @@ public class ButtonParser extends BaseParser {
 	}
 
 	@Override
-	public void adapterInit(View parent, Object convertor) throws Exception {
+	public void adapterInit(View parent, Object obj) throws Exception {
 		// Works on the view given to the constructor and only sets text when given a String.
 		btn = (Button) v;
-		if(convertor instanceof String)
-			btn.setText((String) convertor);
+		if(obj instanceof String)
+			btn.setText((String) obj);
 	}
 
 	@Override

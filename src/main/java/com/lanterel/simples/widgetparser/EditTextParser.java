@@ -61,7 +61,7 @@ public class EditTextParser extends BaseParser{
 	}
 
 	@Override
-	public void adapterInit(View parent, Object convertor) throws Exception {
+	public void adapterInit(View parent, Object obj) throws Exception {
 	}
 
 	@Override

@@ -75,12 +75,12 @@ public class ExpListViewParser extends BaseParser {
 		else exp.setAdapter(value);
 	}
 	@Override
-	public void adapterInit(View parent, Object convertor) throws Exception {
+	public void adapterInit(View parent, Object obj) throws Exception {
 		// Accepts only SimplesExpListInfo whose child_property is a property reference. Anything
 		// else leaves the adapter untouched.
-		if(convertor instanceof ExpMapConvertor.SimplesExpListInfo){
+		if(obj instanceof ExpMapConvertor.SimplesExpListInfo){
 			ExpandableListView exp = (ExpandableListView) v;
-			ExpMapConvertor.SimplesExpListInfo info = (ExpMapConvertor.SimplesExpListInfo) convertor;
+			ExpMapConvertor.SimplesExpListInfo info = (ExpMapConvertor.SimplesExpListInfo) obj;
 			if(SimplesTools.isProperty(info.child_property)){
 				// child_property in info is replaced by its unwrapped property name.
 				info.child_property = SimplesTools.getProperty(info.child_property);

@@ -126,7 +126,7 @@ public class GalleryParser extends BaseParser {
 	}
 
 	@Override
-	public void adapterInit(View parent, Object convertor) throws Exception {
+	public void adapterInit(View parent, Object obj) throws Exception {
 		
 	}
 

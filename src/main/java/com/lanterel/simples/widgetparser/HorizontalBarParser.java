@@ -53,7 +53,7 @@ public class HorizontalBarParser extends BaseParser{
 	}
 
 	@Override
-	public void adapterInit(View parent, Object convertor) throws Exception {
+	public void adapterInit(View parent, Object obj) throws Exception {
 		
 	}
 
