@@ -80,9 +80,9 @@ public class SimplesBaseAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return list.get(arg0);
+        return list.get(position);
     }
 
     @Override

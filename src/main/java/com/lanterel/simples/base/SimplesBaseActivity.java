@@ -116,24 +116,24 @@ public abstract class SimplesBaseActivity extends Activity
 	private BDLocationListener locationListener = new BDLocationListener()
 	{
 		@Override
-		public void onReceivePoi(BDLocation arg0)
+		public void onReceivePoi(BDLocation location)
 		{
 		}
 
 		// One-shot: the client is stopped after the first fix.
 		@Override
-		public void onReceiveLocation(BDLocation arg0)
+		public void onReceiveLocation(BDLocation location)
 		{
 			if(SimplesBaseActivity.this instanceof OnGPSLoadListener)
 			{
 				OnGPSLoadListener l = (OnGPSLoadListener) SimplesBaseActivity.this;
-				l.getLocation(arg0.getLatitude(), arg0.getLongitude());
+				l.getLocation(location.getLatitude(), location.getLongitude());
 			}
 			if(SimplesBaseActivity.this instanceof SimplesAddressGetter.OnAddressGetListener)
 			{
 				SimplesAddressGetter g = new SimplesAddressGetter(SimplesBaseActivity.this);
 				g.setOnAddressGetListener((SimplesAddressGetter.OnAddressGetListener)SimplesBaseActivity.this);
-				g.getAddress(arg0.getLatitude(), arg0.getLongitude());
+				g.getAddress(location.getLatitude(), location.getLongitude());
 			}
 			client.stop();
 		}
@@ -210,9 +210,9 @@ public abstract class SimplesBaseActivity extends Activity
 
 	public int getStatusHeight()
 	{
-		Rect localRect = new Rect();
-		this.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		return localRect.top;
+		Rect rect = new Rect();
+		this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+		return rect.top;
 	}
 
 	/**
