@@ -1,5 +1,6 @@
 package com.lanterel.simples.special;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -27,7 +28,7 @@ public class SimplesTelGetter {
 	 * @return
 	 */
 	public String getTelNumber(){
-		TelephonyManager tManager = (TelephonyManager)activity.getSystemService(activity.TELEPHONY_SERVICE);
+		TelephonyManager tManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String phone = tManager.getLine1Number();
 		return phone;
 	}

@@ -1,5 +1,6 @@
 package com.work.moman.popup;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class DetailPicPopup implements PopupWindowCreator {
 
 	private void closeInput() {
 		InputMethodManager im = (InputMethodManager) activity
-				.getSystemService(activity.INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 没有获取焦点的控件时无需隐藏键盘
 		View focus = activity.getCurrentFocus();
 		// No focused view means no keyboard needs hiding, and getWindowToken would have no view to
