@@ -106,7 +106,7 @@ public class InstitutionActivity extends BaseActivity implements
 		sql = MySQLite.getInstance(this);
 		
 		city = getSharedPreferences( Constant.SP,
-				Context.MODE_PRIVATE).getString( "city", null);
+				Context.MODE_PRIVATE).getString( Constant.SP_CITY, null);
 		// No saved city yet: the address page opens first, and noneAddress loads the list once a
 		// city exists.
 		if( city == null)
