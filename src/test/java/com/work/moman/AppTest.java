@@ -207,6 +207,15 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Home brought one more category, 其他, which has no subcategories. */
+	protected static void categoryWithoutSubcategories() {
+		SortInfo other = new SortInfo();
+		other.setId("9");
+		other.setPid("0");
+		other.setName("其他");
+		MainActivity.listSort.add(other);
+	}
+
 	/** The stand-in is down while the finger acts (and its work ends), then back on its port, reseeded. */
 	public static void offline(Runnable finger) {
 		String base = ApiStub.start();

@@ -68,11 +68,7 @@ public class ConsultActivityTest extends DoctorsTestBase {
 
 	@Test
 	public void CONS2_aCategoryWithoutSubcategories() {
-		SortInfo other = new SortInfo(); // home brought one category, which has no subcategories
-		other.setId("9");
-		other.setPid("0");
-		other.setName("其他");
-		MainActivity.listSort.add(other);
+		categoryWithoutSubcategories(); // the only one home brought
 		ConsultActivity c = start(ConsultActivity.class);
 		click(c, R.id.llType);
 		View pop = popup();

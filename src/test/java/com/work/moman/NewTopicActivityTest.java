@@ -15,8 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.work.moman.bean.SortInfo;
-
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -95,11 +93,7 @@ public class NewTopicActivityTest extends CommunityTest {
 					c -> pop.findViewById(c[0]).getVisibility() == View.VISIBLE && pop.findViewById(c[1]).getVisibility() == View.VISIBLE));
 			pop.findViewById(R.id.tvOK).performClick();
 			assertEquals(shown, selected(a));
-			SortInfo other = new SortInfo();
-			other.setId("9");
-			other.setPid("0");
-			other.setName("其他");
-			MainActivity.listSort.add(other);
+			categoryWithoutSubcategories();
 		}
 	}
 
